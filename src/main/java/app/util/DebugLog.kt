@@ -1,0 +1,17 @@
+package app.util
+
+import android.content.Context
+
+/**
+ * Debug log; both calls do nothing in this build
+ */
+object DebugLog {
+    /**
+     * Callers still evaluate their arguments even though nothing is logged.
+     */
+    fun logFormat(format: String, vararg args: Any?) {
+    }
+
+    fun logFormatWithContext(context: Context, format: String, vararg args: Any?) {
+    }
+}

@@ -1,0 +1,63 @@
+package jp.co.renmeto.quiz_kit.model.entity.type
+
+enum class BillingProductType(val id:String ){
+    SyuchuPlan("subscription.syuchuplansilver"),
+    HonkiPlan("subscription.honkiplansilver"),
+    ;
+
+    /**
+     * Every plan uses the same color, given as ARGB with a fully opaque alpha. It is a Long
+     * because 0xFFD85A01 is above Int.MAX_VALUE.
+     */
+    fun getDialogButtonColor(): Long {
+        return 0xFFD85A01
+    }
+
+    fun getText(): String {
+        return when (this) {
+            SyuchuPlan -> "学習集中プラン(広告を消す)の案内"
+            HonkiPlan -> "本気で勉強プラン(広告を消す)の案内"
+        }
+    }
+
+    fun getTitle(): String {
+        return when (this) {
+            SyuchuPlan -> "学習集中プラン"
+            HonkiPlan -> "本気で勉強プラン"
+        }
+    }
+
+    fun getPurchaseType(): PurchaseType {
+        return when (this) {
+            SyuchuPlan -> PurchaseType.Subscription
+            HonkiPlan -> PurchaseType.Subscription
+        }
+    }
+
+    fun getDetailPagePath(): String {
+        return when (this) {
+            SyuchuPlan -> "iap/autorenewablesubscription.syuchuplan_faq.html"
+            HonkiPlan -> "iap/autorenewablesubscription.honkiplan_faq.html"
+        }
+    }
+
+    fun getHasAdFreeFunction(): Boolean {
+        return when (this) {
+            SyuchuPlan -> true
+            HonkiPlan -> true
+        }
+    }
+
+    companion object {
+        /**
+         * Matching is exact and case-sensitive against id, and the result is null when no entry
+         * matches, so callers must handle unknown product ids.
+         */
+        fun fromValue(id: String): BillingProductType? {
+            for (e in entries) {
+                if (e.id == id) return e
+            }
+            return null
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice
