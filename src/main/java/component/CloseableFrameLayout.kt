@@ -18,6 +18,6 @@ abstract class CloseableFrameLayout(context: Context, attrs: AttributeSet?, defS
     override fun onFinishInflate() {
         super.onFinishInflate()
         // The inflated layout must contain qk_close_button, or this call throws.
-        findViewById<View>(R.id.qk_close_button).setOnClickListener { ButtonAnimationUtils.dismiss(this) }
+        findViewById<View>(R.id.qk_close_button)!!.setOnClickListener { ButtonAnimationUtils.dismiss(this) }
     }
 }

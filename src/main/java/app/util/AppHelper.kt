@@ -15,6 +15,10 @@ object AppHelper {
      */
     val random = Random(System.nanoTime())
 
+    val shared: AppHelper get() = this
+
+    fun random(): Random = random
+
     /**
      * Only the last dot counts: "a.b.png" gives "a.b", ".hidden" gives "", "readme" is returned
      * unchanged.

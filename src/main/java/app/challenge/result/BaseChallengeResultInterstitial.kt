@@ -146,7 +146,7 @@ abstract class BaseChallengeResultInterstitial : DialogFragment() {
 			}
 		}
 
-		val closeButton = view.findViewById<View>(R.id.qk_challenge_result_interstitial_close)
+		val closeButton = view.requireViewById<View>(R.id.qk_challenge_result_interstitial_close)
 		closeButton.setOnClickListener { dialog?.let { onDismiss(it) } }
 	}
 

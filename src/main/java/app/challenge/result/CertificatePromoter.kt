@@ -1,6 +1,6 @@
 package app.challenge.result
 
-import award.AwardCertificateNavigator
+import navigation.AwardCertificateNavigator
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.view.challenge.activity.ChallengeActivity
 
@@ -26,7 +26,7 @@ class CertificatePromoter:ChallengeResultPromoter {
         challenge.result?.let{ result ->
             result.awardCertificate?.let {award->
                 AppServices.AnalyticsTracker.analytics().trackPage(challengeActivity, "award_certificate", "")
-                AwardCertificateNavigator.navigate(challengeActivity, award, true, false, false)
+                AwardCertificateNavigator.show(challengeActivity, award, true, false, false)
             }
         }
     }

@@ -10,9 +10,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
-import navigation.ActivityRouter
-import util.ButtonAnimationUtils
-import config.DeepLinkConfig
+import router.ActivityRouter
+import animation.ButtonAnimationUtils
+import ja.DeepLinkConfig
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -70,7 +70,7 @@ class ChallengeResultWebContent(private val activity: ChallengeActivity) :
     }
 
     private fun formatText(src: String): String {
-        return if (resultGenerator().isNeedNL2BR()) ButtonAnimationUtils.nl2br(src) else src
+        return if (resultGenerator().isNeedNL2BR) ButtonAnimationUtils.nl2br(src) else src
     }
 
     private fun buildHtml(): String {
@@ -129,7 +129,7 @@ class ChallengeResultWebContent(private val activity: ChallengeActivity) :
             // The image is placed either before or after the description text, depending on the
             // generator. The two checks are mutually exclusive, so each image is written at most
             // once.
-            if (resultGenerator().isDescriptionImageBeforeText()) {
+            if (resultGenerator().isDescriptionImageBeforeText) {
                 if (question.imagePath.isNotBlank()) {
                     sb.append("<img class='image' src='file:///android_res/drawable/${question.imagePath}.png' />")
                 }
@@ -141,7 +141,7 @@ class ChallengeResultWebContent(private val activity: ChallengeActivity) :
                     appendHint(sb, itemData)
                 }
             }
-            if (!resultGenerator().isDescriptionImageBeforeText()) {
+            if (!resultGenerator().isDescriptionImageBeforeText) {
                 if (question.imagePath.isNotBlank()) {
                     sb.append("<img class='image' src='file:///android_res/drawable/${question.imagePath}.png' />")
                 }
@@ -469,7 +469,7 @@ ${AppServices.AnalyticsTracker.webViewAssets().headHtml()}
         }
         val sb = StringBuilder()
         // With NL2BR on and no answer label, a line break is added before the explanation.
-        if (resultGenerator().isNeedNL2BR()
+        if (resultGenerator().isNeedNL2BR
             && !resultGenerator().hasAnswerLabelFrom(activity, itemData)) {
             sb.append("<br />")
         }

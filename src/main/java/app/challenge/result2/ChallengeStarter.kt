@@ -24,7 +24,7 @@ class ChallengeStarter : PostAdResultHandler {
             private fun afterAd(challengeActivity: ChallengeActivity, showAd: Boolean) {
                 // Set before the resolver is called, so the flag is in place if the resolver goes
                 // straight to startNext.
-                challengeActivity.activityState.setPendingStartQuestion(showAd)
+                challengeActivity.activityState.pendingStartQuestion = showAd
                 // The resolver gets three outcomes: start the next challenge, show a message by
                 // id, or close the activity.
                 challengeActivity.challengeResolver.setNextChallenge(

@@ -27,12 +27,12 @@ class SurvivalStatusView internal constructor(challengeActivity: ChallengeActivi
             false
         ) as ViewGroup
 
-    private val progressBar: ProgressBar = rootView.findViewById(R.id.qk_challenge_survival_status_progress)
-    private val pointView: TextView = rootView.findViewById(R.id.qk_challenge_survival_status_point)
+    private val progressBar: ProgressBar = rootView.findViewById(R.id.qk_challenge_survival_status_progress)!!
+    private val pointView: TextView = rootView.findViewById(R.id.qk_challenge_survival_status_point)!!
     /**
      * Stays hidden until a positive point gain shows it.
      */
-    private val pointPlusView: TextView = rootView.findViewById<TextView>(R.id.qk_challenge_survival_status_point_plus).apply {
+    private val pointPlusView: TextView = rootView.findViewById<TextView>(R.id.qk_challenge_survival_status_point_plus)!!.apply {
         visibility = View.INVISIBLE
     }
 

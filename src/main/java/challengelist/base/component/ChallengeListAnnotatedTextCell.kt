@@ -35,7 +35,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.common.animation.scaleClickAnimation
 import jp.co.renmeto.quiz_kit.view.result.base.component.AdBanner
 
-import util.WritingResultUiState
+import util.playSoundEffect
 
 @Composable
 fun ChallengeListAnnotatedTextCell(
@@ -133,7 +133,7 @@ fun ChallengeListAnnotatedTextCell(
 }
 
 /**
- * Only the click report always happens. The action either runs at once or waits for confirmation.
+ * Only the click sound always plays. The action either runs at once or waits for confirmation.
  */
 private fun handleClick(
     context: Context,
@@ -142,9 +142,9 @@ private fun handleClick(
     onClick: () -> Unit,
     onClickedStateChange: (Boolean) -> Unit
 ) {
-    // Every accepted click is reported with clickId, before the action runs or the confirmation
+    // Every accepted click plays the clickId sound, before the action runs or the confirmation
     // starts.
-    WritingResultUiState.notifyClick(context, id)
+    playSoundEffect(context, id)
 
     // With confirmation, the action is not called here. It runs when the icon's scale animation
     // finishes.

@@ -22,6 +22,8 @@ import kotlin.math.min
 @SuppressWarnings("unused")
 object QuizDisplayUtils {
 
+    val instance: QuizDisplayUtils get() = this
+
     // 基準となる 1dp 値
     private var dp1: Int = 0
     // 基準となる 2dp 値
@@ -77,6 +79,8 @@ object QuizDisplayUtils {
         private set
     var heightScale: Float = 1.0f
         private set
+
+    fun getScreenType(): ScreenType = SCREEN_TYPE
 
     fun initialize(context: Context) {
         SCREEN_TYPE = ScreenType.parse(

@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.model.feature
 
 import android.content.Context
-import common.BrowserLauncher
+import browser.BrowserLauncher
 import app.util.DebugLog
 import java.io.BufferedReader
 import java.io.IOException

@@ -11,7 +11,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import java.util.Date
 import app.util.DebugLog
-import common.BrowserLauncher
+import browser.BrowserLauncher
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.R
 

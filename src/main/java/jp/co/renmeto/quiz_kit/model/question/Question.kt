@@ -15,30 +15,30 @@ import java.util.regex.Pattern
 open class Question(val quizCategory: QuizCategory, csvArray: Array<String>) : IQuestion {
 
     // CSVカラム
-    override val id: String
+    final override val id: String
     val quizID: String
-    override val description: String
-    open val description2: String
-    override val imagePath: String
-    override val soundPath: String
-    override val plainAnswer: String
-    override val choices: List<String>
-    open val choiceImagePaths: List<String>
-    override val answerExplanation: String
+    final override val description: String
+    val description2: String
+    final override val imagePath: String
+    final override val soundPath: String
+    final override val plainAnswer: String
+    final override val choices: List<String>
+    val choiceImagePaths: List<String>
+    final override val answerExplanation: String
     val answerImagePath: String
     val answerSoundPath: String
-    override val hintDescription: String
+    final override val hintDescription: String
     val hintImagePath: String
     val hintSoundPath: String
-    override val extraDescription: String
+    final override val extraDescription: String
     val extraImagePath: String
     val extraSoundPath: String
-    override val descriptionAnswer: String
+    final override val descriptionAnswer: String
     val choiceAnswers: List<String>
 
-    override val questionType: QuestionType
+    final override val questionType: QuestionType
     val scoringCriteria: ScoringCriteriaType
-    override val wordCountRange: IntRange
+    final override val wordCountRange: IntRange
 
     // 保持している値
     var quiz: Quiz? = null
@@ -48,11 +48,11 @@ open class Question(val quizCategory: QuizCategory, csvArray: Array<String>) : I
     var userInputAnswer: String? = null
 
 
-    // OPEN（override前提の定数）
-    open val playerTitle: String
-    open val playerTitleSoundPath: String
-    open val playerSubtitle: String
-    open val playerSubtitleSoundPath: String
+    // 定数（init で代入するため final）
+    val playerTitle: String
+    val playerTitleSoundPath: String
+    val playerSubtitle: String
+    val playerSubtitleSoundPath: String
 
     // 動的計算によって定数化
     override val orderedChoices: List<Pair<Int, String>> by lazy {
@@ -104,7 +104,7 @@ open class Question(val quizCategory: QuizCategory, csvArray: Array<String>) : I
     }
 
     override fun toggleBookmark() {
-        quizCategory.getBookmarks().toggleIsBookmarked(this)
+        quizCategory.bookmarks.toggleIsBookmarked(this)
     }
 
     override fun answerForString(string: String): AnswerKind {
@@ -246,7 +246,7 @@ open class Question(val quizCategory: QuizCategory, csvArray: Array<String>) : I
         isChallenged = false
         // Bookmark state is changed through the category's bookmarks. userInputAnswer is left
         // unchanged.
-        quizCategory.getBookmarks().setIsBookmarked(this, false)
+        quizCategory.bookmarks.setIsBookmarked(this, false)
     }
 
     private fun String.removeSoundPathExtension(): String {

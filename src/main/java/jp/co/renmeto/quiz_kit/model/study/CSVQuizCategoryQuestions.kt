@@ -51,8 +51,8 @@ class CSVQuizCategoryQuestions(
         // These flags describe the whole category but come from the first question only. A CSV
         // with no rows makes first() throw.
         hasSoundPath = q.hasSound
-        isMaruBatsu = q.isMaruBatsu()
-        is2Taku = q.is2Taku()
+        isMaruBatsu = q.isMaruBatsu
+        is2Taku = q.is2Taku
         hasAnswerExplanation = q.answerExplanation.isNotBlank()
     }
 
@@ -123,8 +123,8 @@ class CSVQuizCategoryQuestions(
         clearedQuestionsCount = 0
         challengedQuestionsCount = 0
         for (question in loadedQuestions) {
-            if (question.isCleared()) clearedQuestionsCount++
-            if (question.isChallenged()) challengedQuestionsCount++
+            if (question.isCleared) clearedQuestionsCount++
+            if (question.isChallenged) challengedQuestionsCount++
         }
     }
 }

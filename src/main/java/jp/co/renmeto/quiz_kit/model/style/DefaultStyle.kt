@@ -19,7 +19,9 @@ import jp.co.renmeto.quiz_kit.view.result.base.ChallengeResultPromoter
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 import app.challenge.result.ChallengeResultInterstitial
 import kotlin.random.Random
-import viewmodel.ChallengeListViewModel
+import cellbinder.DefaultCellBinder
+import layoutspec.CellLayoutSpec
+import challengelist.ChallengeListViewModel
 
 /**
  * Shared defaults for StyleInterface. Subclasses supply only the cell renderers; layouts, result
@@ -41,6 +43,16 @@ abstract class DefaultStyle(
         subjectCellRenderer: QKViewModelCellRenderer<StudyObject>,
         quizCategoryCellRenderer: QKViewModelCellRenderer<StudyObject>,
     ) : this(subjectCellRenderer, subjectCellRenderer, quizCategoryCellRenderer, quizCategoryCellRenderer)
+
+    /**
+     * Renderers made from each level's cell layout and the binder that fills it.
+     */
+    constructor(
+        subjectCellLayout: CellLayoutSpec,
+        subjectCellBinder: DefaultCellBinder,
+        quizCategoryCellLayout: CellLayoutSpec,
+        quizCategoryCellBinder: DefaultCellBinder,
+    ) : this(subjectCellBinder.renderer(subjectCellLayout), quizCategoryCellBinder.renderer(quizCategoryCellLayout))
 
     override fun drillSubjectCellViewRenderer(): QKViewModelCellRenderer<StudyObject> = subjectCellRenderer
 
@@ -68,8 +80,8 @@ abstract class DefaultStyle(
                 )
                 val type = product
                 with(v) {
-                    findViewById<View>(R.id.qk_study_object_cell).setBackgroundResource(R.drawable.qk_study_subject_cell_background)
-                    findViewById<TextView>(R.id.qk_study_object_cell_name).apply {
+                    findViewById<View>(R.id.qk_study_object_cell)!!.setBackgroundResource(R.drawable.qk_study_subject_cell_background)
+                    findViewById<TextView>(R.id.qk_study_object_cell_name)!!.apply {
                         text = type.text
                         // The literal is a Long above Int.MAX_VALUE. toInt() keeps the bit
                         // pattern, so the 0xFF alpha byte stays and the color is opaque.

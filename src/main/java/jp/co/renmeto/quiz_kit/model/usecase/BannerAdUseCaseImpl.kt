@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import network.BrowserLauncher
-import config.DeepLinkConfig
-import config.FeatureToggles
+import browser.BrowserLauncher
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.app_kit.ad.view.AdView
 import jp.co.renmeto.quiz_kit.AppServices
@@ -81,16 +81,16 @@ class BannerAdUseCaseImpl(
         if (features.isAdDisabled()) {return null }
 
         // 科目
-        if (isS && smAdSpot.enabled) {
+        if (isS && smAdSpot.adEnabled) {
             // This spot is offered only for a Subject. Other study types fall through to the
             // general more-apps spot.
             return simpleAd(smAdSpot, screen, location)
         }
-        else if (mAdSpot.enabled) {
+        else if (mAdSpot.adEnabled) {
             return simpleAd(mAdSpot, screen, location)
 
         }
-        else if (lsAdSpot.enabled) {
+        else if (lsAdSpot.adEnabled) {
             return simpleAd(lsAdSpot, screen, location)
         }
         // Developer's 広告
@@ -130,7 +130,7 @@ class BannerAdUseCaseImpl(
         }
         // The bottom slot only considers the list banner spot. There is no more-apps fallback
         // here.
-        if (lsAdSpot.enabled) {
+        if (lsAdSpot.adEnabled) {
             return simpleAd(lsAdSpot, screen, location)
         }
 
@@ -144,20 +144,20 @@ class BannerAdUseCaseImpl(
         banner: AdSpot, screen: ScreenType, location: AdBannerModel.Location
     ): AdBannerModel {
         return AdBannerModel(
-            cellTextString = resource.getString(R.string.qk_challenge_list_ad_cell_text_string),
+            title = resource.getString(R.string.qk_challenge_list_ad_cell_text_string),
 
-            cellBGResID = R.drawable.qk_challenge_list_ad_cell_background,
+            background = R.drawable.qk_challenge_list_ad_cell_background,
 
-            cellIconDrawableResID = R.drawable.ic_baseline_play_arrow_24,
-            cellMarginDMResID = R.dimen.qk_challenge_list_quiz_cell_layout_margin,
-            cellMargin0DMResID = R.dimen.qk_challenge_list_quiz_cell_layout_margin_zero,
-            adSpot = banner,
+            arrow = R.drawable.ic_baseline_play_arrow_24,
+            marginLeftRightResId = R.dimen.qk_challenge_list_quiz_cell_layout_margin,
+            marginTopResId = R.dimen.qk_challenge_list_quiz_cell_layout_margin_zero,
+            spot = banner,
 
             action = {
             },
 
             location = location,
-            screenType = screen,
+            screen = screen,
         )
     }
 
@@ -168,20 +168,20 @@ class BannerAdUseCaseImpl(
     ): AdBannerModel {
 
         val b = AdBannerModel(
-            cellTitleString = resource.getString(R.string.qk_more_apps_cell_text),
+            title = resource.getString(R.string.qk_more_apps_cell_text),
 
-            cellTitleColorResID = R.color.qk_challenge_list_special_cell_text_color,
-            cellTitleSize = R.dimen.qk_challenge_list_title_text_size,
+            textColor = R.color.qk_challenge_list_special_cell_text_color,
+            textSize = R.dimen.qk_challenge_list_title_text_size,
 
-            cellIconResID = R.drawable.qk_challenge_list_developer_more_apps,
+            icon = R.drawable.qk_challenge_list_developer_more_apps,
 
-            cellBGResID = R.drawable.qk_challenge_list_more_apps_developer_cell_background,
+            background = R.drawable.qk_challenge_list_more_apps_developer_cell_background,
 
-            cellIconDrawableResID = R.drawable.ic_baseline_play_arrow_24,
+            arrow = R.drawable.ic_baseline_play_arrow_24,
 
             action = {},
             location = location,
-            screenType = screen,
+            screen = screen,
 
         )
 
@@ -269,7 +269,7 @@ class BannerAdUseCaseImpl(
         view.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, height
         )
-        val cell = view.findViewById<RelativeLayout>(R.id.qk_study_object_cell)
+        val cell = view.requireViewById<RelativeLayout>(R.id.qk_study_object_cell)
         val nView = adspot.createNativeAdView(activity, style.nativeAd)
 
         // A view that already has a parent cannot be added again. addView would throw

@@ -13,14 +13,14 @@ class QuestionTimerUseCaseImpl : QuestionTimerUseCase {
 
     private var answering = false
 
-    private var timer: QuestionTimerInterface = NullQuestionTimer.nullInstance
+    private var timer: QuestionTimerInterface = NullQuestionTimer.I
 
     /**
      * Accepts answers when no real timer has been set (the null instance), while answering, or
      * while the set timer is still valid.
      */
     override fun canReceiveAnswer(): Boolean =
-        timer == NullQuestionTimer.nullInstance || this.isAnswering || timer.isValid
+        timer == NullQuestionTimer.I || this.isAnswering || timer.isValid()
 
     override val isAnswering: Boolean
         get() = answering
@@ -54,7 +54,7 @@ class QuestionTimerUseCaseImpl : QuestionTimerUseCase {
         answering = false
         // Captured before stop() is called, so the value returned is the time of the run being
         // ended.
-        val passedMillTime = timer.passedMillTime
+        val passedMillTime = timer.getPassedMillTime()
         timer.stop()
         return passedMillTime // ミリ秒そのままの値
     }

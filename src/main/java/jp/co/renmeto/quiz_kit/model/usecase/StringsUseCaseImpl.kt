@@ -2,8 +2,8 @@ package jp.co.renmeto.quiz_kit.model.usecase
 
 import android.content.Context
 
-import config.DeepLinkConfig
-import config.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import text.AttributedText
 import text.TextRun
 
@@ -71,7 +71,7 @@ class StringsUseCaseImpl(
      */
     override fun subScore(challengeService: ChallengeService): String? {
         return when {
-            !challengeService.hasSubScore() -> null
+            !challengeService.hasSubScore -> null
             challengeService is SurvivalChallengeService -> formatSurvivalSubScore(challengeService)
             challengeService is QuizChallengeService -> formatQuizSubScore(challengeService)
             else -> null

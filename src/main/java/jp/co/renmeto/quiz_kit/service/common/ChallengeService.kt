@@ -12,7 +12,7 @@ interface ChallengeService {
     /**
      * 挑戦モデルを返す。
      */
-    fun getChallenge(): Challenge
+    val challenge: Challenge
 
     /**
      * 挑戦結果を保存する。
@@ -52,18 +52,18 @@ interface ChallengeService {
     /**
      * 挑戦結果画面のサブスコア表示がある場合はtrueを返す。
      */
-    fun hasSubScore(): Boolean
+    val hasSubScore: Boolean
 
     /**
      * Nullable, so the result screen must handle an implementation that returns no sub score HTML.
      */
     fun getSubScoreHTML(context: Context): String?
 
-    fun hasRetryButton(): Boolean
+    val hasRetryButton: Boolean
 
-    fun hasNextButton(): Boolean
+    val hasNextButton: Boolean
 
-    fun hasRetryAd(): Boolean
+    val hasRetryAd: Boolean
 
-    fun hasGotoTopButton(): Boolean
+    val hasGotoTopButton: Boolean
 }

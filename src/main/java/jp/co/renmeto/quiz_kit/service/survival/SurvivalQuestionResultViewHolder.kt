@@ -28,7 +28,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.question_result.NullQuest
  */
 class SurvivalQuestionResultViewHolder(challengeActivity: ChallengeActivity, questionResultEffectViewHolder: QuestionResultEffectViewHolder) : DrillQuestionResultViewHolder(
     challengeActivity, R.layout.qk_challenge_survival_question_result,
-    NullQuestionResultContentGenerator.i, questionResultEffectViewHolder,
+    NullQuestionResultContentGenerator.I, questionResultEffectViewHolder,
     500, 0
 ) {
 
@@ -38,7 +38,7 @@ class SurvivalQuestionResultViewHolder(challengeActivity: ChallengeActivity, que
 
     val gameOverView: MagicTextView? =
         view?.findViewById<MagicTextView>(R.id.qk_challenge_survival_question_result_game_over)?.apply {
-            f(QuizDisplayUtils.instance.dpToPxDensity(2), Color.WHITE)
+            setStroke(QuizDisplayUtils.instance.dpToPxDensity(2).toFloat(), Color.WHITE)
         }
     /**
      * Counts repeats of the round blink so the tick sound plays on every other repeat.
@@ -50,7 +50,7 @@ class SurvivalQuestionResultViewHolder(challengeActivity: ChallengeActivity, que
      * Posted 4000 ms after the game-over drop starts. That is 1000 ms after its 3000 ms animation
      * ends.
      */
-    private val mNotifyChallengeResultRunnable = object : DelayedRunnable {
+    private val mNotifyChallengeResultRunnable = object : DelayedRunnable() {
         override fun qkRun() {
             // 問題結果の表示終了
             notifyOnQuestionResultViewHolderDidFinishShowChallengeResult()

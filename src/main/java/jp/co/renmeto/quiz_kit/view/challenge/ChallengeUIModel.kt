@@ -5,7 +5,7 @@ import android.view.View
 import jp.co.renmeto.quiz_kit.view.challenge.question.base.QVM
 import jp.co.renmeto.quiz_kit.view.challenge.question.base.QuestionUIModel
 
-import richtext.AttributedText
+import text.AttributedText
 
 class ChallengeUIModel {
     /**

@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import richtext.AttributedText
+import text.AttributedText
 
 class ChallengeViewModel(
     private val challengeResolver: ChallengeResolverUseCase,
@@ -46,8 +46,8 @@ class ChallengeViewModel(
             ChallengeUIModel.UIState(
                 se = null,
                 bgm = challengeResolver.soundManager?.challengeBGM,
-                backgroundImage = style.getResultBackground(),
-                backgroundColor = style.getMenuBackgroundColor(),
+                backgroundImage = style.resultBackground,
+                backgroundColor = style.menuBackgroundColor,
                 question = getQuestion(),
                 title = AttributedText.create(title, R.color.qk_menu_button_text),
                 themeColor = R.color.colorPrimary,
@@ -60,9 +60,9 @@ class ChallengeViewModel(
         val challenge = challengeResolver.challenge
         return QuestionViewModel(
             delegate = this,
-            type = challenge.type,
+            challengeType = challenge.type,
             question = challenge.currentQuestion,
-            progress = Pair(first = challenge.status.index + 1, second = challenge.answerCount)
+            index = Pair(first = challenge.status.index + 1, second = challenge.answerCount)
         )
     }
 

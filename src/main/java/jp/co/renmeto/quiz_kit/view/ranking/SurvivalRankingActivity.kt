@@ -4,46 +4,46 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
-import ca.BrowserLauncher
+import browser.BrowserLauncher
 import jp.co.renmeto.app_kit.ShareType
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
 import jp.co.renmeto.quiz_kit.model.entity.study.QuizCategory
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
-import qb.QuizBaseActivity
-import rb.RankingItem
-import ya.quizCategory
+import jp.co.renmeto.quiz_kit.view.common.activity.QuizBaseActivity
+import android.widget.ListView
+import extras.getQuizCategory
 
 /**
  * サバイバル形式のクイズセットのランキング画面
  */
 class SurvivalRankingActivity : QuizBaseActivity() {
-    override fun getPageName(): String = pageName
-    private val pageName = "survival_rankings"
-    override fun getScreenNameParam(): String = quizCategory.id
+    override val pageName = "survival_rankings"
+    override val screenNameParam: String get() = quizCategory.id
     /**
      * Fills the lateinit fields that every other member reads. The first entry of rankings is the
      * one shared from the menu, and an empty rankings list throws here.
      */
     override fun setObjectsOnCreate() {
-        quizCategory = intent.quizCategory
+        quizCategory = intent.getQuizCategory() as QuizCategory
         ranking = quizCategory.survival.rankings[0]
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = quizCategory.name
-        findViewById<TextView>(R.id.tv_list_title).setText(R.string.qk_high_score)
+        findViewById<TextView>(R.id.tv_list_title)!!.setText(R.string.qk_high_score)
+        findViewById<ListView>(android.R.id.list)!!.adapter = RankingItem.Adapter(buildRankingItems())
     }
 
     override fun hasBanner(): Boolean = true
 
     override fun hasHeader(): Boolean = false
 
-    protected override fun getLayoutResID(): Int = R.layout.qk_survival_ranking
+    override val layoutResID: Int get() = R.layout.qk_survival_ranking
 
-    override fun buildRankingItems(): List<RankingItem> =
+    fun buildRankingItems(): List<RankingItem> =
         quizCategory.survival.rankings.map { RankingItem(it, rankingItemListener(), quizCategory.qkStyle) }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -79,6 +79,12 @@ class SurvivalRankingActivity : QuizBaseActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    // A tapped row becomes the ranking the share item shares.
+    private fun rankingItemListener() = RankingItem.Listener {
+        ranking = it
+        invalidateOptionsMenu()
     }
 
     override fun qkStyle(): QKStyle = quizCategory.qkStyle

@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.model.entity.data
 import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.type.ScreenType
-import richtext.AttributedText
-import richtext.TextRun
+import text.AttributedText
+import text.TextRun
 
 data class AdBannerModel(
     val title: String = "",

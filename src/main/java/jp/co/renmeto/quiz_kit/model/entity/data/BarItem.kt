@@ -10,7 +10,7 @@ sealed class BarItem(
     open val icon: Int?,
     open val title: String? = null,
     val description: String,
-    val tint: Color = Color.b.i()
+    val tint: Color = Color.Unspecified
 ) {
     /**
      * The icon is fixed from isChecked when built, so switching it needs a new Check.
@@ -22,13 +22,13 @@ sealed class BarItem(
 
     data object Back : BarItem(icon = R.drawable.ic_arrow_forward_black_24dp, description = "戻る")
 
-    data object Answer : BarItem(icon = null, title = "答え", description = "答え", tint = Color.b.j())
+    data object Answer : BarItem(icon = null, title = "答え", description = "答え", tint = Color.White)
 
     data object Mail : BarItem(icon = R.drawable.ic_email_white_24, description = "メール")
 
     data object Award : BarItem(icon = R.drawable.qk_icon_award_certificate, description = "賞状")
 
-    data object Pass : BarItem(icon = null, title = "パス", description = "パス", tint = Color.b.j())
+    data object Pass : BarItem(icon = null, title = "パス", description = "パス", tint = Color.White)
 
     data class Volume(val isOn: Boolean) : BarItem(
         icon = if (isOn) R.drawable.ic_volume_up_white_24dp else R.drawable.ic_volume_off_white_24dp, description = "サウンド"

@@ -12,9 +12,9 @@ interface IQuestion {
     val answerExplanation: String
     val hintDescription: String
     /**
-     * Null when the question has no image.
+     * Blank when the question has no image.
      */
-    val imagePath: String?
+    val imagePath: String
     val soundPath: String?
     val hasSound: Boolean
     val choices: List<String>

@@ -30,7 +30,7 @@ interface IQuizCategory : IStudyObject {
     var questionType: QuestionType
     var qkStyle: QKStyle
     val highScore: String // ハイスコアを文字列で表現
-    val awardCertificate: AwardCertificate // ハイスコアの賞状
+    val awardCertificate: AwardCertificate? // ハイスコアの賞状
     val isSpecialQuizEnabled: Boolean // 特殊クイズの有効
     val canUnlockSpecialQuizzes: Boolean // 特殊クイズが開放可能か
     var challengeTime: Int // 設定したチャレンジ時間

@@ -152,7 +152,7 @@ open class Quiz(
      * Uses the shared Random. Throws if questions is empty.
      */
     override fun questionAtRandom(): Question {
-        return questions.random(AppHelper.shared.getRandom())
+        return questions.random(AppHelper.shared.random)
     }
 
     /**

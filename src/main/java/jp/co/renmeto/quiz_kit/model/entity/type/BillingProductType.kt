@@ -9,39 +9,39 @@ enum class BillingProductType(val id:String ){
      * Every plan uses the same color, given as ARGB with a fully opaque alpha. It is a Long
      * because 0xFFD85A01 is above Int.MAX_VALUE.
      */
-    fun getDialogButtonColor(): Long {
+    val dialogButtonColor: Long get() {
         return 0xFFD85A01
     }
 
-    fun getText(): String {
+    val text: String get() {
         return when (this) {
             SyuchuPlan -> "学習集中プラン(広告を消す)の案内"
             HonkiPlan -> "本気で勉強プラン(広告を消す)の案内"
         }
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         return when (this) {
             SyuchuPlan -> "学習集中プラン"
             HonkiPlan -> "本気で勉強プラン"
         }
     }
 
-    fun getPurchaseType(): PurchaseType {
+    val purchaseType: PurchaseType get() {
         return when (this) {
             SyuchuPlan -> PurchaseType.Subscription
             HonkiPlan -> PurchaseType.Subscription
         }
     }
 
-    fun getDetailPagePath(): String {
+    val detailPagePath: String get() {
         return when (this) {
             SyuchuPlan -> "iap/autorenewablesubscription.syuchuplan_faq.html"
             HonkiPlan -> "iap/autorenewablesubscription.honkiplan_faq.html"
         }
     }
 
-    fun getHasAdFreeFunction(): Boolean {
+    val hasAdFreeFunction: Boolean get() {
         return when (this) {
             SyuchuPlan -> true
             HonkiPlan -> true

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import router.ActivityRouter
-import feature.DeepLinkConfig
-import feature.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import java.io.IOException
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.QuizApplication
@@ -145,7 +145,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
      */
     override val autoTrackingFirstOnResume: Boolean = false
 
-    abstract fun buildChallengeTitleView(): View
+    abstract fun buildChallengeTitleView(): View?
 
     protected abstract fun createChallengeFromIntent(intent: Intent): Challenge
 
@@ -175,7 +175,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        view = findViewById(R.id.qk_challenge_main)
+        view = findViewById<ViewGroup>(R.id.qk_challenge_main)!!
 
         // This clears any first wrong answer before the first question.
         activityState.firstUserAnswer = null
@@ -193,7 +193,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
         // The question bar button item, when present, receives timer events alongside this
         // activity.
         val delegates = navigationBarManager.questionBarButtonItem?.let { listOf(this, it) } ?: listOf(this)
-        questionTimerUseCase.timer = builder.buildQuestionTimer(this, delegates)
+        questionTimerUseCase.setTimer(builder.buildQuestionTimer(this, delegates))
 
         challengeMusicPlayer = builder.buildChallengeMusicPlayer(this)
         challengeResolver.setupSound(challengeMusicPlayer)
@@ -380,7 +380,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
 
             for (userAnswer in userAnswers) {
                 challengeResolver.challenge.addUserAnswer(userAnswer)
-                AppServices.tracker().trackPage(this, pageName, userAnswer)
+                AppServices.tracker().trackPage(this, pageName, userAnswer.question.id)
             }
 
             updateStatus()
@@ -444,7 +444,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
         }
         challengeResolver.challenge.addUserAnswer(addedUserAnswer)
 
-        AppServices.tracker().trackPage(this, pageName, userAnswer)
+        AppServices.tracker().trackPage(this, pageName, userAnswer.question.id)
 
         updateStatus()
 
@@ -618,7 +618,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
     override fun onQuestionResultViewHolderWillFinishShowChallengeResult(questionResultViewHolder: QuestionResultViewHolder) {
     }
 
-    override fun onChallengeReadyViewHolderDidFinish(challengeReadyViewHolder: ChallengeReadyViewHolder?) {
+    override fun onChallengeReadyViewHolderDidFinish(challengeReadyViewHolder: ChallengeReadyViewHolder) {
         challengeReadyViewHolder?.view?.let { view.removeView(it) }
         // The ready view is removed first, then the current question is set if there is one.
         challengeResolver.question?.run(::setQuestion)

@@ -40,7 +40,7 @@ abstract class ComposableChallengeActivity: ChallengeActivity() {
                     val router = ChallengeRouterImpl(this@ComposableChallengeActivity)
                     val viewModel = SurvivalChallengeViewModel(
                         challengeResolver = challengeResolver,
-                        footerAdView = footerView,
+                        footerView = footerView,
                         router = router,
                         interstitialAdUseCase = interstitialAdUseCase
                     )
@@ -50,7 +50,7 @@ abstract class ComposableChallengeActivity: ChallengeActivity() {
                         viewModel = ChallengeViewModel(
                             challengeResolver = challengeResolver,
                             title = title.toString(),
-                            footerAdView = footerView,
+                            footerView = footerView,
                             router = ChallengeRouterImpl(this@ComposableChallengeActivity),
                             interstitialAdUseCase = interstitialAdUseCase
                         )
@@ -137,6 +137,6 @@ abstract class ComposableChallengeActivity: ChallengeActivity() {
         view.addView(composeView)
 
         // The post-ad handler is optional and runs only after the result screen is attached.
-        builder.buildPostAdResultHandler(this)?.handle(this)
+        builder.buildPostAdResultHandler(this)?.start(this)
     }
 }

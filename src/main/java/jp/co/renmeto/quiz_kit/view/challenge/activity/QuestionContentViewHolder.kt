@@ -15,7 +15,7 @@ import android.widget.ImageButton
 
 import java.util.Locale
 
-import sharing.BrowserLauncher
+import browser.BrowserLauncher
 import jp.co.renmeto.app_kit.ShareType
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.R
@@ -90,7 +90,7 @@ abstract class QuestionContentViewHolder constructor(
     open var isShowHint: Boolean = false
         set(value) {
             field = value
-            questionDescriptionView?.setShowHint(value)
+            questionDescriptionView?.isShowHint = value
         }
 
     open val hasHintFunction = false
@@ -98,7 +98,7 @@ abstract class QuestionContentViewHolder constructor(
     open var isShowAnswer: Boolean = false
         set(value) {
             field = value
-            questionDescriptionView?.setShowAnswer(value)
+            questionDescriptionView?.isShowAnswer = value
         }
 
     protected val challengeService: ChallengeService?

@@ -20,7 +20,7 @@ open class QuizChallengeActivity : ComposableChallengeActivity() {
     /**
      * The challenge is built by the app type from the quiz read out of the intent.
      */
-    override fun createChallengeFromIntent(intent: Intent?): Challenge {
+    override fun createChallengeFromIntent(intent: Intent): Challenge {
         val quiz = QuizIntentReader.read(this, intent)
         return AppServices.getApplicationInformation().appType.buildQuizChallengeFrom(quiz)
     }

@@ -16,7 +16,7 @@ open class ButtonFlexibleQuestionChallengeActivityBuilder : ButtonQuestionChalle
      * Turns on the per-second sound and turns off the final-second sound for this screen.
      */
     override fun buildChallengeMusicPlayer(challengeActivity: ChallengeActivity): ChallengeMusicPlayer {
-        return ChallengeMusicPlayer(secondEnabled = true, finalSecondEnabled = false)
+        return ChallengeMusicPlayer(isPlayQuestionResult = true, isPlayQuestionResultOnlyMaru = false)
     }
 
     /**
@@ -31,13 +31,12 @@ open class ButtonFlexibleQuestionChallengeActivityBuilder : ButtonQuestionChalle
 
     override fun buildQuestionResultContentGenerator(challengeActivity: ChallengeActivity): QuestionResultContentGenerator {
         // Uses the shared instance, so every activity built here gets the same generator.
-        return ShooterButtonQuestionResultContentGenerator.instance
+        return ShooterButtonQuestionResultContentGenerator.I
     }
 
     /**
      * False means the effect view is shown for every result, not only for maru.
      */
-    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
-        return false
-    }
+    override val isQuestionEffectViewShowOnlyMaru: Boolean
+        get() = false
 }

@@ -23,9 +23,8 @@ open class ButtonQuestionChallengeActivityBuilder : DefaultChallengeActivityBuil
         )
     }
 
-    override fun getChallengeDescriptionResID(): Int {
-        return R.string.qk_challenge_description_button
-    }
+    override val challengeDescriptionResID: Int
+        get() = R.string.qk_challenge_description_button
 
     /**
      * Every quiz category gets NORMAL_PARAM, because quizCategory is ignored here.

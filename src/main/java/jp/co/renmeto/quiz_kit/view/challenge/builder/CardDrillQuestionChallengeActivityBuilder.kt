@@ -22,7 +22,7 @@ open class CardDrillQuestionChallengeActivityBuilder : DefaultChallengeActivityB
         // Starts from the parent's player and only limits result sounds to maru, so all other
         // parent settings are kept.
         return super.buildChallengeMusicPlayer(challengeActivity).apply {
-            setPlayQuestionResultOnlyMaru(true)
+            isPlayQuestionResultOnlyMaru = true
         }
     }
 
@@ -51,9 +51,9 @@ open class CardDrillQuestionChallengeActivityBuilder : DefaultChallengeActivityB
 
     override fun buildQuestionResultEffectViewHolder(challengeActivity: ChallengeActivity): QuestionResultEffectViewHolder {
         return IconQuestionResultEffectViewHolder(
-            challengeActivity, showsFrame = false, dimsBackgroundWhenCompleted = true, canUndim = true
+            challengeActivity, isShowAnswerOnlyMaru = false, hasAnswerView = true, iconViewHiddenAfterShowEffect = true
         ).apply {
-            setOKNGIcon(true)
+            isOKNGIcon = true
 
             // The icon gets a square of qk_button_size_s, pinned to the parent's top-right corner.
             // It has a qk_padding_s margin on the top and right and none on the left and bottom.
@@ -70,12 +70,11 @@ open class CardDrillQuestionChallengeActivityBuilder : DefaultChallengeActivityB
         }
     }
 
-    override fun isQuestionEffectViewShowOnlyMaru(): Boolean {
+    override val isQuestionEffectViewShowOnlyMaru: Boolean
         // Backed by a private field that starts as false.
-        return isQuestionEffectViewShowOnlyMaru
-    }
+        get() = questionEffectViewShowOnlyMaru
 
-    private var isQuestionEffectViewShowOnlyMaru = false
+    private var questionEffectViewShowOnlyMaru = false
 
     protected open fun createQuestionDescriptionView(context: Context): QuestionDescriptionView {
         return CardDrillQuestionDescriptionView(context)

@@ -32,7 +32,7 @@ interface ChallengeActivityBuilderInterface {
      * ChallengeActivity.
      */
     fun activityOnCreate(activity: Activity)
-    fun activityOnNewIntent(activity: Activity, intent: Intent)
+    fun activityOnNewIntent(activity: Activity, intent: Intent?)
     fun activityOnResume(activity: Activity)
     fun activityOnPause(activity: Activity)
     fun activityOnDestroy(activity: Activity)
@@ -48,7 +48,7 @@ interface ChallengeActivityBuilderInterface {
      * run before this.
      */
     fun buildQuestionResultViewHolder(challengeActivity: ChallengeActivity, questionResultEffectViewHolder: QuestionResultEffectViewHolder): QuestionResultViewHolder
-    fun buildPostAdResultHandler(challengeActivity: ChallengeActivity): PostAdResultHandler
+    fun buildPostAdResultHandler(challengeActivity: ChallengeActivity): PostAdResultHandler?
     fun buildResultWebViewProvider(challengeActivity: ChallengeActivity): ResultWebViewProvider
     fun buildQuestionContentViewHolder(challengeActivity: ChallengeActivity): QuestionContentViewHolder
     /**
@@ -64,12 +64,12 @@ interface ChallengeActivityBuilderInterface {
      * for a new one each time.
      */
     val questionResultContentGenerator: QuestionResultContentGenerator
-    fun isQuestionEffectViewShowOnlyMaru(): Boolean
+    val isQuestionEffectViewShowOnlyMaru: Boolean
 
-    fun isBookmarksQuizEnabled(): Boolean
+    val isBookmarksQuizEnabled: Boolean
     fun bookmarksEnabled(challengeActivity: ChallengeActivity): Boolean
     val needsPendingQuestion: Boolean
-    fun isSpecialQuizEnabled(): Boolean
+    val isSpecialQuizEnabled: Boolean
     fun shouldShowResultScreen(challengeActivity: ChallengeActivity): Boolean
 
     fun tegakiRecogonitionResultViewEnabled(): Boolean
@@ -79,8 +79,8 @@ interface ChallengeActivityBuilderInterface {
      * Takes the category so the parameters can differ per category. The button builder ignores it.
      */
     fun survivalChallengeParam(quizCategory: QuizCategory): SurvivalChallengeParam
-    fun getChallengeDescriptionResID(): Int
-    fun getChallengeHelpImageResID(): Int
+    val challengeDescriptionResID: Int
+    val challengeHelpImageResID: Int
     fun canAnswerToMaru(): Boolean
-    fun isDaimon(): Boolean
+    val isDaimon: Boolean
 }

@@ -36,7 +36,7 @@ open class DaimonHTMLMCQuestionChallengeActivityBuilder : HTMLMCQuestionChalleng
     override fun buildChallengeMusicPlayer(challengeActivity: ChallengeActivity): ChallengeMusicPlayer {
         // Keeps the parent's player and only switches its question sound off.
         return super.buildChallengeMusicPlayer(challengeActivity).also {
-            it.setPlayQuestionSound(false)
+            it.isPlayQuestionSound = false
         }
     }
 

@@ -72,7 +72,7 @@ abstract class DefaultChallengeActivityBuilder: ChallengeActivityBuilderInterfac
     override fun activityOnNewIntent(activity: Activity, intent: Intent?) {
     }
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     }
 
     override fun beforeBuild(challengeActivity: ChallengeActivity) {
@@ -140,7 +140,7 @@ abstract class DefaultChallengeActivityBuilder: ChallengeActivityBuilderInterfac
         return  DrillQuestionResultViewHolder(challengeActivity, questionResultContentGenerator, questionResultEffectViewHolder)
     }
 
-    override fun buildQuestionCellViewRenderer(challengeActivity: ChallengeActivity): QuestionCellViewRenderer {
+    override fun buildQuestionCellViewRenderer(challengeActivity: ChallengeActivity): QuestionCellViewRenderer? {
         // Description-type questions get the description row layout, and every other type gets the
         // word row.
         val layoutID = if (challengeActivity.challengeResolver.challenge.quizCategory.questionType.isDescription) {
@@ -167,7 +167,7 @@ abstract class DefaultChallengeActivityBuilder: ChallengeActivityBuilderInterfac
         return null
     }
 
-    override fun buildQuestionBarButtonItem(challengeActivity: ChallengeActivity): QuestionBarButtonItem {
+    override fun buildQuestionBarButtonItem(challengeActivity: ChallengeActivity): QuestionBarButtonItem? {
         // Uses the same timed check as buildQuestionTimer, so the bar shows time exactly when a
         // timer runs. Untimed challenges let the app type choose the button, based on
         // hasAnswerView.

@@ -22,7 +22,7 @@ class EikaiwaTeibanQuestionChallengeActivityBuilder : CardDrillQuestionChallenge
 
     override fun buildChallengeMusicPlayer(challengeActivity: ChallengeActivity): ChallengeMusicPlayer {
         return super.buildChallengeMusicPlayer(challengeActivity).also {
-            it.setPlayQuestionResultOnlyMaru(true)
+            it.isPlayQuestionResultOnlyMaru = true
         }
     }
 
@@ -34,7 +34,7 @@ class EikaiwaTeibanQuestionChallengeActivityBuilder : CardDrillQuestionChallenge
 
     override fun buildQuestionResultEffectViewHolder(challengeActivity: ChallengeActivity): QuestionResultEffectViewHolder {
         return IconQuestionResultEffectViewHolder(challengeActivity, false, true, false)
-            .also { it.setOKNGIcon(true)
+            .also { it.isOKNGIcon = true
             // New layout params replace any the icon view already had. These rules only take
             // effect if its parent is a RelativeLayout.
             val imageView = it.iconImageView

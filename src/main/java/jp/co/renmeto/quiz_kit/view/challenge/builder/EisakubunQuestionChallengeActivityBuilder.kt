@@ -22,7 +22,7 @@ class EisakubunQuestionChallengeActivityBuilder : MC2QuestionChallengeActivityBu
     }
 
     override fun buildQuestionResultContentGenerator(challengeActivity: ChallengeActivity): QuestionResultContentGenerator {
-        return EisakubunQuestionResultContentGenerator(challengeActivity.getChallengeResolver().getChallenge(), bookmarksEnabled(challengeActivity))
+        return EisakubunQuestionResultContentGenerator(challengeActivity.challengeResolver.challenge, bookmarksEnabled(challengeActivity))
     }
 
     /**

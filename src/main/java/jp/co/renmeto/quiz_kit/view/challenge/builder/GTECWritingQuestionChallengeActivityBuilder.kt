@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.question_result.SimpleHTM
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.HTMLChallengeInstructionPresenter
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.HTMLQuestionAnswerViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.HTMLQuestionReusableWebView
-import colors.ColorResolver
+import compat.ColorResolver
 
 class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChallengeActivityBuilder() {
 
@@ -25,7 +25,7 @@ class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChalle
 
     override fun buildQuestionResultContentGenerator(challengeActivity: ChallengeActivity): QuestionResultContentGenerator {
         val bookmarksEnabled: Boolean = this.bookmarksEnabled(challengeActivity)
-        return SimpleHTMLQuestionResultContentGenerator(challengeActivity.getChallengeResolver().getChallenge(), bookmarksEnabled)
+        return SimpleHTMLQuestionResultContentGenerator(challengeActivity.challengeResolver.challenge, bookmarksEnabled)
     }
 
     /**
@@ -38,14 +38,14 @@ class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChalle
     ): QuestionResultViewHolder {
         // The holder and the answer view each read the generator through
         // getQuestionResultContentGenerator.
-        val questionResultContentGenerator = getQuestionResultContentGenerator()
+        val questionResultContentGenerator = questionResultContentGenerator
         return object : DrillQuestionResultViewHolder(challengeActivity, questionResultContentGenerator, questionResultEffectViewHolder) {
             override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
                 val questionReusableWebView = HTMLQuestionReusableWebView(context)
                 // The qualified this reaches the builder's getter from inside the anonymous
                 // holder, where an unqualified call could resolve to a member of
                 // DrillQuestionResultViewHolder instead.
-                val viewHolder = HTMLQuestionAnswerViewHolder(this@GTECWritingQuestionChallengeActivityBuilder.getQuestionResultContentGenerator(), questionReusableWebView)
+                val viewHolder = HTMLQuestionAnswerViewHolder(this@GTECWritingQuestionChallengeActivityBuilder.questionResultContentGenerator, questionReusableWebView)
                 val bottomMargin: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_marginBottom)
                 val hMargin: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_marginLeftRight)
                 // Height 0 with weight 1 makes the answer view take all leftover space, which only
@@ -53,10 +53,10 @@ class GTECWritingQuestionChallengeActivityBuilder : ButtonFlexibleQuestionChalle
                 // HTML card and choice builders.
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)
                 params.setMargins(hMargin, 0, hMargin, bottomMargin)
-                parent.addView(viewHolder.getView(), params)
+                parent.addView(viewHolder.view, params)
                 // Unlike the card builder's fixed white, the background comes from the theme
                 // colour resolved at runtime.
-                viewHolder.getView().setBackgroundColor(ColorResolver.resolveColor(context, R.color.qk_theme_menu_background))
+                viewHolder.view.setBackgroundColor(ColorResolver.resolveColor(context, R.color.qk_theme_menu_background))
                 return viewHolder
             }
         }

@@ -24,13 +24,13 @@ class HTMLCardDrillQuestionChallengeActivityBuilder : CardDrillQuestionChallenge
     ): QuestionResultViewHolder {
         // The holder and the answer view each read the generator through
         // getQuestionResultContentGenerator.
-        val questionResultContentGenerator = getQuestionResultContentGenerator()
+        val questionResultContentGenerator = questionResultContentGenerator
         return object : DrillQuestionResultViewHolder(challengeActivity, questionResultContentGenerator, questionResultEffectViewHolder) {
             override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
                 val questionReusableWebView = HTMLQuestionReusableWebView(context)
                 // The qualified this picks the builder's getter rather than any same-named member
                 // of the anonymous holder.
-                val viewHolder = HTMLQuestionAnswerViewHolder(this@HTMLCardDrillQuestionChallengeActivityBuilder.getQuestionResultContentGenerator(), questionReusableWebView)
+                val viewHolder = HTMLQuestionAnswerViewHolder(this@HTMLCardDrillQuestionChallengeActivityBuilder.questionResultContentGenerator, questionReusableWebView)
                 val height: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_height)
                 val bottomMargin: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_marginBottom)
                 val hMargin: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_marginLeftRight)
@@ -39,11 +39,11 @@ class HTMLCardDrillQuestionChallengeActivityBuilder : CardDrillQuestionChallenge
                 // space in a vertical LinearLayout.
                 val weight = context.resources.getInteger(R.integer.qk_challenge_question_result_answer_layout_weight).toFloat()
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, weight)
-                params.setMargins(hMargin, QuizDisplayUtils.getDp2(), hMargin, bottomMargin)
-                parent.addView(viewHolder.getView(), params)
+                params.setMargins(hMargin, QuizDisplayUtils.dp2, hMargin, bottomMargin)
+                parent.addView(viewHolder.view, params)
                 // The white background is set only in this builder. The choice builder leaves the
                 // view's own background.
-                viewHolder.getView().setBackgroundColor(Color.WHITE)
+                viewHolder.view.setBackgroundColor(Color.WHITE)
                 return viewHolder
             }
         }

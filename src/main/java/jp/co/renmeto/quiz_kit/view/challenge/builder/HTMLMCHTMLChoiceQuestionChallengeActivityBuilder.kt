@@ -36,13 +36,13 @@ open class HTMLMCHTMLChoiceQuestionChallengeActivityBuilder : MCQuestionChalleng
             challengeActivity: ChallengeActivity,
             questionResultEffectViewHolder: QuestionResultEffectViewHolder
     ): QuestionResultViewHolder {
-        val questionResultContentGenerator = getQuestionResultContentGenerator()
+        val questionResultContentGenerator = questionResultContentGenerator
         return object : DrillQuestionResultViewHolder(challengeActivity, questionResultContentGenerator, questionResultEffectViewHolder) {
             override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
                 val questionReusableWebView = HTMLQuestionReusableWebView(context)
                 // The qualified this reaches the builder's getter, not a same-named member of the
                 // anonymous holder.
-                val viewHolder = HTMLQuestionAnswerViewHolder(this@HTMLMCHTMLChoiceQuestionChallengeActivityBuilder.getQuestionResultContentGenerator(), questionReusableWebView)
+                val viewHolder = HTMLQuestionAnswerViewHolder(this@HTMLMCHTMLChoiceQuestionChallengeActivityBuilder.questionResultContentGenerator, questionReusableWebView)
                 val height: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_height)
                 val bottomMargin: Int = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_marginBottom)
                 val hMargin = context.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_result_answer_layout_marginLeftRight)
@@ -50,8 +50,8 @@ open class HTMLMCHTMLChoiceQuestionChallengeActivityBuilder : MCQuestionChalleng
                 // also takes leftover space in a vertical LinearLayout.
                 val weight = context.resources.getInteger(R.integer.qk_challenge_question_result_answer_layout_weight).toFloat()
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, weight)
-                params.setMargins(hMargin, QuizDisplayUtils.getDp2(), hMargin, bottomMargin)
-                parent.addView(viewHolder.getView(), params)
+                params.setMargins(hMargin, QuizDisplayUtils.dp2, hMargin, bottomMargin)
+                parent.addView(viewHolder.view, params)
                 // No background colour is set here, unlike the card and writing builders.
                 return viewHolder
             }

@@ -44,7 +44,7 @@ open class HTMLMCSimpleQuestionChallengeActivityBuilder : MCQuestionChallengeAct
                 val weight = context.resources.getInteger(R.integer.qk_challenge_question_result_answer_layout_weight)
                 // The weight shares out any leftover space in the parent on top of the fixed
                 // height.
-                val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, weight)
+                val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, weight.toFloat())
                 // The top margin is always QuizDisplayUtils.dp2, not a resource value.
                 params.setMargins(marginLR, QuizDisplayUtils.dp2, marginLR, marginB)
                 // The view is appended as the parent's last child, unlike the indexed insert in

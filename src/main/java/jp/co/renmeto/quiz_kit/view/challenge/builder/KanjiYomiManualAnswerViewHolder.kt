@@ -22,7 +22,7 @@ class KanjiYomiManualAnswerViewHolder(view: ViewGroup, baseViewID: Int, textView
                                       questionResultContentGenerator: QuestionResultContentGenerator) : TextImageAnswerViewHolder(view,
         baseViewID, textViewId, null, imageViewId, questionResultContentGenerator) {
 
-    private val answerDescription: TextView = view.findViewById(R.id.qk_challenge_answer_description)
+    private val answerDescription: TextView = view.findViewById<TextView>(R.id.qk_challenge_answer_description)!!
 
     override fun setUserAnswer(challenge: Challenge, userAnswer: UserAnswer) {
         // This expects description2 to occur in description. If it is absent the split has one

@@ -64,6 +64,6 @@ class KanjiYomiManualQuestionChallengeActivityBuilder : DefaultChallengeActivity
      */
     override fun buildChallengeMusicPlayer(challengeActivity: ChallengeActivity): ChallengeMusicPlayer =
             ChallengeMusicPlayer(true, isQuestionEffectViewShowOnlyMaru).apply {
-                playQuestionLevel2Sound = true
+                isPlayQuestionLevel2Sound = true
             }
 }

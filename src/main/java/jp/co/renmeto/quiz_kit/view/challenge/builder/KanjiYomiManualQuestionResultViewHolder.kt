@@ -31,7 +31,7 @@ class KanjiYomiManualQuestionResultViewHolder(
                 R.id.qk_challenge_answer,
                 R.id.qk_challenge_answer_text,
                 R.id.qk_challenge_answer_image,
-                contentGenerator)
+                getContentGenerator())
                 .apply {
                     // Set inside apply so the holder comes back already configured.
                     textQuota = 0.5f

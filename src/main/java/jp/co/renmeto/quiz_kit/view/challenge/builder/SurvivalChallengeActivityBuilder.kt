@@ -50,7 +50,7 @@ class SurvivalChallengeActivityBuilder(private val builder: ChallengeActivityBui
     override val questionResultContentGenerator: QuestionResultContentGenerator
         get() = builder.questionResultContentGenerator
 
-    override fun buildQuestionCellViewRenderer(challengeActivity: ChallengeActivity): QuestionCellViewRenderer {
+    override fun buildQuestionCellViewRenderer(challengeActivity: ChallengeActivity): QuestionCellViewRenderer? {
         return builder.buildQuestionCellViewRenderer(challengeActivity)
     }
 

@@ -33,7 +33,7 @@ class AnswerAndPassQuestionBarButtonItem : QuestionBarButtonItem() {
                 // 最初は正解を見せる。
                 isShowAnswer = true
                 setTitle(R.string.qk_next)
-                challengeActivity.viewHolderFactory.questionContentViewHolder?.setShowAnswer(true)
+                challengeActivity.viewHolderFactory.questionContentViewHolder?.isShowAnswer = true
             }
             false
         }

@@ -42,8 +42,8 @@ class ChallengeActivityNavigationBarManager(private val challengeActivity: Chall
         // keeps the default action bar.
         challengeTitleView = challengeActivity.buildChallengeTitleView()
         if (null != challengeTitleView) {
-            challengeActivity.supportActionBar?.y(false)
-            challengeActivity.supportActionBar?.w(true)
+            challengeActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
+            challengeActivity.supportActionBar?.setDisplayShowCustomEnabled(true)
             challengeActivity.supportActionBar?.setCustomView(challengeTitleView)
         }
 
@@ -88,7 +88,7 @@ class ChallengeActivityNavigationBarManager(private val challengeActivity: Chall
         leftQuestionBarButtonItem?.setStatus(challengeActivity, LeftQuestionBarButtonItem.Status.DISABLED)
 
         if (challengeTitleView != null) {
-            challengeActivity.supportActionBar?.y(false)
+            challengeActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
             challengeTitleView.visibility = View.VISIBLE
         }
     }
@@ -120,7 +120,7 @@ class ChallengeActivityNavigationBarManager(private val challengeActivity: Chall
         leftQuestionBarButtonItem?.setStatus(challengeActivity, LeftQuestionBarButtonItem.Status.BACK_BUTTON)
 
         if (challengeTitleView != null) {
-            challengeActivity.supportActionBar?.y(true)
+            challengeActivity.supportActionBar?.setDisplayShowTitleEnabled(true)
             challengeTitleView.visibility = View.GONE
         }
     }

@@ -29,7 +29,7 @@ internal class ChallengeDialogPresenterImpl(private val activity: ChallengeActiv
     override fun showInitialHelpDialogIfNeeded(builder: ChallengeActivityBuilderInterface) {
         // The key is per builder class, so each challenge type shows its initial help only once.
         val key = "ChallengeActivity.IsHelpDialogShown_" + builder.javaClass.getName()
-        if (instructionPresenter != NullChallengeInstructionPresenter.i) {
+        if (instructionPresenter != NullChallengeInstructionPresenter.I) {
             // 既に解説や説明に専用のプレゼンターを持っている場合には、
             // 初回フルスクリーンメッセージは表示しない。
             return

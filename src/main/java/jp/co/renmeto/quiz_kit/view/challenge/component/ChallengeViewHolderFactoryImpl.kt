@@ -28,7 +28,7 @@ class ChallengeViewHolderFactoryImpl(
     }
 
     private fun setupDelegatesAndViews() {
-        questionResultViewHolder?.setDelegate(activity)
+        questionResultViewHolder?.delegate = activity
         // The content view is added before the result view, so the result view comes later in
         // drawing order and appears on top.
         questionContentViewHolder?.view?.let { activity.view.addView(it) }

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.util.DebugLog
-import sharing.BrowserLauncher
+import browser.BrowserLauncher
 import jp.co.renmeto.app_kit.ShareType
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.R
@@ -22,7 +22,7 @@ import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.activity.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.question_text_speech.QuestionMicrophoneImageButton
-import intents.QuestionIntentHelper
+import intents.QuestionIntents
 import activities.ActivityStarter
 
 /**
@@ -45,10 +45,12 @@ open class IconQuestionResultEffectViewHolder :
     private var hideIconImageView: Runnable? = null
     var isOKNGIcon = false
     val iconImageView: ImageView
-    private var nextButton: View? = null
+    override var nextButton: View? = null
     var isNextButtonAnimation = true
-    private var questionMicrophoneButton: View? = null
-    private var questionShareButton: View? = null
+    final override var questionMicrophoneButton: View? = null
+        private set
+    final override var questionShareButton: View? = null
+        private set
     private var soundButton: PlaySoundImageButton? = null
 
     /**
@@ -84,12 +86,12 @@ open class IconQuestionResultEffectViewHolder :
     ) : super(challengeActivity, layoutResID) {
         this.isShowAnswerOnlyMaru = isShowAnswerOnlyMaru
         this.hasAnswerView = hasAnswerView
-        iconImageView = view.findViewById(R.id.qk_challenge_question_result_icon)
+        iconImageView = view.findViewById<ImageView>(R.id.qk_challenge_question_result_icon)!!
         nextButton = view.findViewById(R.id.qk_challenge_question_result_study_next_button)
         setIconViewHiddenAfterShowEffect(iconViewHiddenAfterShowEffect)
         // With no answer view, the next button is set to GONE so it takes no space at all.
         if (!this.hasAnswerView) {
-            getNextButton()?.visibility = View.GONE
+            nextButton?.visibility = View.GONE
         }
     }
 
@@ -118,23 +120,11 @@ open class IconQuestionResultEffectViewHolder :
         try {
             val c = Class.forName("jp.co.studyswitch.quiz_kit.question_text_speech.QuestionTextSpeechActivity")
             val intent = Intent(context, c)
-            QuestionIntentHelper.putQuestion(intent, question)
+            QuestionIntents.putQuestion(intent, question)
             ActivityStarter.startActivity(challengeActivity, intent)
         } catch (e: ClassNotFoundException) {
             DebugLog.logFormatWithContext(context, "You should implement quiz_kit.question_text_speech in build.gradle")
         }
-    }
-
-    override fun getNextButton(): View? {
-        return nextButton
-    }
-
-    override fun getQuestionMicrophoneButton(): View? {
-        return questionMicrophoneButton
-    }
-
-    override fun getQuestionShareButton(): View? {
-        return questionShareButton
     }
 
     /**
@@ -220,16 +210,16 @@ open class IconQuestionResultEffectViewHolder :
                     it.setQuestionForQuestionResult(question)
                 }
             }
-            if (TextSpeechFeature.questionMicrophoneEnabled(view.context) && getQuestionMicrophoneButton() == null) {
+            if (TextSpeechFeature.questionMicrophoneEnabled(view.context) && questionMicrophoneButton == null) {
                 initQuestionMicrophoneButton().let { btn ->
                     btn.setOnClickListener {
                         showQuestionTextSpeechViewController(challengeActivity)
                     }
-                    setQuestionMicrophoneButton(btn)
+                    questionMicrophoneButton = btn
                 }
             }
 
-            if (QuestionShareFeature.enabled(view.context) && getQuestionShareButton() == null) {
+            if (QuestionShareFeature.enabled(view.context) && questionShareButton == null) {
                 initQuestionShareButton().let {btn ->
                     btn.setOnClickListener {
 
@@ -242,7 +232,7 @@ open class IconQuestionResultEffectViewHolder :
                         BrowserLauncher.share(challengeActivity, type, title, message, image)
 
                     }
-                    setQuestionShareButton(btn)
+                    questionShareButton = btn
                 }
             }
 
@@ -253,7 +243,7 @@ open class IconQuestionResultEffectViewHolder :
      * INVISIBLE rather than GONE keeps the button's space when the next step is automatic.
      */
     override fun setIsManualNext(isManualNext: Boolean) {
-        getNextButton()?.visibility = if (isManualNext) View.VISIBLE else View.INVISIBLE
+        nextButton?.visibility = if (isManualNext) View.VISIBLE else View.INVISIBLE
     }
 
     open fun setQuestionMicrophoneButton(questionMicrophoneButton: View?) {
@@ -278,15 +268,15 @@ open class IconQuestionResultEffectViewHolder :
 
             if (isNextButtonAnimation) {
                 // animation が存在しない状態の場合のみ animation を起動
-                if (getNextButton()?.animation == null) {
+                if (nextButton?.animation == null) {
                     val nextButtonAnimation = AnimationUtils.loadAnimation(view.context,
                             R.anim.qk_challenge_question_result_next_button)
-                    getNextButton()?.startAnimation(nextButtonAnimation)
+                    nextButton?.startAnimation(nextButtonAnimation)
                 }
             }
         } else {
             // GONE takes the button out of the layout instead of only hiding it.
-            getNextButton()?.visibility = View.GONE
+            nextButton?.visibility = View.GONE
         }
     }
 

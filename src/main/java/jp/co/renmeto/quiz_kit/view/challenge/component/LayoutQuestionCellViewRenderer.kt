@@ -1,7 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.component
 
 import android.app.Activity
-import android.support.v4.media.session.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +42,7 @@ abstract class LayoutQuestionCellViewRenderer(val layoutInflater: LayoutInflater
         holder.resultIcon = newView.findViewById(R.id.qk_question_cell_result_icon)
 
         holder.indicator = newView.findViewById(R.id.qk_cell_right_button)
-        b_2.a(newView.findViewById<View>(R.id.qk_question_cell_bookmark))
+        checkNotNull(newView.findViewById<View>(R.id.qk_question_cell_bookmark))
         holder.bookmarkButton = null
         if (!bookmarkEnabled) {
             holder.bookmarkButton

@@ -32,13 +32,13 @@ abstract class LeftQuestionBarButtonItem {
 
         when (status) {
             Status.DISABLED -> {
-                activity.supportActionBar?.z(R.drawable.ic_blank_24dp)
+                activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_blank_24dp)
             }
             Status.BACK_BUTTON -> {
-                activity.supportActionBar?.z(0)
+                activity.supportActionBar?.setHomeAsUpIndicator(0)
             }
             Status.ENABLED -> {
-                activity.supportActionBar?.z(actionBarIcon)
+                activity.supportActionBar?.setHomeAsUpIndicator(actionBarIcon)
             }
         }
     }

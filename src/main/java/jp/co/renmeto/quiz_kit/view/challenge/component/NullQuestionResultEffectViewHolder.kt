@@ -25,17 +25,11 @@ class NullQuestionResultEffectViewHolder(context: Context) :
     override fun showEffect(challenge: Challenge, userAnswer: UserAnswer) {
     }
 
-    override fun getQuestionMicrophoneButton(): View? {
-        return null
-    }
+    override val questionMicrophoneButton: View? = null
 
-    override fun getQuestionShareButton(): View? {
-        return null
-    }
+    override val questionShareButton: View? = null
 
-    override fun getNextButton(): View? {
-        return null
-    }
+    override val nextButton: View? = null
 
     override fun setIsManualNext(isManualNext: Boolean) {
     }

@@ -23,7 +23,7 @@ class NullQuestionTimer private constructor() : QuestionTimerInterface {
     override fun start() {
     }
 
-    override fun resume(newDelegates: List<out QuestionTimerDelegateInterface>) {
+    override fun resume(newDelegates: List<QuestionTimerDelegateInterface>) {
     }
 
     override fun stop() {
@@ -32,9 +32,8 @@ class NullQuestionTimer private constructor() : QuestionTimerInterface {
     override fun abort() {
     }
 
-    override fun getDelegates(): List<QuestionTimerDelegateInterface> {
-        return emptyList()
-    }
+    override val delegates: List<QuestionTimerDelegateInterface>
+        get() = emptyList()
 
     companion object {
         @JvmField

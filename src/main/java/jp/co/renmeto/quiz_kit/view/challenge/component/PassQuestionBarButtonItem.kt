@@ -19,12 +19,10 @@ class PassQuestionBarButtonItem @JvmOverloads constructor(
             if (isShowAnswer) {
                 // The answer is revealed before the result is shown. This is skipped when there is
                 // no content view holder.
-                challengeActivity.getViewHolderFactory().getQuestionContentViewHolder()?.setShowAnswer(
-                    true
-                )
+                challengeActivity.viewHolderFactory.questionContentViewHolder?.isShowAnswer = true
             }
-            GR.i().getOggSoundPlayer().play(R.raw.qk_challenge_button_input)
-            val question = getQuestion()
+            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_button_input)
+            val question = question
             if (question != null) {
                 // A pass is recorded as a time-over answer. Without a current question nothing is
                 // recorded, though the sound still plays.

@@ -9,7 +9,7 @@ class PauseQuestionBarButtonItem : LeftQuestionBarButtonItem() {
      * as handled.
      */
     override fun onSelectedAction(challengeActivity: ChallengeActivity): Boolean {
-        challengeActivity.getDialogPresenter().showPauseDialog(
+        challengeActivity.dialogPresenter.showPauseDialog(
             { challengeActivity.pauseChallenge() },
             { challengeActivity.resumeChallenge() })
         return true

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.question.Question
@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.util.QuizDisplayUtils
 
 class PlaySoundButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : f_2(
+) : AppCompatButton(
     context, attrs, defStyle
 ) {
     /**
@@ -27,14 +27,14 @@ class PlaySoundButton @JvmOverloads constructor(
      * 問題の説明文の音声ボタン
      */
     fun setQuestionForDescription(question: Question?) {
-        setSoundPath(question?.getSoundPath() ?: "")
+        setSoundPath(question?.soundPath ?: "")
     }
 
     /**
      * 補足説明の音声ボタン
      */
     fun setQuestionForExtraDescription(question: Question?) {
-        setSoundPath(question?.getExtraSoundPath() ?: "")
+        setSoundPath(question?.extraSoundPath ?: "")
     }
 
     /**
@@ -46,10 +46,10 @@ class PlaySoundButton @JvmOverloads constructor(
         var soundPath: String? = ""
 
         if (question != null) {
-            if (question.getHasSound()) {
-                soundPath = question.getSoundPath()
+            if (question.hasSound) {
+                soundPath = question.soundPath
             } else {
-                soundPath = question.getAnswerSoundPath()
+                soundPath = question.answerSoundPath
             }
         }
         setSoundPath(soundPath ?: "")

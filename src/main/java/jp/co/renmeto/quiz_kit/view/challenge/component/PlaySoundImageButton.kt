@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppCompatImageButton
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.util.QuizDisplayUtils
 
 class PlaySoundImageButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : p_2(
+) : AppCompatImageButton(
     context, attrs, defStyle
 ) {
     fun getSoundPath(): String {
@@ -33,7 +33,7 @@ class PlaySoundImageButton @JvmOverloads constructor(
      * 問題の説明文の音声ボタン
      */
     fun setQuestionForDescription(question: Question?) {
-        setSoundPath(question?.getSoundPath() ?: "")
+        setSoundPath(question?.soundPath ?: "")
     }
 
     /**
@@ -45,10 +45,10 @@ class PlaySoundImageButton @JvmOverloads constructor(
         var soundPath: String? = ""
 
         if (question != null) {
-            if (question.getHasSound()) {
-                soundPath = question.getSoundPath()
+            if (question.hasSound) {
+                soundPath = question.soundPath
             } else {
-                soundPath = question.getAnswerSoundPath()
+                soundPath = question.answerSoundPath
             }
         }
         setSoundPath(soundPath ?: "")

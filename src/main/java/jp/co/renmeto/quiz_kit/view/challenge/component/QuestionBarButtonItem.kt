@@ -57,17 +57,16 @@ abstract class QuestionBarButtonItem : QuestionTimerDelegateInterface {
         menuItem!!.setOnMenuItemClickListener(clickListener)
     }
 
-    private var question: Question? = null
+    val question: Question?
+        get() = currentQuestion
 
-    fun getQuestion(): Question? {
-        return question
-    }
+    private var currentQuestion: Question? = null
 
     /**
      * This only stores the question; overrides can refresh the title or enabled state.
      */
     open fun setQuestion(question: Question) {
-        this.question = question
+        this.currentQuestion = question
     }
 
     override fun OnQuestionTimerTick(

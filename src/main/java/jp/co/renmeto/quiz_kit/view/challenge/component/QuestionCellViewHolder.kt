@@ -3,8 +3,6 @@ package jp.co.renmeto.quiz_kit.view.challenge.component
 import android.view.View
 import android.widget.ImageView
 
-import bookmark.WritingAction
-
 open class QuestionCellViewHolder {
     var view: View? = null
     var resultIcon: ImageView? = null
@@ -12,7 +10,7 @@ open class QuestionCellViewHolder {
     /**
      * The getter always returns null and the setter discards the value.
      */
-    var bookmarkButton: WritingAction?
+    var bookmarkButton: View?
         get() = null
         set(value) {}
 }

@@ -61,7 +61,7 @@ abstract class QuestionDescriptionView @JvmOverloads constructor(
     /**
      * この View と同じ大きさの Bitmap に背景と問題を描画して返します。
      */
-    open fun descriptionImage(): Bitmap {
+    open fun descriptionImage(): Bitmap? {
         // Bitmap.createBitmap throws when width or height is 0, so call this only after the view
         // has been laid out.
         val bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -104,6 +104,6 @@ abstract class QuestionDescriptionView @JvmOverloads constructor(
 
     open fun setQuestionWithChallenge(challenge: Challenge) {
         // If the current question is not a Question, the property becomes null.
-        question = challenge.getCurrentQuestion() as? Question
+        question = challenge.currentQuestion as? Question
     }
 }

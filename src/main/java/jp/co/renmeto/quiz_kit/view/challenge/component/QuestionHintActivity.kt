@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.addCallback
-import compat.LayoutUtils
+import compat.ColorResolver
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
@@ -49,9 +49,9 @@ class QuestionHintActivity : QuizBaseActivity() {
 
         // A blank path means there is no hint, so the image is hidden and the no-hints text is
         // shown instead.
-        if (question.getHintImagePath().isNotBlank()) {
+        if (question.hintImagePath.isNotBlank()) {
             hintImageView?.setImageResource(
-                QuizDisplayUtils.getDrawableResourceId(this, question.getHintImagePath())
+                QuizDisplayUtils.getDrawableResourceId(this, question.hintImagePath)
             )
             hintImageView?.visibility = View.VISIBLE
             noHintsTextView?.visibility = View.GONE
@@ -60,7 +60,7 @@ class QuestionHintActivity : QuizBaseActivity() {
             // layout's colour stays.
             qKStyle?.let { style ->
                 noHintsTextView?.setTextColor(
-                    LayoutUtils.resolveColor(this, style.primaryColorResID)
+                    ColorResolver.resolveColor(this, style.primaryColorResID)
                 )
             }
             hintImageView?.visibility = View.GONE
@@ -94,13 +94,13 @@ class QuestionHintActivity : QuizBaseActivity() {
     /**
      * playMusicEnabled is never changed from false in this class, so this always returns false.
      */
-    override fun isPlayMusic(): Boolean = playMusicEnabled
+    override val isPlayMusic: Boolean get() = playMusicEnabled
 
     override fun onCreateLeftButton() {
         // In popup mode the default left button is not created.
         if (isPopup()) {
             val ab = supportActionBar
-            ab?.v(false)
+            ab?.setDisplayHomeAsUpEnabled(false)
         } else {
             super.onCreateLeftButton()
         }

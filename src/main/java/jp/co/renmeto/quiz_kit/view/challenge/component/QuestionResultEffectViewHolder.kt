@@ -59,7 +59,7 @@ abstract class QuestionResultEffectViewHolder {
      */
     abstract fun onSetQuestion(
         challengeActivity: ChallengeActivity,
-        challenge: Challenge, question: Question
+        challenge: Challenge, question: Question?
     )
 
     /**

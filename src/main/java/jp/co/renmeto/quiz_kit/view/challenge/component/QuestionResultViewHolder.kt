@@ -69,7 +69,7 @@ abstract class QuestionResultViewHolder {
      *
      * @param challenge 回答結果を表示するチャレンジ
      */
-    abstract fun show(challenge: Challenge, userAnswer: UserAnswer?)
+    abstract fun show(challenge: Challenge, userAnswer: UserAnswer)
 
     /**
      * 自動で次へ進むときに問題の回答結果を表示します。
@@ -77,7 +77,7 @@ abstract class QuestionResultViewHolder {
      * @param challenge 回答結果を表示するチャレンジ
      * @param answer    ユーザの回答内容
      */
-    abstract fun showOnAutoNext(challenge: Challenge, answer: AnswerKind?)
+    abstract fun showOnAutoNext(challenge: Challenge, answer: AnswerKind)
 
     /**
      * 問題の回答結果から、チャレンジのサマリを表示するときに呼ばれます。
@@ -97,7 +97,7 @@ abstract class QuestionResultViewHolder {
      * @param challenge
      * @param question
      */
-    abstract fun setQuestion(challenge: Challenge, question: Question)
+    abstract fun setQuestion(challenge: Challenge, question: Question?)
 
     /**
      * With no delegate set, this and the other notify calls drop the event without error.

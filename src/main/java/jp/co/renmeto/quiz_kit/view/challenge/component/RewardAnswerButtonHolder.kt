@@ -46,7 +46,7 @@ class RewardAnswerButtonHolder
             menuTitles.add(resource.getString(R.string.qk_challenge_show_hint))
             listeners.add(View.OnClickListener {
                 // [ヒントを見る/action]
-                questionContentViewHolder.showHint = true
+                questionContentViewHolder.isShowHint = true
                 answerButton.isEnabled = true
             })
         }
@@ -62,7 +62,7 @@ class RewardAnswerButtonHolder
         if (resource.getBoolean(R.bool.qk_challenge_show_answer_enabled)) {
             answerButton.setOnClickListener {
                 // [解答ボタン/action] リワードなし
-                questionContentViewHolder.showAnswer = true
+                questionContentViewHolder.isShowAnswer = true
                 answerButton.isEnabled = false
             }
         }
@@ -103,7 +103,7 @@ class RewardAnswerButtonHolder
                         // The answer is revealed only if the ad played to completion. Closing it
                         // early leaves the button enabled.
                         if (adCompleted) {
-                            questionContentViewHolder.showAnswer = true
+                            questionContentViewHolder.isShowAnswer = true
                             answerButton.isEnabled = false
                         }
                     }
@@ -114,7 +114,7 @@ class RewardAnswerButtonHolder
 
                     // A failed ad load still reveals the answer, so the player is not blocked.
                     override fun onAdFailedToLoad(errorCode: Int, errorDescription: String) {
-                        questionContentViewHolder.showAnswer = true
+                        questionContentViewHolder.isShowAnswer = true
                         answerButton.isEnabled = false
                     }
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import intents.QuestionIntents
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
-import launcher.ActivityLauncher
 
 /**
  * ShowHintActivityAction.
@@ -26,7 +25,6 @@ class ShowHintActivityAction(private val question: Question, private val theme: 
         }
 
 
-        ActivityLauncher.launch(activity, intent)
         activity.startActivity(intent)
     }
 

@@ -38,7 +38,7 @@ class SurvivalChallengeReadyViewHolder
         this@SurvivalChallengeReadyViewHolder.countDown()
     }
 
-    private val runnableNotify = object : DelayedRunnable {
+    private val runnableNotify = object : DelayedRunnable() {
         override fun qkRun() {
             notifyOnChallengeReadyViewHolderDidFinish()
         }

@@ -46,8 +46,8 @@ class SurvivalQuestionResultEffectViewHolder(context: Context, val holder: Quest
         comboTextView.alpha = 0f
         comboTextView.gravity = Gravity.CENTER
 
-        comboTextView.f(
-            QuizDisplayUtils.instance.dpToPxDensity(2),
+        comboTextView.setStroke(
+            QuizDisplayUtils.instance.dpToPxDensity(2).toFloat(),
             Color.WHITE
         )
         comboTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.qk_challenge_survival_question_result_combo_textSize))
@@ -60,7 +60,7 @@ class SurvivalQuestionResultEffectViewHolder(context: Context, val holder: Quest
 
         // The wrapped holder's next button starts disabled. This class only changes its
         // visibility, in setIsManualNext.
-        holder.isNextButtonEnabled = false
+        holder.nextButtonEnabled = false
         view.addView(holder.view, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT))

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import ui.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -26,7 +26,7 @@ class TegakiNoteView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun hideCloseButton() {
-        findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)
+        findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)!!
             .visibility = View.GONE
     }
 
@@ -46,24 +46,24 @@ class TegakiNoteView : FrameLayout {
 
         // The buttons below reach the drawing through this field, so it is assigned before they
         // are wired.
-        tegakiView = findViewById<TegakiView>(R.id.qk_challenge_question_tegaki_note_tegaki).apply {
+        tegakiView = findViewById<TegakiView>(R.id.qk_challenge_question_tegaki_note_tegaki)!!.apply {
             setTextColor(Color.WHITE)
         }
 
 
-        findViewById<View>(R.id.qk_challenge_question_undo_button)
+        findViewById<View>(R.id.qk_challenge_question_undo_button)!!
             .setOnClickListener {
                 GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_undo)
                 tegakiView?.undo()
             }
 
-        findViewById<View>(R.id.qk_challenge_question_clear_button)
+        findViewById<View>(R.id.qk_challenge_question_clear_button)!!
             .setOnClickListener {
                 GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_tegaki_user_clear)
                 tegakiView?.clear()
             }
 
-        findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)
+        findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)!!
             .setOnClickListener { ButtonAnimationUtils.close(this) }
     }
 

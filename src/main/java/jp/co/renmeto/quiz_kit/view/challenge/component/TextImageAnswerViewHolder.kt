@@ -19,7 +19,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.question_result.QuestionR
  */
 open class TextImageAnswerViewHolder(view: ViewGroup, baseViewID: Int, textViewId: Int, webViewId: Int?, imageViewId: Int, private val questionResultContentGenerator: QuestionResultContentGenerator) : TextImageViewHolder(view, textViewId, webViewId, imageViewId),
     AnswerViewHolder {
-    private val baseView: View = view.findViewById(baseViewID)
+    private val baseView: View = view.findViewById<View>(baseViewID)!!
 
     /**
      * NONE as the start value makes the first setUserAnswer set the text size, unless that
@@ -53,7 +53,7 @@ open class TextImageAnswerViewHolder(view: ViewGroup, baseViewID: Int, textViewI
                 TypedValue.COMPLEX_UNIT_PX,
                 QuizDisplayUtils.instance.scaleForScreen(
                     view.context.resources.getDimensionPixelSize(lastQuestionType.answerTextSizeResID)
-                )
+                ).toFloat()
             )
         }
 

@@ -255,7 +255,7 @@ open class TextImageQuestionDescriptionView @JvmOverloads constructor(
     override fun setTextSize(dimenResourceID: Int) {
         // The pixel dimension is scaled for the screen and applied in raw pixels, so no second
         // density conversion happens.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QuizDisplayUtils.instance.scaleForScreen(context.resources.getDimensionPixelSize(dimenResourceID)))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QuizDisplayUtils.instance.scaleForScreen(context.resources.getDimensionPixelSize(dimenResourceID)).toFloat())
     }
 
     fun setTextViewPadding(left: Int, top: Int, right: Int, bottom: Int) {
@@ -276,7 +276,7 @@ open class TextImageQuestionDescriptionView @JvmOverloads constructor(
         if (questionType.isDescription) {
             textView.setMovementMethod(ScrollingMovementMethod.getInstance())
         }
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QuizDisplayUtils.instance.scaleForScreen(context.resources.getDimensionPixelSize(questionType.textSizeResID)))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QuizDisplayUtils.instance.scaleForScreen(context.resources.getDimensionPixelSize(questionType.textSizeResID)).toFloat())
         textView.gravity = context.resources.getInteger(questionType.textGravityResID)
 
         // The quota resource is a whole percent. 70 becomes 0.7, leaving 0.3 for the image in the

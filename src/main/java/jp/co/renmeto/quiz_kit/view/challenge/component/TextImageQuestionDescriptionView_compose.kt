@@ -180,7 +180,7 @@ private fun QuestionText(
         // sp number: a 24dp resource gives 24sp, or 19.2sp on small screens.
         val baseSize = dimensionResource(id = textSize)
         // Shrink the size on small screens
-        if (QuizDisplayUtils.isSmallScreen()) {
+        if (QuizDisplayUtils.isSmallScreen) {
             (baseSize.value * 0.8f).sp
         } else {
             baseSize.value.sp

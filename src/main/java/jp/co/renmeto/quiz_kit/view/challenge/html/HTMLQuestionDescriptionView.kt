@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import jp.co.renmeto.quiz_kit.QuizKitRegistry
+import jp.co.renmeto.quiz_kit.AppServices as QuizKitRegistry
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.feature.ShikakuQuestionChoiceMemo5TakuButtonsFeature

@@ -5,10 +5,11 @@ import android.util.AttributeSet
 
 import java.util.Locale
 
-import jp.co.renmeto.quiz_kit.QuizKitRegistry
+import jp.co.renmeto.quiz_kit.AppServices as QuizKitRegistry
 import jp.co.renmeto.quiz_kit.model.question.Question
 
-import pa.DescriptionWebView
+import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.HTMLQuestionDescriptionView
+import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.HTMLQuestionWebView
 
 //ルビ
 open class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : HTMLQuestionDescriptionView(context, attrs, defStyleAttr) {
@@ -22,7 +23,7 @@ open class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Co
     open val bottomRubyTagSelector: String
         get() = "ClassName( \"qk_brt\" )"
 
-    override fun buildExtraScript(question: Question): String {
+    override fun extraJavascriptFromQuestion(question: Question): String {
         // Only the hidden state needs a script, because the page shows ruby by default. Blank
         // selectors emit nothing.
         return (if (rubyTagSelector.isNotBlank() && !rubyVisible) {
@@ -37,16 +38,16 @@ open class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Co
     }
 
     init {
-        // createWebView already ran during the superclass init, before this. buildPrependScript
+        // provideWebView already ran during the superclass init, before this. buildPrependScript
         // therefore uses only the selector getters, not these flags.
         loadRubyVisibility()
     }
 
-    override fun createWebView(context: Context): DescriptionWebView {
-        val webView = DescriptionWebView(context)
+    override fun provideWebView(context: Context): HTMLQuestionWebView {
+        val webView = HTMLQuestionWebView(context)
         // Prepends the setRTTagsVisibility and setBRTTagsVisibility functions that the extra and
         // toggle scripts call.
-        webView.prependScript(buildPrependScript(), "")
+        webView.loadTemplateHTMLWithHeaderContents(buildPrependScript(), "")
         return webView
     }
 
@@ -97,18 +98,18 @@ open class RubyHTMLQuestionDescriptionView @JvmOverloads constructor(context: Co
         bottomRubyVisible = !bottomRubyVisible
         saveRubyVisibility()
         if (bottomRubyVisible) {
-            webView?.evaluateScript("setBRTTagsVisibility('visible');")
+            getWebView()?.runJavascript("setBRTTagsVisibility('visible');")
         } else {
-            webView?.evaluateScript("setBRTTagsVisibility('hidden');")
+            getWebView()?.runJavascript("setBRTTagsVisibility('hidden');")
         }
     }
     fun toggleRuby() {
         rubyVisible = !rubyVisible
         saveRubyVisibility()
         if (rubyVisible) {
-            webView?.evaluateScript("setRTTagsVisibility('visible');")
+            getWebView()?.runJavascript("setRTTagsVisibility('visible');")
         } else {
-            webView?.evaluateScript("setRTTagsVisibility('hidden');")
+            getWebView()?.runJavascript("setRTTagsVisibility('hidden');")
         }
     }
 

@@ -37,7 +37,7 @@ import widgets.FooterView
 
 // Composable lambdas shared by the survival challenge screen.
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$SurvivalChallengeScreenKt` {
+internal object SurvivalChallengeScreenComposables {
     // Content of the pause button in the top bar.
     internal val `lambda$22302635`: @Composable () -> Unit = {
         Icon(
@@ -100,7 +100,7 @@ internal object `ComposableSingletons$SurvivalChallengeScreenKt` {
                     },
                     actions = {
                         BarItemButton(
-                            barItem = BarItem.Pass,
+                            item = BarItem.Pass,
                             onClick = { send(SurvivalChallengeUIModel.UIAction.OnPass) }
                         )
                     },

@@ -30,9 +30,9 @@ class SurvivalChallengeActivity : ComposableChallengeActivity() {
     if (passedTime <= 0) return
 
     val challenge = survivalChallenge
-    // Every accepted tick removes a fixed 1000 ms. Life is redrawn before the finish check so the
+    // Every accepted tick removes a fixed 100 ms, one timer interval. Life is redrawn before the finish check so the
     // final value is shown.
-    challenge.changeTime(-1000L)
+    challenge.changeTime(-100L)
     statusViewHolder?.updateLife(challenge)
 
     // Once time runs out, a time-over answer for the current question ends the turn and no tick
@@ -91,7 +91,7 @@ class SurvivalChallengeActivity : ComposableChallengeActivity() {
 
   override fun buildChallengeTitleView(): View {
     statusViewHolder = SurvivalStatusView(this)
-    return statusViewHolder!!.root
+    return statusViewHolder!!.getRootView()
   }
 
   override fun onChallengeReadyViewHolderDidFinish(challengeReadyViewHolder: ChallengeReadyViewHolder) {

@@ -18,7 +18,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.question.base.QuestionUIModel
 import jp.co.renmeto.quiz_kit.view.challenge.question.base.QuestionViewModel
 import jp.co.renmeto.quiz_kit.view.challenge.survival.SurvivalChallengeUIModel.UIAction
 
-import viewmodel.ActionDispatcher
+import challengeui.SurvivalViewModelInterface
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class SurvivalChallengeViewModel(
     private val router: ChallengeRouter,
     private val interstitialAdUseCase: InterstitialAdUseCase,
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared
-) : ActionDispatcher<SurvivalChallengeUIModel.UIState, UIAction>, QuestionDelegate {
+) : SurvivalViewModelInterface, QuestionDelegate {
     /**
      * Main keeps delayed state writes on the UI thread; SupervisorJob stops one failing delayed
      * action from cancelling the others.
@@ -75,10 +75,10 @@ class SurvivalChallengeViewModel(
             return QuestionViewModel(this, challenge.type, question, progress)
         }
 
-    // Each tick takes one second off the challenge time.
+    // Each 100 ms tick takes 100 ms off the challenge time.
     fun updateTimer(passedTime: Long) {
         val survivalChallenge = survivalChallenge
-        survivalChallenge.changeTime(-1000L)
+        survivalChallenge.changeTime(-100L)
         // Only life is refreshed from the status here; points change on answers.
         uiState.value = uiState.value.copy(life = survivalChallenge.status.life.toInt())
     }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.question.base.QuestionViewModelMock
 
-import viewmodel.ActionDispatcher
+import challengeui.SurvivalViewModelInterface
 
 /**
  * Fixed state with 12345 points and life 75 of 100.
  */
 class SurvivalViewModelMock :
-    ActionDispatcher<SurvivalChallengeUIModel.UIState, SurvivalChallengeUIModel.UIAction> {
+    SurvivalViewModelInterface {
     override var uiState: MutableState<SurvivalChallengeUIModel.UIState> =
         mutableStateOf(
             SurvivalChallengeUIModel.UIState(

@@ -36,7 +36,7 @@ import jp.co.renmeto.quiz_kit.view.result.base.component.ScorePromoterScreen
 import jp.co.renmeto.quiz_kit.view.result.variants.angle.AngleResultScreen
 import jp.co.renmeto.quiz_kit.view.result.variants.normal.NormalResultScreen
 import jp.co.renmeto.quiz_kit.view.result.variants.writing.WritingResultScreen
-import util.OnLifecycleEvent
+import effects.OnLifecycleEvent
 import util.playBackgroundMusic
 import util.playSoundEffect
 import component.BarItemButton
@@ -100,7 +100,7 @@ object ComposableSingletonsResultScreenKt {
                     actions = {
                         state.barItems.forEach { barItem ->
                             BarItemButton(
-                                barItem = barItem,
+                                item = barItem,
                                 onClick = { send(ResultEvent.OnTapBarItem(barItem)) },
                             )
                         }
@@ -126,8 +126,8 @@ object ComposableSingletonsResultScreenKt {
 
         state.scorePromoter?.let { promoter ->
             ScorePromoterScreen(
-                scorePromoter = promoter,
-                onDismiss = {
+                data = promoter,
+                onClick = {
                     send(ResultEvent.OnDismissScorePromoter)
                 },
                 modifier = Modifier.fillMaxSize(),
@@ -185,11 +185,11 @@ object ComposableSingletonsResultScreenKt {
                             val i = index
                             ResultQuestionRow(
                                 modifier = Modifier.height(button.height.dp).weight(1f),
-                                imageRes = button.image.id,
+                                imageRes = button.image.icon,
                                 text = button.text?.title,
                                 textColor = button.text?.color?.let { colorResource(it) },
-                                number = button.image.number,
-                                badge = button.image.badge,
+                                background = button.image.background,
+                                triangle = button.image.triangle,
                                 onClick = { send(ResultEvent.OnTapButton(i)) },
                             )
                         }

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.result.base
 
 import android.content.Intent
 
-import launcher.BrowserLauncher
+import browser.BrowserLauncher
 
 import router.ActivityRouter
 
@@ -34,19 +34,19 @@ class ResultNavigator(
     private val activity: ChallengeActivity,
     private val challengeResolver: ChallengeResolverUseCase = activity.challengeResolver,
     private val appType: AppType = AppServices.AnalyticsTracker.config().getAppType(),
-    private val deepLinkUseCase: DeepLinkUseCase = DeepLinkUseCaseImpl.getShared(),
+    private val deepLinkUseCase: DeepLinkUseCase = DeepLinkUseCaseImpl.shared,
     private val applicationService: ActivityRouter = ActivityRouter,
-    private val writingScoringUseCase: WritingScoringUseCase = WritingScoringUseCaseImpl.getShared(),
+    private val writingScoringUseCase: WritingScoringUseCase = WritingScoringUseCaseImpl.shared,
 ): ResultListener {
     private fun onBack() {
         activity.onBackPressedDispatcher.onBackPressed()
     }
 
     private fun sendWritingInquiry() {
-        val question = challengeResolver.getChallenge().getCurrentQuestion() as? Question
+        val question = challengeResolver.challenge.currentQuestion as? Question
         // Sends only for writing challenges whose current question is a Question. Any other case
         // does nothing.
-        if (question != null && challengeResolver.getChallenge().getType() == ChallengeBuilderType.WRITING) {
+        if (question != null && challengeResolver.challenge.type == ChallengeBuilderType.WRITING) {
             val inquiryText = writingScoringUseCase.makeInquiryString()
             applicationService.sendInquiry(activity, question, inquiryText)
         }
@@ -59,10 +59,10 @@ class ResultNavigator(
 
     // Opens the linked app when it can handle the intent, otherwise runs the fallback.
     private fun openDeepLinkOrFallback(question: Question, fallback: (() -> Unit)?) {
-        val inStoreType = deepLinkUseCase.getAppInStoreType()
+        val inStoreType = deepLinkUseCase.appInStoreType
         val deepLinkIntent = when (inStoreType) {
             AppInStoreType.KANJIKENSAKUPLUS -> deepLinkUseCase.deepLinkKanjiKensaku(question)
-            AppInStoreType.DICTIONARYEIWA -> deepLinkUseCase.deepLinkEiwa(question.getDescription())
+            AppInStoreType.DICTIONARYEIWA -> deepLinkUseCase.deepLinkEiwa(question.description)
             else -> null
         }
 
@@ -97,13 +97,13 @@ class ResultNavigator(
                 activity.activityState.pendingStartQuestion = pendingStartQuestion
 
                 challengeResolver.setNextChallenge(
-                    onSuccess = {
+                    completion = {
                         activity.startChallenge()
                     },
-                    onError = { resId ->
+                    failed = { resId ->
                         activity.dialogPresenter.showMessageDialog(resId)
                     },
-                    onFinishChallenge = {
+                    finish = {
                         activity.finish()
                     },
                 )
@@ -123,13 +123,13 @@ class ResultNavigator(
                 activity.activityState.pendingStartQuestion = pendingStartQuestion
 
                 challengeResolver.setRetryChallenge(
-                    onSuccess = {
+                    completion = {
                         activity.startChallenge()
                     },
-                    onError = { resId ->
+                    failed = { resId ->
                         activity.dialogPresenter.showMessageDialog(resId)
                     },
-                    onFinishChallenge = {
+                    finish = {
                         activity.finish()
                     },
                 )
@@ -141,9 +141,9 @@ class ResultNavigator(
 
     private fun openAppStore() {
         // With no store type there is no bundle id, so the store page is not opened.
-        val inStoreType = deepLinkUseCase.getAppInStoreType() ?: return
+        val inStoreType = deepLinkUseCase.appInStoreType ?: return
 
-        val bundleId = inStoreType.getBundleId()
+        val bundleId = inStoreType.bundleId
 
         BrowserLauncher.openStorePage(
             activity,

@@ -2,11 +2,8 @@ package jp.co.renmeto.quiz_kit.view.result.base
 
 import androidx.compose.runtime.Composable
 
-import ui.ResultScaffold
-import ui.ResultViewModel
-
 @Composable
 fun ResultScreen(viewModel: ResultViewModel) {
-    // The trailing content block is empty, so ResultScaffold supplies the whole result layout.
-    ResultScaffold(viewModel) { }
+    // ComposableSingletonsResultScreenKt.resultScreen supplies the whole result layout.
+    ComposableSingletonsResultScreenKt.resultScreen(viewModel.uiState.value) { viewModel.dispatchAction(it) }
 }

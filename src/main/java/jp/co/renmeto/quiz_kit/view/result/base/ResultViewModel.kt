@@ -28,25 +28,25 @@ import jp.co.renmeto.quiz_kit.view.result.base.component.ScorePromoter
 import jp.co.renmeto.quiz_kit.view.result.variants.angle.AngleViewModel
 import jp.co.renmeto.quiz_kit.view.result.variants.normal.ResultViewModel2
 import jp.co.renmeto.quiz_kit.view.result.variants.writing.WritingResultViewModel
-import kb.ActionDispatcher
+import viewmodel.ActionDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.challenge.result2.ClickListener
-import za.AttributedText
+import text.AttributedText
 
 /**
  * Holds the result screen state and turns ResultEvent values into router targets.
  */
 class ResultViewModel(
-    private val userChoices: List<UserAnswer>,
+    private val userAnswers: List<UserAnswer>,
     private val webView: WebView?,
-    private val showAwardCertificate: Boolean = false,
+    private val isSurvival: Boolean = false,
     private val challengeResolver: ChallengeResolverUseCase,
-    private val router: ResultListener,
-    private val view: View?,
+    navigator: ResultListener,
+    private val bannerAdView: View?,
     private val bannerAdUseCase: BannerAdUseCase? = null,
     private val stylePropertyRepository: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val resourceGateway: ResourceGateway = ResourceGatewayImpl.shared,
@@ -54,7 +54,8 @@ class ResultViewModel(
     private val resources: Resources = QuizApplication.instance.applicationContext.resources,
     private val deepLinkUseCase: DeepLinkUseCase = DeepLinkUseCaseImpl.shared,
     private val stringsUseCase: StringsUseCase = StringsUseCaseImpl.shared
-) : ActionDispatcher, ClickListener {
+) : ActionDispatcher<UiState, Any?>, ClickListener {
+    private val router = navigator
     override var uiState: MutableState<UiState>
     /**
      * Delayed actions run on the main thread. SupervisorJob keeps one failing action from
@@ -77,14 +78,14 @@ class ResultViewModel(
                 Screen.AngleContent(AngleViewModel())
             } else {
                 // A present webView shows web content. Without one, the normal content is built
-                // from userChoices.
+                // from userAnswers.
                 webView?.let {
                     Screen.WebContent(it)
                 } ?: webView?.let {
                     Screen.WebContent(it)
                 } ?: Screen.NormalContent(
                     ResultViewModel2(
-                        userChoices = userChoices,
+                        userChoices = userAnswers,
                         challengeResolver = challengeResolver,
                         router = router
                     )
@@ -105,26 +106,26 @@ class ResultViewModel(
                 listOf(
                     createActionButton(
                         this,
-                        challengeResolver.challengeService.hasGotoTopButton(),
+                        challengeResolver.challengeService.hasGotoTopButton,
                         stylePropertyRepository.goToTopImage,
                         stylePropertyRepository.goToTopText
                     ),
                     createActionButton(
                         this,
-                        challengeResolver.challengeService.hasRetryButton(),
+                        challengeResolver.challengeService.hasRetryButton,
                         stylePropertyRepository.retryImage,
                         stylePropertyRepository.retryText
                     ),
                     createActionButton(
                         this,
-                        challengeResolver.challengeService.hasNextButton(),
+                        challengeResolver.challengeService.hasNextButton,
                         stylePropertyRepository.nextImage,
                         stylePropertyRepository.nextText
                     )
                 ),
                 null,
                 null,
-                view
+                bannerAdView
             )
         )
     }
@@ -133,7 +134,7 @@ class ResultViewModel(
     private fun showChallengeResult() = with(challengeResolver.challengeService) {
         val result = challenge.result
         // With no result, or when the certificate was not requested, nothing is shown.
-        if (result == null || !showAwardCertificate) return@with
+        if (result == null || !isSurvival) return@with
         // 賞状表示画面に遷移する
         val awardCertificate = result.awardCertificate
         // A certificate takes precedence, and no score promoter or sound is set.
@@ -208,7 +209,7 @@ class ResultViewModel(
                         action = null
                     )
                 ),
-                icon = deepLinkUseCase.appInStoreType?.iconResId,
+                titleIcon = deepLinkUseCase.appInStoreType?.iconResId,
                 description = deepLinkUseCase.storeDialogDescription
             )
         }
@@ -257,23 +258,23 @@ class ResultViewModel(
                     model.stylePropertyRepository.actionButtonBackground,
                     model.stylePropertyRepository.tripsTriangleImage
                 ),
-                title = label?.let {
+                text = label?.let {
                     UiState.Button2.Text(it, model.stylePropertyRepository.actionButtonTextColor)
                 },
-                size = 60f,
+                height = 60f,
             )
         }
     }
 
-    override fun navigateToQuestion(id: String) {
-        val questionIndex = userChoices.indexOfFirst {
+    override fun onClick(id: String) {
+        val questionIndex = userAnswers.indexOfFirst {
             it.question.id == id
         }
-        // An id not found in userChoices does nothing.
+        // An id not found in userAnswers does nothing.
         if (questionIndex == -1) {
             return
         }
-        userChoices.getOrNull(questionIndex)?.question?.let { question ->
+        userAnswers.getOrNull(questionIndex)?.question?.let { question ->
             if (feature.deepLink) {
                 // The callback opens the store dialog when the router invokes it.
                 router.setListenerTarget(ResultAction.Deeplink(question) {

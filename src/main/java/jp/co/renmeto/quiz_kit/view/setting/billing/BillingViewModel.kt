@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.view.setting.billing
 import android.app.Activity
 import androidx.compose.runtime.mutableStateOf
 import browser.BrowserLauncher
-import feature.DeepLinkConfig
-import feature.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import jp.co.renmeto.quiz_kit.model.entity.data.BarItem
 import jp.co.renmeto.quiz_kit.model.entity.type.BillingResponseType
 import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway
@@ -26,7 +26,7 @@ class BillingViewModel(
     private val feature: FeatureToggles = DeepLinkConfig.shared,
     private val resource: ResourceGateway = ResourceGatewayImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared
-) : ActionDispatcher {
+) : ActionDispatcher<BillingUiState, Any> {
 
     /**
      * Products stay empty until a Refresh action arrives.
@@ -161,7 +161,7 @@ class BillingViewModel(
         // Order and membership come only from the default product types; fetched data fills
         // description and price, and purchased ones show "有効".
         uiCopy.products = billingUseCase.getDefaultProductTypes().map { productType ->
-            val fetched = billingUseCase.getFetchedProducts().firstOrNull { it.id == productType.id }
+            val fetched = billingUseCase.fetchedProducts.firstOrNull { it.id == productType.id }
             val isPurchased = billingUseCase.getPurchasedProductTypes()
                 .any { it.id == productType.id }
             BillingUiState.Product(

@@ -176,16 +176,16 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
 
         for ((index, buttonInterface) in inputButtons.withIndex()) {
             // Buttons without a candidate get an empty title.
-            buttonInterface.setButtonTitle(if (index < mutCandidateStrings.count()) mutCandidateStrings[index] else "")
+            buttonInterface.buttonTitle = if (index < mutCandidateStrings.count()) mutCandidateStrings[index] else ""
             if (soundPaths != null) {
-                buttonInterface.setDataSoundPath(if (index < soundPaths.count()) soundPaths[index] else "")
+                buttonInterface.dataSoundPath = if (index < soundPaths.count()) soundPaths[index] else ""
             }
         }
 
         for ((index, buttonInterface) in outputButtons.withIndex()) {
             buttonInterface.inputButton = null
             // Only the first normalizedAnswer.length slots accept input.
-            buttonInterface.setInputEnabled(index < normalizedAnswer.length)
+            buttonInterface.isInputEnabled = index < normalizedAnswer.length
         }
 
         layoutAnswerLengthBarView(normalizedAnswer.length)
@@ -199,7 +199,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         // Drops a pending effect so it cannot show after the input changed.
         mHandler.removeCallbacks(addInputResultButtonEffectRunnable)
 
-        buttonView.setOutputButton(null)
+        buttonView.outputButton = null
     }
 
     open fun buttonViewDidInput(buttonView: QuestionInputButtonInterface) {
@@ -211,7 +211,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         // is checked.
         for (qobi in outputButtons) {
             if (qobi.canInput()) {
-                buttonView.setOutputButton(qobi)
+                buttonView.outputButton = qobi
                 checkAnswer()
                 break
             }
@@ -398,7 +398,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         }
 
         for (buttonInterface in inputButtons) {
-            buttonInterface.setOutputButton(null)
+            buttonInterface.outputButton = null
         }
 
         owner?.view?.invalidate()

@@ -18,70 +18,60 @@ open class DefaultQuestionOutputButtonView @JvmOverloads constructor(
 ) : AbstractQuestionButtonView(context, attrs, defStyleAttr), QuestionOutputButtonInterface {
 
     /// 入力を受け付けるかどうか
-    private var inputEnabled = true
-    override fun isInputEnabled(): Boolean = inputEnabled
-    override fun setInputEnabled(value: Boolean) {
-        inputEnabled = value
-        // Enabling shows SELECTED and disabling shows UNUSED, as in setInputButton.
-        setStatus(if (value) QuestionButtonStatus.SELECTED else QuestionButtonStatus.UNUSED)
-    }
+    override var isInputEnabled: Boolean = true
+        set(value) {
+            field = value
+            // Enabling shows SELECTED and disabling shows UNUSED, as in setInputButton.
+            status = if (value) QuestionButtonStatus.SELECTED else QuestionButtonStatus.UNUSED
+        }
 
     /**
      * A slot accepts input only while enabled and empty.
      */
-    override fun canInput(): Boolean = isInputEnabled() && getInputButton() == null
+    override fun canInput(): Boolean = isInputEnabled && inputButton == null
 
     /// 表示する文字列
-    private var buttonTitle: String = ""
-    override fun getButtonTitle(): String = buttonTitle
-    override fun setButtonTitle(buttonTitle: String) {
-        this.buttonTitle = buttonTitle
-    }
-
-    /// 連動する回答ボタンです。
-    private var inputButton: QuestionInputButtonInterface? = null
-    override fun getInputButton(): QuestionInputButtonInterface? = inputButton
+    override var buttonTitle: String = ""
 
     /// 回答ボタンの選択を外したときにボタンを非表示にする
-    private var hiddenUninput = false
-    override fun isHiddenUninput(): Boolean = hiddenUninput
-    override fun setHiddenUninput(isHiddenUninput: Boolean) {
-        hiddenUninput = isHiddenUninput
-    }
+    override var isHiddenUninput: Boolean = false
 
-    override fun setInputButton(inputButton: QuestionInputButtonInterface?) {
-        // 選択時の表示制御
-        if (isHiddenUninput()) {
-            // Visibility follows the link only when hiddenUninput is set.
-            visibility = if (inputButton == null) View.INVISIBLE else View.VISIBLE
-        }
-
-        // アニメーションは解除しておく。
-        stopAnimation()
-
-        // Clearing an already empty slot only refreshes status and redraws, skipping the title
-        // reset and cancel animation.
-        if (inputButton == null) {
-            setStatus(if (isInputEnabled()) QuestionButtonStatus.SELECTED else QuestionButtonStatus.UNUSED)
-            if (getInputButton() == null) {
-                invalidate()
-                return
+    /// 連動する回答ボタンです。
+    override var inputButton: QuestionInputButtonInterface? = null
+        set(inputButton) {
+            // 選択時の表示制御
+            if (isHiddenUninput) {
+                // Visibility follows the link only when hiddenUninput is set.
+                visibility = if (inputButton == null) View.INVISIBLE else View.VISIBLE
             }
-        }
 
-        this.inputButton = inputButton
-        if (inputButton != null) {
-            // 連動して文字列を同期させる
-            setButtonTitle(inputButton.buttonTitle)
-            inputAnimation()
-            // 使用済み状態へ変更
-            setStatus(QuestionButtonStatus.USED)
-        } else {
-            setButtonTitle("")
-            cancelAnimation()
+            // アニメーションは解除しておく。
+            stopAnimation()
+
+            // Clearing an already empty slot only refreshes status and redraws, skipping the title
+            // reset and cancel animation.
+            if (inputButton == null) {
+                status = if (isInputEnabled) QuestionButtonStatus.SELECTED else QuestionButtonStatus.UNUSED
+                if (field == null) {
+                    invalidate()
+                    return
+                }
+            }
+
+            field = inputButton
+
+            if (inputButton != null) {
+                // 連動して文字列を同期させる
+                buttonTitle = inputButton.buttonTitle
+                inputAnimation()
+                // 使用済み状態へ変更
+                status = QuestionButtonStatus.USED
+            } else {
+                buttonTitle = ""
+                cancelAnimation()
+            }
+            invalidate()
         }
-        invalidate()
-    }
 
     //
     // handle event
@@ -89,9 +79,9 @@ open class DefaultQuestionOutputButtonView @JvmOverloads constructor(
 
     override fun onClick() {
         // Nothing happens on tap when no input button is linked.
-        getInputButton()?.run {
+        inputButton?.run {
             // The label picks this view's cancel sound, not the linked input button's.
-            GR.i().oggSoundPlayer.play(this@DefaultQuestionOutputButtonView.getCancelSoundResourceID())
+            GR.i().oggSoundPlayer.play(this@DefaultQuestionOutputButtonView.cancelSoundResourceID)
             owner?.buttonViewDidInputCancel(this)
         }
     }
@@ -146,7 +136,7 @@ open class DefaultQuestionOutputButtonView @JvmOverloads constructor(
     }
 
     /// 自動レイアウト描画の場合、横幅が必要なのでここで計算します。
-    override fun getDesiredWidth(estimatedWidth: Int, estimatedHeight: Int): Int = ceil(paint.measureText(getButtonTitle())).toInt()
+    override fun getDesiredWidth(estimatedWidth: Int, estimatedHeight: Int): Int = ceil(paint.measureText(buttonTitle)).toInt()
 
     /// 描画領域を設定します。
     override fun setRectAndLayout(rect: Rect) {

@@ -22,12 +22,12 @@ open class QuestionButtonFixedContentViewHolder constructor(
 ) : QuestionContentViewHolder(challengeActivity, questionContentViewResourceID, questionDescriptionViewResourceID, 0), QuestionIndexViewInterface {
 
     /// layout
-    val indexView: TextView = view.findViewById(R.id.qk_challenge_question_index)
+    val indexView: TextView = view.findViewById<TextView>(R.id.qk_challenge_question_index)!!
 
     init {
         // This holder becomes the button view's owner so that it receives that view's input
         // callbacks.
-        val userIOView = view.findViewById<AbstractButtonUserIOView>(R.id.qk_challenge_question_user_input).apply {
+        val userIOView = view.findViewById<AbstractButtonUserIOView>(R.id.qk_challenge_question_user_input)!!.apply {
             owner = this@QuestionButtonFixedContentViewHolder
         }
         this.userIOView = userIOView

@@ -11,7 +11,7 @@ import java.util.ArrayList
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.QuizDisplayUtils
-import color.ColorResolver
+import compat.ColorResolver
 
 /**
  * 縦横の数が決まっているボタンを持つ問題のユーザインプットボタンです。
@@ -23,7 +23,7 @@ class QuestionButtonFixedUserIOView : AbstractButtonUserIOView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     init {
-        setAnswerToMaru(true)
+        isAnswerToMaru = true
         val resources = context.resources
         mIndexHeight = resources.getDimensionPixelSize(R.dimen.qk_challenge_question_index_center_layout_height)
         mHasAnswerLengthBarViews = resources.getBoolean(R.bool.qk_challenge_button_question_has_answer_length_bars)

@@ -32,7 +32,7 @@ class QuestionButtonFlexibleQuestionContentViewHolder(
         return null
     }
 
-    public override val questionIndexView: QuestionIndexViewInterface?
+    public override val questionIndexView: QuestionIndexViewInterface
         get() = this
 
     public override fun indexViewUpdateIndex(challenge: Challenge) {

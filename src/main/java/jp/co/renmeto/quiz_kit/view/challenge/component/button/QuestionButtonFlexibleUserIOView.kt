@@ -83,7 +83,7 @@ class QuestionButtonFlexibleUserIOView : AbstractButtonUserIOView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     init {
-        setAnswerToMaru(false)
+        isAnswerToMaru = false
     }
 
     override fun setupInputButtons(): List<QuestionInputButtonInterface> {
@@ -102,7 +102,7 @@ class QuestionButtonFlexibleUserIOView : AbstractButtonUserIOView {
         for (i in 0 until oNumOfButtons) {
             val oButton = QuestionOutputButtonView(context, null)
             // Outputs stay hidden until they receive an input.
-            oButton.setHiddenUninput(true)
+            oButton.isHiddenUninput = true
             addView(oButton)
             buttons.add(oButton)
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.QuizDisplayUtils
 
-import color.ColorResolver
+import compat.ColorResolver
 
 import app.util.AppHelper
 

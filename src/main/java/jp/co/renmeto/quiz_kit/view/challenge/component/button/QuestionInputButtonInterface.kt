@@ -7,11 +7,11 @@ import jp.co.renmeto.quiz_kit.R
  */
 interface QuestionInputButtonInterface : QuestionButtonInterface {
     var outputButton: QuestionOutputButtonInterface?
-    var owner: AbstractButtonUserIOView
+    var owner: AbstractButtonUserIOView?
     /**
      * inputSoundResourceID below defaults to the same raw resource as cancelSoundResourceID.
      */
-    var dataSoundPath: String?
+    var dataSoundPath: String
 
     /**
      * このボタンの入力時に流す音の音源リソースのIDです。 */

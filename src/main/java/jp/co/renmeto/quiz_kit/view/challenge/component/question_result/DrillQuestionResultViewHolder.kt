@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import config.DeepLinkConfig
+import ja.DeepLinkConfig
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -24,7 +24,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionResultEffectViewH
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionResultViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.component.TextImageAnswerViewHolder
 
-import resource.ColorResolver
+import compat.ColorResolver
 
 /**
  * ドリル型チャレンジ用正誤表示ビューホールダー
@@ -129,7 +129,7 @@ open class DrillQuestionResultViewHolder(
         view?.also { parentView ->
             // 効果バーの追加
             val mainView = parentView
-                .findViewById<LinearLayout>(R.id.qk_challenge_question_result_main)
+                .findViewById<LinearLayout>(R.id.qk_challenge_question_result_main)!!
             val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f
             )
@@ -305,7 +305,7 @@ open class DrillQuestionResultViewHolder(
             this.rightMargin = rightMargin
         }
 
-        val barView = handleView.findViewById<View>(R.id.qk_challenge_answer_drag_handle_bar)
+        val barView = handleView.findViewById<View>(R.id.qk_challenge_answer_drag_handle_bar)!!
         val barParams = FrameLayout.LayoutParams(dragHandleBarWidth, dragHandleBarHeight).apply {
             gravity = Gravity.CENTER
         }
@@ -404,7 +404,7 @@ open class DrillQuestionResultViewHolder(
             view as ViewGroup, R.id.qk_challenge_answer, R.id.qk_challenge_answer_text,
             R.id.qk_challenge_answer_web, R.id.qk_challenge_answer_image, contentGenerator
         )
-        holder.setTextQuota(0.5f)
+        holder.textQuota = 0.5f
         return holder
     }
 

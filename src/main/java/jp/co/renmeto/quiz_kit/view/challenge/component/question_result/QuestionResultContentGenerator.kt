@@ -9,8 +9,8 @@ import jp.co.renmeto.quiz_kit.model.question.UserAnswer
  */
 interface QuestionResultContentGenerator{
     /**
-     * generateHintDescriptionFrom and generateDescriptionAnswerFrom may return null, so callers
-     * must handle null. The implementations shown return empty strings instead.
+     * generateHintDescriptionFrom and generateDescriptionAnswerFrom return an empty string when
+     * there is nothing to show.
      */
     val hasAnswerView : Boolean
     val webViewHeader : String
@@ -28,13 +28,13 @@ interface QuestionResultContentGenerator{
     /** 解答欄を表す文字列 */
     fun generateAnswerFrom(context: Context, userAnswer: UserAnswer): String
     /** コメント欄を表す文字列 */
-    fun generateHintDescriptionFrom(context: Context, userAnswer: UserAnswer): String?
+    fun generateHintDescriptionFrom(context: Context, userAnswer: UserAnswer): String
     /**  解説欄を表す文字列 */
     fun generateAnswerExplanationFrom(context: Context, userAnswer: UserAnswer): String
     /** セル本体の表示内容 */
     fun generateDescriptionFrom(context: Context, userAnswer: UserAnswer): String
     /** セル本体の回答表示内容 */
-    fun generateDescriptionAnswerFrom(context: Context, userAnswer: UserAnswer): String?
+    fun generateDescriptionAnswerFrom(context: Context, userAnswer: UserAnswer): String
     val isDescriptionImageBeforeText : Boolean
     /**
      * Generators that build HTML markup set this false. Those joining plain text with "\n" set it

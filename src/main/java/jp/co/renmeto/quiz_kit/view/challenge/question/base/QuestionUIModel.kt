@@ -5,7 +5,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.question.variants.kanjikaki.KanjiKa
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.MultipleChoiceQuestionUIModel
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.writing.WritingChallengeUIModel
 
-internal class QuestionUIModel {
+class QuestionUIModel {
     /**
      * contentType is null when the challenge type has no question view. dialog is a var so a
      * copied state can be edited before it is assigned back.

@@ -20,12 +20,12 @@ import jp.co.renmeto.quiz_kit.model.usecase.BannerAdUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 
-import kb.ActionDispatcher
+import viewmodel.ActionDispatcher
 
 import ja.DeepLinkConfig
 import ja.FeatureToggles
 
-import za.AttributedText
+import text.AttributedText
 
 class CategoryListViewModel(
     private val subject: ISubject,

@@ -7,12 +7,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.material3.p
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -24,22 +28,18 @@ import androidx.lifecycle.Lifecycle
 
 import component.BarItemButton
 
-import color.resolveColor
+import colors.resolveColor
 
-import icons.AppIcons
+import background.ScreenBackground
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.result.base.component.AdBanner
 import jp.co.renmeto.quiz_kit.view.result.base.component.ResultDialogs
 
-import text.resolveString
+import text.resolveText
 
-import vectors.backIcon
-import vectors.closeIcon
-
-import writingaction.WritingAction
-
-import writingresult.WritingResultUiState
+import effects.OnLifecycleEvent
+import effects.showMessage
 
 /**
  * カテゴリー選択画面
@@ -48,32 +48,33 @@ object ComposableSingletonsCategoryListScreenKt {
     /**
      * Every user event leaves this screen as a CategoryListAction through send.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     val lambda: @Composable (CategoryListUiState, (CategoryListAction) -> Unit) -> Unit = { state, send ->
         val context = LocalContext.current as Context
 
-        WritingResultUiState.OnLifecycleEvent(Lifecycle.Event.ON_RESUME) { send(CategoryListAction.Resume) }
-        LaunchedEffect(state.categoryId) {
-            // Keyed on categoryId, so the result loads once per category: recompositions with the
-            // same id do not reload, and a new id cancels the running load and starts another.
-            WritingResultUiState.loadResult(context, state.categoryId)
+        OnLifecycleEvent(Lifecycle.Event.ON_RESUME) { send(CategoryListAction.Resume) }
+        LaunchedEffect(state.message) {
+            // Keyed on the message, so it shows once per message: recompositions with the same
+            // message do not show it again.
+            showMessage(context, state.message)
         }
 
-        WritingResultUiState.OnLifecycleEvent(Lifecycle.Event.ON_STOP) { send(CategoryListAction.Stop) }
+        OnLifecycleEvent(Lifecycle.Event.ON_STOP) { send(CategoryListAction.DismissDialog) }
 
         Scaffold(
             topBar = {
-                p(
-                    title = { Text(resolveString(state.title)) },
+                TopAppBar(
+                    title = { Text(resolveText(state.title)) },
                     navigationIcon = {
                         IconButton(
-                            onClick = { send(CategoryListAction.NavigateBack) },
+                            onClick = { send(CategoryListAction.Back) },
                         ) {
                             // Only the icon depends on canNavigateBack; a click always sends
                             // NavigateBack either way.
                             Icon(
-                                if (state.canNavigateBack) AppIcons.Default.backIcon else AppIcons.Default.closeIcon,
+                                if (state.canNavigateBack) Icons.Default.ArrowBack else Icons.Default.Close,
                                 "Back",
-                                tint = Color.j(),
+                                tint = Color.White,
                             )
                         }
                     },
@@ -81,11 +82,11 @@ object ComposableSingletonsCategoryListScreenKt {
                         state.barItems.forEach { item ->
                             BarItemButton(
                                 item = item,
-                                onClick = { send(CategoryListAction.ItemClick(item)) }
+                                onClick = { send(CategoryListAction.BarItemClicked(item)) }
                             )
                         }
                     },
-                    colors = TopAppBarDefaults.e(resolveColor(state.topBarColor)),
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = resolveColor(state.topBarColor)),
                 )
             },
         ) { padding ->
@@ -100,7 +101,7 @@ object ComposableSingletonsCategoryListScreenKt {
                 ) {
                     // Box stacks its children, so the list content drawn next sits on top of this
                     // header layer.
-                    WritingAction.show(state.header, state.headerDetail)
+                    ScreenBackground(state.background)
                     CategoryListContent.show(state, send)
                 }
                 // With no ad view the banner row is left out entirely, and the weighted content
@@ -109,7 +110,7 @@ object ComposableSingletonsCategoryListScreenKt {
                     Box {
                         // matchParentSize lets the background fill the banner Box without adding
                         // to its size, so the ad view alone sets the height.
-                        AdBanner.show(
+                        AdBanner(
                             resId = R.drawable.qk_footer_banner_background,
                             modifier = Modifier.matchParentSize(),
                         )
@@ -127,10 +128,10 @@ object ComposableSingletonsCategoryListScreenKt {
         }
 
         state.dialog?.let { dlg ->
-            ResultDialogs.show(
+            ResultDialogs(
                 dialog = dlg,
-                onChoice = { which -> send(CategoryListAction.DialogChoice(which)) },
-                onDismiss = { send(CategoryListAction.DialogChoice(null)) },
+                onChoiceSelected = { which -> send(CategoryListAction.DialogActionClicked(which)) },
+                onDismiss = { send(CategoryListAction.DialogActionClicked(null)) },
             )
         }
     }

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -28,12 +30,12 @@ import background.ScreenBackground
 
 import colors.resolveColor
 
-import effects.onLifecycleEvent
+import effects.OnLifecycleEvent
 import effects.showMessage
 
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.view.result.base.component.ResourceImage
-import jp.co.renmeto.quiz_kit.view.result.base.component.ShowDialog
+import jp.co.renmeto.quiz_kit.view.result.base.component.AdBanner
+import jp.co.renmeto.quiz_kit.view.result.base.component.ResultDialogs
 
 import text.resolveText
 
@@ -43,13 +45,13 @@ object `ComposableSingletons$SubjectListScreenKt` {
         { state, send ->
             val context = LocalContext.current
 
-            onLifecycleEvent(Lifecycle.Event.ON_RESUME) { send(SubjectListAction.Resumed) }
+            OnLifecycleEvent(Lifecycle.Event.ON_RESUME) { send(SubjectListAction.Refresh) }
             LaunchedEffect(state.message) {
                 // Keyed on the message, so it runs again only when the message changes by
                 // equality. Showing an equal message twice in a row displays it once.
                 showMessage(context, state.message)
             }
-            onLifecycleEvent(Lifecycle.Event.ON_STOP) { send(SubjectListAction.Stopped) }
+            OnLifecycleEvent(Lifecycle.Event.ON_STOP) { send(SubjectListAction.ClearDialog) }
 
             Scaffold(
                 topBar = {
@@ -58,21 +60,21 @@ object `ComposableSingletons$SubjectListScreenKt` {
                             Text(resolveText(state.title))
                         },
                         navigationIcon = {
-                            IconButton(onClick = { send(SubjectListAction.BackClicked) }) {
+                            IconButton(onClick = { send(SubjectListAction.OpenSortMenu) }) {
                                 Icon(
-                                    if (state.usesAltBackIcon) b0.g_2.a(Icons.Default) else b0.a_2.a(Icons.Default),
+                                    if (state.usesAltBackIcon) Icons.Default.Settings else Icons.Default.ArrowBack,
                                     "Back",
-                                    tint = Color.j(),
+                                    tint = Color.White,
                                 )
                             }
                         },
                         actions = {
-                            for (item in state.barItems) {
+                            for (item in state.soundItems) {
                                 // Each click sends its own item, so the handler can tell the bar
                                 // buttons apart. Buttons appear in barItems order.
                                 BarItemButton(
                                     item = item,
-                                    onClick = { send(SubjectListAction.BarItemClicked(item)) },
+                                    onClick = { send(SubjectListAction.BarItemClick(item)) },
                                 )
                             }
                         },
@@ -85,7 +87,7 @@ object `ComposableSingletons$SubjectListScreenKt` {
                     Box(Modifier.weight(1f)) {
                         // Box stacks children in order, so the background is drawn first and the
                         // list is drawn on top of it.
-                        ScreenBackground(state.backgroundImage, state.backgroundColor)
+                        ScreenBackground(state.background)
                         SubjectListContent(state, send)
                     }
                     // Footer banner area, only when a banner view is available
@@ -94,7 +96,7 @@ object `ComposableSingletons$SubjectListScreenKt` {
                         Box {
                             // matchParentSize sizes the image to the Box measured from the banner
                             // view, so the image never makes the footer taller.
-                            ResourceImage(R.drawable.qk_footer_banner_background, Modifier.matchParentSize())
+                            AdBanner(R.drawable.qk_footer_banner_background, Modifier.matchParentSize())
                             // The factory runs when the view enters composition and is not run
                             // again on recomposition.
                             AndroidView(
@@ -110,10 +112,10 @@ object `ComposableSingletons$SubjectListScreenKt` {
             if (dialog != null) {
                 // A chosen item sends its index and a dismissal sends null, so the receiver can
                 // tell a choice from a cancel.
-                ShowDialog(
+                ResultDialogs(
                     dialog = dialog,
-                    onItemSelected = { index: Int -> send(SubjectListAction.DialogResult(index)) },
-                    onDialogDismissed = { send(SubjectListAction.DialogResult(null)) },
+                    onChoiceSelected = { index: Int -> send(SubjectListAction.DialogAction(index)) },
+                    onDismiss = { send(SubjectListAction.DialogAction(null)) },
                 )
             }
         }

@@ -8,32 +8,32 @@ import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContent
 /**
  * 「科目一覧」画面のユーザーアクション
  */
-sealed class SubjectListAction {
+sealed class SubjectListDestination {
 
-    data class Menu(val additionalAction: Pair<*, *>?) : SubjectListAction()
+    data class MenuAction(val additionalAction: Pair<String, () -> Unit>?) : SubjectListDestination()
 
-    data object Back : SubjectListAction()
+    data object BackAction : SubjectListDestination()
 
-    data object Store : SubjectListAction()
+    data object StoreAction : SubjectListDestination()
 
-    data class Billing(val product: BillingProductType) : SubjectListAction()
+    data class BillingAction(val product: BillingProductType) : SubjectListDestination()
 
-    data class Next(val subject: ISubject) : SubjectListAction()
+    data class NextAction(val subject: ISubject) : SubjectListDestination()
 
-    data class HTML(val content: HTMLMenuContent) : SubjectListAction()
+    data class HtmlAction(val content: HTMLMenuContent) : SubjectListDestination()
 
-    data class Gallery(val category: IQuizCategory) : SubjectListAction()
+    data class GalleryAction(val category: IQuizCategory) : SubjectListDestination()
 
-    data object AnkiCard : SubjectListAction()
+    data object AnkiCardAction : SubjectListDestination()
 
     /**
      * Data-class equality also compares the failed lambda by reference, so two DeepLink actions
      * with the same grade but different callbacks are not equal.
      */
-    data class DeepLink(val grade: Int?, val failed: () -> Unit) : SubjectListAction()
+    data class DeepLinkAction(val grade: Int?, val failed: () -> Unit) : SubjectListDestination()
 
-    data object Sound : SubjectListAction()
+    data object SoundAction : SubjectListDestination()
 
-    data object Suken : SubjectListAction()
+    data object SukenAction : SubjectListDestination()
 
 }

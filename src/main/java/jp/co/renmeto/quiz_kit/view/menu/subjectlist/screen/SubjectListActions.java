@@ -2,31 +2,37 @@ package jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen;
 
 import java.util.List;
 
+import jp.co.renmeto.quiz_kit.model.entity.data.AdBannerModel;
+import jp.co.renmeto.quiz_kit.model.entity.data.BarItem;
 import jp.co.renmeto.quiz_kit.model.entity.data.Dialog;
+import jp.co.renmeto.quiz_kit.model.entity.protocol.IStudyObject;
+import jp.co.renmeto.quiz_kit.model.entity.protocol.ISubject;
 import jp.co.renmeto.quiz_kit.model.entity.protocol.ISubjectGroup;
 import jp.co.renmeto.quiz_kit.model.entity.type.BillingProductType;
+import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContent;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Hooks for the subject list screen. Lists are raw, so their element types are set by the
- * implementation.
+ * Hooks for the subject list screen. Lists are typed, so their element types are the ones the
+ * implementation builds.
  */
 public interface SubjectListActions {
-    List sortSubjects(List subjects);
-    List filterSubjects(List subjects);
-    List getGroupItems(ISubjectGroup group);
-    Dialog createRetryDialog(Function0 onConfirm);
-    List getLoadingItems(boolean isLoading);
+    List<ListItem.CellItem> sortSubjects(List<HTMLMenuContent> subjects);
+    List<ListItem.CellItem> filterSubjects(List<AdBannerModel> subjects);
+    List<ListItem.CellItem> getGroupItems(ISubjectGroup group);
+    Dialog createRetryDialog(Function0<Unit> onConfirm);
+    List<BarItem> getLoadingItems(boolean isLoading);
     ListItem.CellItem getProductItem(BillingProductType type);
     /**
      * Each flag is passed separately, so items can be shown or hidden independently.
      */
-    List getVisibilityItems(boolean showLoginAlert, boolean showBanner, boolean showIncomplete);
-    List getSubjectItems(List subjects, boolean isLoading);
+    List<ListItem.CellItem> getVisibilityItems(boolean showLoginAlert, boolean showBanner, boolean showIncomplete);
+    List<ListItem.SubjectCellItem> getSubjectItems(List<ISubject> subjects, boolean isLoading);
     /**
      * onSelect is a one-argument callback invoked from the dialog.
      */
-    Dialog createSelectionDialog(List items, String displayName, Function1 onSelect);
+    Dialog createSelectionDialog(List<IStudyObject> items, String displayName, Function1<String, Unit> onSelect);
 }

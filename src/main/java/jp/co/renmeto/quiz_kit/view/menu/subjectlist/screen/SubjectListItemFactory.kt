@@ -49,7 +49,7 @@ class SubjectListItemFactory(
      * @param htmlMenuContents [HTMLMenuContent] の一覧
      * @return [ListItem] のリスト
      */
-    override fun sortSubjects(htmlMenuContents: List<HTMLMenuContent>): List<ListItem> =
+    override fun sortSubjects(htmlMenuContents: List<HTMLMenuContent>): List<ListItem.CellItem> =
         htmlMenuContents.mapIndexed { index, htmlContent ->
             ListItem.CellItem(
                 index = index,
@@ -69,7 +69,7 @@ class SubjectListItemFactory(
      * @param adBanners すべてのクイズアプリの [AdBannerModel] のリスト
      * @return [ListItem] のリスト
      */
-    override fun filterSubjects(adBanners: List<AdBannerModel?>): List<ListItem?> =
+    override fun filterSubjects(adBanners: List<AdBannerModel?>): List<ListItem.CellItem?> =
         adBanners.map { if (it?.spot == null) it else null }.mapIndexed { index, adBanner ->
             adBanner?.let {
                 // index is the position in adBanners, not among the kept ads. The null entries
@@ -117,18 +117,18 @@ class SubjectListItemFactory(
      * @return [Dialog]
      */
     override fun createRetryDialog(onTapStore: () -> Unit) = Dialog(
-        title = deepLinkUseCase.getStoreDialogTitle(),
-        message = deepLinkUseCase.getStoreDialogMessage(),
+        title = deepLinkUseCase.storeDialogTitle,
+        message = deepLinkUseCase.storeDialogMessage,
         actions = listOf(
             Dialog.Action(
                 title = resource.getString(R.string.qk_store_dialog_button_title),
                 style = Dialog.ActionStyle.Default,
-                onTap = onTapStore
+                action = onTapStore
             ),
-            Dialog.Action(title = resource.getString(R.string.qk_cancel), style = Dialog.ActionStyle.Cancel, onTap = null)
+            Dialog.Action(title = resource.getString(R.string.qk_cancel), style = Dialog.ActionStyle.Cancel, action = null)
         ),
         titleIcon = deepLinkUseCase.appInStoreType?.iconResId,
-        description = deepLinkUseCase.getStoreDialogDescription()
+        description = deepLinkUseCase.storeDialogDescription
     )
 
     /**
@@ -162,7 +162,7 @@ class SubjectListItemFactory(
      *
      * @return 表示・非表示に応じた数学検定の案内とカード一覧の要素
      */
-    override fun getVisibilityItems(hasData: Boolean, hasDrill: Boolean, hasAnkiCards: Boolean): List<ListItem> =
+    override fun getVisibilityItems(hasData: Boolean, hasDrill: Boolean, hasAnkiCards: Boolean): List<ListItem.CellItem> =
         buildList {
             if (hasDrill) {
                 // These indices are fixed values, not list positions. The Anki card keeps index 1
@@ -256,7 +256,7 @@ class SubjectListItemFactory(
             Dialog.Action(
                 (if (it.id == activeCourseId) "\u2714\ufe0e " else "") + it.name,
                 Dialog.ActionStyle.Default,
-                onTap = {
+                action = {
                     invokeWithId(onSelectCourse, it)
                 }
             )

@@ -33,26 +33,28 @@ class SubjectListNavigatorImpl(
      * Evaluated once when the navigator is built, not re-read later; any context that is not a
      * QuizBaseActivity2 reports false.
      */
-    override val isReady: Boolean =
+    private val ready: Boolean =
         (context as? QuizBaseActivity2)?.isReady() ?: false
 
-    override fun setHost(destination: SubjectListAction) {
+    override fun isReady(): Boolean = ready
+
+    override fun setHost(destination: SubjectListDestination) {
         // Most handlers check the context type and do nothing if it doesn't match, so an action
         // can be dropped without any error.
         when (destination) {
-            is SubjectListAction.StoreAction -> openAppStore()
-            is SubjectListAction.NextAction -> openSubject(destination.subject)
-            is SubjectListAction.BillingAction -> showBillingProductDialog(destination.product)
-            is SubjectListAction.DeepLinkAction -> openKanjiKensaku(
+            is SubjectListDestination.StoreAction -> openAppStore()
+            is SubjectListDestination.NextAction -> openSubject(destination.subject)
+            is SubjectListDestination.BillingAction -> showBillingProductDialog(destination.product)
+            is SubjectListDestination.DeepLinkAction -> openKanjiKensaku(
                 grade = destination.grade,
                 failed = destination.failed) // 漢字検索アプリ起動Intent
-            is SubjectListAction.GalleryAction -> openGallery(destination.category)
-            is SubjectListAction.AnkiCardAction -> openAnkicardSorting()
-            is SubjectListAction.SukenAction -> openTrainingSite()
-            is SubjectListAction.HtmlAction -> openHtmlMenu(destination.content)
-            is SubjectListAction.SoundAction -> openSettings()
-            is SubjectListAction.MenuAction -> showGearMenu(destination.additionalAction)
-            is SubjectListAction.BackAction -> handleBack()
+            is SubjectListDestination.GalleryAction -> openGallery(destination.category)
+            is SubjectListDestination.AnkiCardAction -> openAnkicardSorting()
+            is SubjectListDestination.SukenAction -> openTrainingSite()
+            is SubjectListDestination.HtmlAction -> openHtmlMenu(destination.content)
+            is SubjectListDestination.SoundAction -> openSettings()
+            is SubjectListDestination.MenuAction -> showGearMenu(destination.additionalAction)
+            is SubjectListDestination.BackAction -> handleBack()
         }
     }
 

@@ -5,5 +5,5 @@ package jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen;
  */
 public interface SubjectListScreenCallback {
     boolean isReady();
-    void setHost(SubjectListAction action);
+    void setHost(SubjectListDestination action);
 }

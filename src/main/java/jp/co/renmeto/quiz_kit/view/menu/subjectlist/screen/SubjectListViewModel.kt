@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import features.DeepLinkConfig
-import features.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.AdBannerModel
 import jp.co.renmeto.quiz_kit.model.entity.data.BarItem
@@ -44,7 +44,7 @@ class SubjectListViewModel(
      * These are built once, for the course passed in. Switching course through setCourse leaves
      * them unchanged.
      */
-    private val adBannerModels: List<AdBannerModel> = adUseCase.createAdBannerModels(
+    private val adBannerModels: List<AdBannerModel?> = adUseCase.createAdBannerModels(
         course,
         ScreenType.SubjectList
     )
@@ -63,9 +63,7 @@ class SubjectListViewModel(
      * This must stay below adBannerModels and saleProduct. Kotlin runs property initializers in
      * declaration order, so make() would otherwise read those fields before they are set.
      */
-    private var uiState: MutableState<ListItem> = mutableStateOf(make())
-
-    override fun getUiState(): MutableState<ListItem> = uiState
+    override val uiState: MutableState<ListItem> = mutableStateOf(make())
 
     override fun send(action: SubjectListAction) {
         when (action) {
@@ -148,8 +146,8 @@ class SubjectListViewModel(
                 // The id comes from the first grade whose description appears in the course name.
                 // It is null when no grade matches.
                 router.setHost(SubjectListDestination.DeepLinkAction(
-                    id = KankenGradeType.entries.firstOrNull { course.name.contains(it.description) }?.id,
-                    action = ::startDeepLinkQuiz
+                    grade = KankenGradeType.entries.firstOrNull { course.name.contains(it.description) }?.id,
+                    failed = ::startDeepLinkQuiz
                 ))
             } else {
                 router.setHost(SubjectListDestination.GalleryAction(category))
@@ -176,7 +174,7 @@ class SubjectListViewModel(
             val action = if (features.courseSelection) ::showCourseSelection else null
             // The menu gets its extra entry only when course selection is on. Otherwise actions is
             // null.
-            val actions: Pair<String, (() -> Unit)?>? = action?.let { resourceGateway.getString(R.string.qk_kanji_order) to it }
+            val actions: Pair<String, () -> Unit>? = action?.let { resourceGateway.getString(R.string.qk_kanji_order) to it }
             router.setHost(SubjectListDestination.MenuAction(actions))
         } else {
             // Below the top level, this button leads back instead of opening the menu.

@@ -45,7 +45,7 @@ import jp.co.renmeto.quiz_kit.R
 
 import kotlinx.coroutines.delay
 
-import richtext.toAnnotatedString
+import text.resolveText
 
 @Composable
 fun ScorePromoterScreen(
@@ -143,7 +143,7 @@ fun ScorePromoterScreen(
                         .padding(4.dp)
                 ) {
                     Text(
-                        text = data.scoreText.toAnnotatedString(),
+                        text = resolveText(data.scoreText),
                         modifier = Modifier.fillMaxWidth(),
                         color = colorResource(R.color.qk_challenge_result_interstitial_challenge_result_score_textColor),
                         fontWeight = FontWeight.Bold,
@@ -153,7 +153,7 @@ fun ScorePromoterScreen(
 
                     data.descriptionText?.let { sentence ->
                         Spacer(modifier = Modifier.height(4.dp))
-                        val attributedText = sentence.toAnnotatedString()
+                        val attributedText = resolveText(sentence)
                         Text(
                             text = attributedText,
                             textAlign = TextAlign.Center,

@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.view.result.variants.normal
 import android.content.res.Resources
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import feature.DeepLinkConfig
-import feature.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.Dialog
@@ -34,7 +34,7 @@ class ResultViewModel2(
     private val resources: Resources = QuizApplication.instance().applicationContext.resources,
     private val questionUseCase: QuestionUseCase = QuestionUseCaseImpl.shared,
     private val deepLinkUseCase: DeepLinkUseCase = DeepLinkUseCaseImpl.shared,
-) : ActionDispatcher<ResultEvent> {
+) : ActionDispatcher<ResultUiState, ResultEvent> {
 
     /** 公開される UI 状態 */
     override var uiState: MutableState<ResultUiState>
@@ -69,7 +69,7 @@ class ResultViewModel2(
         )
     }.let { cells ->
         // タイトルが10文字を超える場合はフォントサイズを縮小
-        val maxChar = cells.maxOfOrNull { it.ruby.text.length } ?: 0
+        val maxChar = cells.maxOfOrNull { it.ruby.titleTexts.sumOf { run -> run.text.length } } ?: 0
         // Every cell shrinks by the same factor, set by the longest title. For a 16-character
         // longest title the scale is 10/16 = 0.625. With no answers maxChar is 0 and nothing is
         // scaled.
@@ -119,7 +119,7 @@ class ResultViewModel2(
             if (gallery != null && gallery.enabled) {
                 router.setListenerTarget(
                     ResultAction.Gallery(
-                        challengeService = challengeResolver.challengeService,
+                        challenge = challengeResolver.challengeService,
                         question = question,
                     )
                 )
@@ -151,7 +151,7 @@ class ResultViewModel2(
                         action = null),
                 ),
                 titleIcon = deepLinkUseCase.appInStoreType?.iconResId,
-                titleDescription = deepLinkUseCase.storeDialogDescription,
+                description = deepLinkUseCase.storeDialogDescription,
             )
         )
     }

@@ -2,8 +2,8 @@ package jp.co.renmeto.quiz_kit.view.result.variants.writing
 
 import android.graphics.Typeface
 
-import androidx.compose.runtime.b2_2
-import androidx.compose.runtime.x4_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 import jp.co.renmeto.quiz_kit.AppServices
 import viewmodel.ActionDispatcher
@@ -23,8 +23,8 @@ class WritingResultViewModel(
     private val htmlUseCase: HTMLUseCase = HTMLUseCaseImpl.shared,
     private val writingScoringUseCase: WritingScoringUseCase =  WritingScoringUseCaseImpl.shared,
     private val application: ApplicationInformation = AppServices.AnalyticsTracker.applicationInformation()
-): ActionDispatcher {
-    override lateinit var uiState: b2_2
+): ActionDispatcher<WritingResultUiState, Any> {
+    override lateinit var uiState: MutableState<WritingResultUiState>
     init {
         val result = writingScoringUseCase.getResult()
         if (result != null) {
@@ -52,13 +52,13 @@ class WritingResultViewModel(
             val html = htmlUseCase.template(question.descriptionAnswer)
             // Each ";"-separated segment of the explanation becomes one entry; the typeface falls
             // back to SERIF when none is configured.
-            uiState = x4_2.h(
-                WritingResultUiState(html, result.answerText, uiStateScores, writingScoringUseCase.totalScore, result.preScoring.reason, question.answerExplanation.split(";"), application.getChallengeTextTypeFace() ?: Typeface.SERIF)
+            uiState = mutableStateOf(
+                WritingResultUiState(html, result.answerText, uiStateScores, writingScoringUseCase.totalScore, result.preScoring.reason, question.answerExplanation.split(";"), application.challengeTextTypeFace ?: Typeface.SERIF)
             )
         } else {
             // With no scoring result, the screen gets an empty state rather than leaving uiState
             // unset.
-            uiState = x4_2.h(
+            uiState = mutableStateOf(
                 WritingResultUiState("", "", emptyList(), "", "", emptyList(), Typeface.SERIF)
             )
         }

@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.view.challenge.question.variants.def
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-import feature.DeepLinkConfig
-import feature.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 
 import jp.co.renmeto.quiz_kit.model.entity.data.Dialog
 import jp.co.renmeto.quiz_kit.model.entity.protocol.IQuestion
@@ -23,7 +23,7 @@ class DefaultChallengeViewModel(
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val feature: FeatureToggles = DeepLinkConfig.featureToggles()
 ) :
-    ActionDispatcher<DefaultChallengeUIModel.UIAction, DefaultChallengeUIModel.UIState> {
+    ActionDispatcher<DefaultChallengeUIModel.UIState, DefaultChallengeUIModel.UIAction> {
 
     /**
      * The screen starts with nothing selected, the result hidden and no dialog. The choice at

@@ -10,7 +10,7 @@ import viewmodel.ActionDispatcher
  * hidden.
  */
 class DefaultChallengeViewModelMock :
-    ActionDispatcher<DefaultChallengeUIModel.UIAction, DefaultChallengeUIModel.UIState> {
+    ActionDispatcher<DefaultChallengeUIModel.UIState, DefaultChallengeUIModel.UIAction> {
 
     override var uiState: MutableState<DefaultChallengeUIModel.UIState> = mutableStateOf(
         DefaultChallengeUIModel.UIState(

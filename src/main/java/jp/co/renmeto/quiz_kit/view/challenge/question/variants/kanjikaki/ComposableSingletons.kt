@@ -8,10 +8,10 @@ import androidx.compose.ui.text.font.FontWeight
 
 /** Label of the clear button. */
 internal val clearButtonLabel: @Composable RowScope.() -> Unit = {
-    Text("クリア", color = Color.j(), fontWeight = FontWeight.a())
+    Text("クリア", color = Color.White, fontWeight = FontWeight.Bold)
 }
 
 /** Label of the next button. */
 internal val nextButtonLabel: @Composable RowScope.() -> Unit = {
-    Text("次へ", color = Color.j(), fontWeight = FontWeight.a())
+    Text("次へ", color = Color.White, fontWeight = FontWeight.Bold)
 }

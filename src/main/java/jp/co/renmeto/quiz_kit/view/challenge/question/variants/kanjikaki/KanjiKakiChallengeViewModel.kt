@@ -49,8 +49,6 @@ class KanjiKakiChallengeViewModel(
                             style = Dialog.ActionStyle.Default,
                         )
                     ),
-                    null,
-                    null
                 )
             }
             return

@@ -6,7 +6,7 @@ import viewmodel.ActionDispatcher
 /**
  * Ignores every action, so its state stays as created: empty html, no strokes, no dialog.
  */
-class KanjiKakiChallengeViewModelMock: ActionDispatcher<KanjiKakiChallengeUIModel.UIAction> {
+class KanjiKakiChallengeViewModelMock: ActionDispatcher<KanjiKakiChallengeUIModel.UIState, KanjiKakiChallengeUIModel.UIAction> {
     override var uiState =
         mutableStateOf(KanjiKakiChallengeUIModel.UIState("", listOf(), false, null, null))
 

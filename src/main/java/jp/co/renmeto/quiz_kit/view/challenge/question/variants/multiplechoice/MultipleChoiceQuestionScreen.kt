@@ -29,8 +29,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.LocalTopBarActions
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.ChallengeChoiceItem
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.QuestionResultDisplay
-import mvi.ActionDispatcher
-import mvi.OnLifecycleEvent
+import viewmodel.ActionDispatcher
+import effects.OnLifecycleEvent
 import mvi.ViewModelContent
 import component.BarItemButton
 
@@ -53,7 +53,7 @@ fun <VM> MultipleChoiceQuestionScreen(viewModel: VM)
             // list changes. Each button sends its own item back as OnTapBarItem.
             actions.value = {
                 state.toolbarItems.forEach { item ->
-                    BarItemButton(item = item, onTap = { send(MultipleChoiceQuestionUIModel.UIAction.OnTapBarItem(item)) })
+                    BarItemButton(item = item, onClick = { send(MultipleChoiceQuestionUIModel.UIAction.OnTapBarItem(item)) })
                 }
             }
         }
@@ -81,11 +81,11 @@ fun <VM> MultipleChoiceQuestionScreen(viewModel: VM)
                 ) {
                     QuestionDescriptionView(
                         text = state.text,
-                        imagePath = state.imagePath,
-                        weight = 0.5f,
-                        direction = "vertical",
+                        imageUrl = state.imagePath,
+                        horizontalRate = 0.5f,
+                        displayDirection = "vertical",
                         modifier = Modifier.fillMaxSize(),
-                        textSizeId = state.textSizeResId,
+                        textSize = state.textSizeResId,
                     )
                 }
                 Column(
@@ -100,9 +100,8 @@ fun <VM> MultipleChoiceQuestionScreen(viewModel: VM)
                         ChallengeChoiceItem(
                             modifier = Modifier.weight(1.0f),
                             index = index + 1,
-                            choiceText = text,
-                            numberly = state.allChoicesAreNumbers,
-                            onTap = { viewModel.send(MultipleChoiceQuestionUIModel.UIAction.OnTapChoice(index)) }
+                            text = text,
+                            onClick = { viewModel.send(MultipleChoiceQuestionUIModel.UIAction.OnTapChoice(index)) }
                         )
                         // 選択肢間のスペースを追加（最後の要素以外）
                         if (index < state.choices.size - 1) {
@@ -148,7 +147,7 @@ fun <VM> MultipleChoiceQuestionScreen(viewModel: VM)
             state.resultInfo?.let {
                 // This is declared after the content and the badge, so the result display is drawn
                 // on top of both while resultInfo is non-null.
-                QuestionResultDisplay(it, onTapNext = { viewModel.send(MultipleChoiceQuestionUIModel.UIAction.OnTapNext) })
+                QuestionResultDisplay(it, onClick = { viewModel.send(MultipleChoiceQuestionUIModel.UIAction.OnTapNext) })
             }
 
             // ダイアログ
@@ -172,7 +171,7 @@ fun <VM> MultipleChoiceQuestionScreen(viewModel: VM)
                                     viewModel.send(MultipleChoiceQuestionUIModel.UIAction.OnTapDialog(index))
                                 }
                             ) {
-                                Text(action.text)
+                                Text(action.title)
                             }
                         }
                     }

@@ -3,10 +3,10 @@ package jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-import feature.FeatureToggles
-import feature.DeepLinkConfig
+import ja.FeatureToggles
+import ja.DeepLinkConfig
 
-import util.isSequentialFromOne
+import app.util.isSequentialFromOne
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.BarItem
@@ -59,13 +59,13 @@ class MultipleChoiceQuestionViewModel(
                 titleTexts = listOf<TextRun>(
                     TextRun(
                         text = index.first.toString(),
-                        dimenID = R.dimen.qk_ss_textSize,
-                        bold = true,
+                        size = R.dimen.qk_ss_textSize,
+                        isBold = true,
                     ),
                     TextRun(
                         text = "  / ${index.second}",
-                        dimenID = R.dimen.qk_ssss_textSize,
-                        bold = false,
+                        size = R.dimen.qk_ssss_textSize,
+                        isBold = false,
                     ),
                 )
             ),
@@ -88,7 +88,7 @@ class MultipleChoiceQuestionViewModel(
                 question.toggleBookmark()
                 uiState.value = uiState.value.copy().apply {
                     toolbarItems = listOf(
-                        BarItem.Check(isBookmarked = question.isBookmarked)
+                        BarItem.Check(isChecked = question.isBookmarked)
                     )
                 }
             }
@@ -107,7 +107,7 @@ class MultipleChoiceQuestionViewModel(
                 uiState.value = uiState.value.copy().apply {
                     resultInfo = QuestionResultInfo(it, question)
                     toolbarItems = listOf(
-                        BarItem.Check(isBookmarked = question.isBookmarked)
+                        BarItem.Check(isChecked = question.isBookmarked)
                     )
                 }
             }

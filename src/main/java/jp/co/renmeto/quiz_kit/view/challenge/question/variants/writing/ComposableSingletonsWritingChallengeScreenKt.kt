@@ -16,7 +16,6 @@ object `ComposableSingletons$WritingChallengeScreenKt` {
     internal val `lambda$1330594113`: @Composable RowScope.() -> Unit = {
         Text(
             "採点開始",
-            null,
             color = Color.White,
             fontWeight = FontWeight.Bold
         )

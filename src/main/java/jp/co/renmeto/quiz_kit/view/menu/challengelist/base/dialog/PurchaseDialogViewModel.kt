@@ -17,10 +17,10 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.StylePropertyRepos
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 
-import ca.BrowserLauncher
+import browser.BrowserLauncher
 import ja.DeepLinkConfig
 import ja.FeatureToggles
-import kb.ActionDispatcher
+import viewmodel.ActionDispatcher
 
 class PurchaseDialogViewModel(
     private val product: BillingProductType,
@@ -30,7 +30,7 @@ class PurchaseDialogViewModel(
     private val feature: FeatureToggles = DeepLinkConfig.current(),
     private val resource: ResourceGateway = ResourceGatewayImpl.shared,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared
-): ActionDispatcher<PurchaseDialogAction> {
+): ActionDispatcher<PurchaseDialogState, PurchaseDialogAction> {
 
     override val uiState: MutableState<PurchaseDialogState> = mutableStateOf(
         PurchaseDialogState(
@@ -46,8 +46,8 @@ class PurchaseDialogViewModel(
             startButtonText = "プランを始める",
             startButtonColor = product.dialogButtonColor,
             priceText = "",
-            privacyPolicyText = "利用規約",
-            shopPolicyText = "プライバシーポリシー",
+            privacyPolicyText = "プライバシーポリシー",
+            shopPolicyText = "利用規約",
             qaText = "よくある質問",
             false,
             resultDialogState = null

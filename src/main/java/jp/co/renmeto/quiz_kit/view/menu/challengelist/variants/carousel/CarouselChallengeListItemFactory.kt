@@ -21,7 +21,7 @@ import jp.co.renmeto.quiz_kit.model.usecase.QuizUseCaseImpl
 import jp.co.renmeto.quiz_kit.model.usecase.RemoteConfigUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.RemoteConfigUseCaseImpl
 import jp.co.renmeto.quiz_kit.view.study.builder.StudyContentManager
-import za.AttributedText
+import text.AttributedText
 
 /**
  * Builds the view models for the carousel challenge list. Each dependency defaults to its shared
@@ -73,7 +73,7 @@ class CarouselChallengeListItemFactory(
         return ChallengeListCarouselModels.BillingProductItem(
             index = 0,
             background = bgRes,
-            icon = Res.drawable.carouselAwardIcon,
+            icon = Res.getDrawable().carouselAwardIcon,
             attributedTitle = attributedTitle,
             attributedSubtitle = attributedSubtitle,
             enabled = maxReached && features.isEnabled,
@@ -101,7 +101,7 @@ class CarouselChallengeListItemFactory(
         return ChallengeListCarouselModels.BillingProductItem(
             index = 2,
             background = bgRes,
-            icon = Res.drawable.carouselBookmarkIcon,
+            icon = Res.getDrawable().carouselBookmarkIcon,
             attributedTitle = attributedTitle,
             attributedSubtitle = attributedSubtitle,
             enabled = hasBm && features.isEnabled,
@@ -178,7 +178,7 @@ class CarouselChallengeListItemFactory(
         return ChallengeListCarouselModels.BillingProductItem(
             index = 3,
             background = bgRes,
-            icon = Res.drawable.carouselTestIcon,
+            icon = Res.getDrawable().carouselTestIcon,
             attributedTitle = attributedTitle,
             attributedSubtitle = attributedSubtitle,
             enabled = features.isEnabled && canUnlockSpecialQuizzes,
@@ -428,7 +428,7 @@ class CarouselChallengeListItemFactory(
             actions = listOf(
                 Dialog.Action(resource.getString(R.string.qk_ok), Dialog.ActionStyle.Default)
             ),
-            detail = message
+            description = message
         )
     }
 

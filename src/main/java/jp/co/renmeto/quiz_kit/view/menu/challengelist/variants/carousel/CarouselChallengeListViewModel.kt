@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import ja.DeepLinkConfig
 import ja.FeatureToggles
 
-import kb.ActionDispatcher
+import viewmodel.ActionDispatcher
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.AdBannerModel
@@ -24,7 +24,7 @@ import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepository
 import jp.co.renmeto.quiz_kit.model.usecase.BannerAdUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListEvent
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRoute
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRouter
 
 class CarouselChallengeListViewModel(
@@ -36,7 +36,7 @@ class CarouselChallengeListViewModel(
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val factory: CarouselChallengeListActions = CarouselChallengeListItemFactory()
-) : ActionDispatcher {
+) : ActionDispatcher<ChallengeListCarouselModels, CarouselChallengeListAction> {
     private val isFirstSubjectCategory: Boolean =
         category.subject.isFirstSubject && category.isFirstCategory
 
@@ -137,7 +137,7 @@ class CarouselChallengeListViewModel(
         }
     }
 
-    private fun navigateBack() = router.route(ChallengeListEvent.NavigateBack)
+    private fun navigateBack() = router.navigate(ChallengeListRoute.NavigateBack)
 
     private fun dismissDialog() {
         uiStateHolder.value = uiState.value.copy(dialog = null)
@@ -153,7 +153,7 @@ class CarouselChallengeListViewModel(
     private fun onPrimaryAction() {
         // A maxed category goes straight to its award. Otherwise the login dialog is shown.
         if (category.isMax) {
-            router.route(ChallengeListEvent.OpenAward(category = category))
+            router.navigate(ChallengeListRoute.Award(category = category))
         } else {
             uiStateHolder.value = uiState.value.copy(
                 dialog = factory.createLoginDialog(category)
@@ -164,7 +164,7 @@ class CarouselChallengeListViewModel(
     private fun onBarItemClick(item: BarItem) {
         when (item) {
             is BarItem.Volume -> toggleSound()
-            is BarItem.Award -> router.route(ChallengeListEvent.OpenAward(category))
+            is BarItem.Award -> router.navigate(ChallengeListRoute.Award(category))
             else -> {
             }
         }
@@ -173,7 +173,7 @@ class CarouselChallengeListViewModel(
     private fun onBookmarkClick() {
         // With no bookmarked questions, a dialog is shown instead of an empty bookmark screen.
         if (category.bookmarks.questionsCount > 0) {
-            router.route(ChallengeListEvent.OpenBookmarks(category))
+            router.navigate(ChallengeListRoute.Bookmarks(category))
         } else {
             uiStateHolder.value = uiState.value.copy(dialog = factory.createDefaultDialog())
         }
@@ -184,7 +184,7 @@ class CarouselChallengeListViewModel(
         // quiz options. Any other index is ignored.
         when (menuItemIndex) {
             0 -> onPrimaryAction()
-            1 -> router.route(ChallengeListEvent.OpenQuizList(category))
+            1 -> router.navigate(ChallengeListRoute.QuizList(category))
             2 -> onBookmarkClick()
             3 -> onSpecialQuizzesClick()
             4 -> showSpecialQuizOptions()
@@ -203,7 +203,7 @@ class CarouselChallengeListViewModel(
 
     private fun onUpgradeClick() {
         if (category.isMax) {
-            router.route(ChallengeListEvent.OpenAward(category))
+            router.navigate(ChallengeListRoute.Award(category))
         } else {
             uiStateHolder.value = uiState.value.copy(dialog = factory.createLoginDialog(category))
         }
@@ -213,8 +213,8 @@ class CarouselChallengeListViewModel(
         if (category.canUnlockSpecialQuizzes) {
             uiStateHolder.value = uiState.value.copy(
                 dialog = factory.createConfirmDialog(
-                    unlockAction = { openUnlockOption(this) },
-                    purchaseAction = { openPurchaseOption(this) }
+                    { openUnlockOption(this) },
+                    { openPurchaseOption(this) }
                 )
             )
         } else {
@@ -225,24 +225,24 @@ class CarouselChallengeListViewModel(
     }
 
     private fun openUnlockOption(viewModel: CarouselChallengeListViewModel) {
-        viewModel.router.route(ChallengeListEvent.UnlockSpecialQuizzes(viewModel.category))
+        viewModel.router.navigate(ChallengeListRoute.UnlockSpecialQuizzes(viewModel.category))
     }
 
     private fun openPurchaseOption(viewModel: CarouselChallengeListViewModel) {
-        viewModel.router.route(ChallengeListEvent.PurchaseSpecialQuizzes(viewModel.category))
+        viewModel.router.navigate(ChallengeListRoute.PurchaseSpecialQuizzes(viewModel.category))
     }
 
     private fun onQuizSelected(index: Int) {
         // An index outside loadedQuizzes throws rather than being ignored.
         val selectedQuiz = category.quizzes.loadedQuizzes[index]
-        router.route(ChallengeListEvent.OpenQuiz(selectedQuiz))
+        router.navigate(ChallengeListRoute.QuizDetail(selectedQuiz))
     }
 
     private fun toggleSound() {
         // When an upgrade is required, the sound setting is left unchanged and the premium screen
         // opens instead.
         if (features.isUpgradeRequired()) {
-            router.route(ChallengeListEvent.OpenPremium)
+            router.navigate(ChallengeListRoute.Premium)
         } else {
             // The new setting is stored first, so the bgm and banner items below are derived from
             // the toggled value.
@@ -260,18 +260,18 @@ class CarouselChallengeListViewModel(
     /**
      * Does nothing when no promotion product was chosen.
      */
-    private fun onPromotionClick() = promotionProduct?.let { router.route(ChallengeListEvent.PurchaseProduct(it)) }
+    private fun onPromotionClick() = promotionProduct?.let { router.navigate(ChallengeListRoute.Purchase(it)) }
 
     private fun onStudyContentSelected(index: Int) {
         val selectedStudyContent = category.studyContentManagers[index]
         // BGM is cleared before routing so the list music stops while study content is open.
         uiStateHolder.value = uiState.value.copy(bgm = null)
-        router.route(ChallengeListEvent.OpenStudyContent(selectedStudyContent, category))
+        router.navigate(ChallengeListRoute.StudyContent(selectedStudyContent, category))
     }
 
     private fun onSpecialQuizzesClick() {
         if (category.canUnlockSpecialQuizzes) {
-            router.route(ChallengeListEvent.OpenSpecialQuizzes(category))
+            router.navigate(ChallengeListRoute.SpecialQuizzes(category))
         } else {
             uiStateHolder.value = uiState.value.copy(
                 dialog = factory.createFreeDialog(category)
@@ -279,8 +279,7 @@ class CarouselChallengeListViewModel(
         }
     }
 
-    override fun send(action: Any) {
-        // Anything that is not a CarouselChallengeListAction throws ClassCastException here.
-        handleAction(action as CarouselChallengeListAction)
+    override fun send(action: CarouselChallengeListAction) {
+        handleAction(action)
     }
 }

@@ -36,9 +36,9 @@ import jp.co.renmeto.quiz_kit.view.menu.challengelist.variants.carousel.componen
 import jp.co.renmeto.quiz_kit.view.result.base.component.AdBanner
 import jp.co.renmeto.quiz_kit.view.result.base.component.ResultDialogs
 
-import kb.OnLifecycleEvent
+import effects.OnLifecycleEvent
 import kb.dpOf
-import kb.showMessage
+import effects.showMessage
 
 import component.BarItemButton
 
@@ -48,13 +48,13 @@ import component.BarItemButton
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal val challengeListCarouselContent:
-    @Composable (ChallengeListCarouselUiState, (ChallengeListCarouselSendAction) -> Unit) -> Unit =
+    @Composable (ChallengeListCarouselModels, (CarouselChallengeListAction) -> Unit) -> Unit =
     { state, send ->
         val context = LocalContext.current
 
         OnLifecycleEvent(Lifecycle.Event.ON_RESUME) {
             // Resume is sent on every return to the foreground, not just the first one.
-            send(ChallengeListCarouselSendAction.Resume)
+            send(CarouselChallengeListAction.Reload)
         }
 
         LaunchedEffect(state.message) {
@@ -66,7 +66,7 @@ internal val challengeListCarouselContent:
         OnLifecycleEvent(Lifecycle.Event.ON_STOP) {
             // Stop is paired with Resume above, so the receiver sees one Stop for each time the
             // screen leaves the foreground.
-            send(ChallengeListCarouselSendAction.Stop)
+            send(CarouselChallengeListAction.DismissDialog)
         }
 
         val scrollState = rememberScrollState()
@@ -74,7 +74,7 @@ internal val challengeListCarouselContent:
         Scaffold(
             topBar = {
                 TopAppBar(
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(state.topBarColor)),
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(state.statusBarColor)),
                     title = {
                         Text(
                             text = state.title,
@@ -83,7 +83,7 @@ internal val challengeListCarouselContent:
                     },
                     navigationIcon = {
                         IconButton(
-                            onClick = { send(ChallengeListCarouselSendAction.Back) },
+                            onClick = { send(CarouselChallengeListAction.NavigateBack) },
                         ) {
                             Icon(
                                 imageVector = Icons.Default.ArrowBack,
@@ -93,10 +93,10 @@ internal val challengeListCarouselContent:
                         }
                     },
                     actions = {
-                        state.barItems.forEach { item ->
+                        state.bannerItems.forEach { item ->
                             BarItemButton(
-                                barItem = item,
-                                onItemClick = { send(ChallengeListCarouselSendAction.SelectBarItem(item)) },
+                                item = item,
+                                onClick = { send(CarouselChallengeListAction.BarItemClick(item)) },
                             )
                         }
                     },
@@ -112,9 +112,8 @@ internal val challengeListCarouselContent:
                     // This is declared before the Column, so it is drawn underneath it. It fills
                     // the padded Box, not the screen.
                     AdBanner(
-                        contentId = state.adContentId,
+                        resId = state.background,
                         modifier = Modifier.matchParentSize(),
-                        contentIsAd = true,
                     )
                     Column(
                         modifier =
@@ -124,26 +123,26 @@ internal val challengeListCarouselContent:
                     ) {
                         LazyColumn(
                             modifier = Modifier.weight(1f),
-                            contentPadding = PaddingValues(horizontal = dpOf(state.horizontalPadding)),
-                            verticalArrangement = Arrangement.spacedBy(dpOf(state.itemSpacing)),
+                            contentPadding = PaddingValues(horizontal = dpOf(state.contentMargin)),
+                            verticalArrangement = Arrangement.spacedBy(dpOf(state.borderMargins)),
                         ) {
-                            if (state.challengeQuestionProduct != null) {
+                            if (state.categoryItems != null) {
                                 item {
                                     // This lambda runs when the item is composed, so the value is
                                     // read again with ?.let rather than relying on the check
                                     // outside it.
-                                    state.challengeQuestionProduct?.let { product ->
+                                    state.categoryItems?.let { product ->
                                         HeaderSection(state, product) {
-                                            send(ChallengeListCarouselSendAction.ChallengeQuestion)
+                                            send(CarouselChallengeListAction.UpgradeClick)
                                         }
                                     }
                                 }
                             }
 
-                            // Products are placed before packages, so an index below products.size
-                            // is a product and the rest are packages. For example, with 3 products
-                            // and 2 packages, index 3 is the first package.
-                            val carouselItems = state.products + state.packages
+                            // Description cells are placed before study contents, so an index below
+                            // descriptionItems.size is a description cell and the rest are study
+                            // contents. For example, with 3 and 2, index 3 is the first study content.
+                            val carouselItems = state.descriptionItems + state.studyContents
                             if (carouselItems.isNotEmpty()) {
                                 item {
                                     // The carousel height is 1.6 times the configured height. A
@@ -153,18 +152,18 @@ internal val challengeListCarouselContent:
                                         Modifier
                                             .padding(vertical = 10.dp)
                                             .fillMaxWidth()
-                                            .height(dpOf(state.carouselHeight) * 1.6f),
+                                            .height(dpOf(state.challengeListCellHeight) * 1.6f),
                                         carouselItems,
                                     ) { index, item ->
                                         CarouselItemCard(state, item) {
-                                            // Products come first in the carousel, packages after them.
-                                            if (index < state.products.size) {
-                                                // Products and packages both report their productId.
-                                                // Only the action type tells the receiver which list
-                                                // the item came from.
-                                                send(ChallengeListCarouselSendAction.SelectProduct(item.productId))
+                                            // Description cells come first in the carousel, study contents after them.
+                                            if (index < state.descriptionItems.size) {
+                                                // Both report their index. Only the action type
+                                                // tells the receiver which list the item came
+                                                // from.
+                                                send(CarouselChallengeListAction.MenuItemSelected(item.index))
                                             } else {
-                                                send(ChallengeListCarouselSendAction.SelectPackage(item.productId))
+                                                send(CarouselChallengeListAction.StudyContentSelected(item.index))
                                             }
                                         }
                                     }
@@ -172,12 +171,12 @@ internal val challengeListCarouselContent:
                             }
 
                             // The first embedded view appears above the challenges only while
-                            // nothing is pinned. The last one at 206 is shown regardless of
-                            // pinnedItem. With a single element, firstOrNull and lastOrNull return
+                            // no promotion is shown. The last one at 206 is shown regardless of
+                            // productItem. With a single element, firstOrNull and lastOrNull return
                             // the same view.
-                            if (state.embeddedViews.firstOrNull() != null && state.pinnedItem == null) {
+                            if (state.adBannerItems.firstOrNull() != null && state.productItem == null) {
                                 item {
-                                    state.embeddedViews.firstOrNull()?.let { view ->
+                                    state.adBannerItems.firstOrNull()?.let { view ->
                                         AndroidView(
                                             factory = {
                                                 view.setPadding(0, 0, 0, 0)
@@ -187,61 +186,59 @@ internal val challengeListCarouselContent:
                                                 Modifier
                                                     .fillMaxWidth()
                                                     .wrapContentHeight()
-                                                    .padding(horizontal = dpOf(state.horizontalPadding)),
+                                                    .padding(horizontal = dpOf(state.contentMargin)),
                                         )
                                     }
                                 }
                             }
 
-                            // The first banner goes above the challenges only when nothing is
-                            // pinned. With a one-element list, the same banner also appears below
+                            // The first banner goes above the challenges only when no promotion is
+                            // shown. With a one-element list, the same banner also appears below
                             // the challenges at 196.
-                            if (state.bannerItems.firstOrNull() != null && state.pinnedItem == null) {
+                            if (state.items.firstOrNull() != null && state.productItem == null) {
                                 item {
-                                    state.bannerItems.firstOrNull()?.let { item ->
+                                    state.items.firstOrNull()?.let { item ->
                                         ItemSection(state, item) {
-                                            send(ChallengeListCarouselSendAction.SelectItem(item.productId))
+                                            send(CarouselChallengeListAction.AdBannerClick(item.index))
                                         }
                                     }
                                 }
                             }
 
-                            // A pinned item takes the slot of the first banner and the first
+                            // The promotion takes the slot of the first banner and the first
                             // embedded view, above the challenge rows.
-                            if (state.pinnedItem != null) {
+                            if (state.productItem != null) {
                                 item {
-                                    state.pinnedItem?.let { item ->
+                                    state.productItem?.let { item ->
                                         ItemSection(state, item) {
-                                            // The pinned row sends its own action without an id,
-                                            // unlike the other item rows.
-                                            send(ChallengeListCarouselSendAction.SelectPinnedItem)
+                                            // The promotion row sends its own action without an
+                                            // id, unlike the other item rows.
+                                            send(CarouselChallengeListAction.PromotionClick)
                                         }
                                     }
                                 }
                             }
 
-                            items(state.challenges) { item ->
+                            items(state.showPurchase) { item ->
                                 ItemSection(state, item) {
-                                    // Challenge rows and banner rows send the same SelectItem
-                                    // action, so the receiver cannot tell them apart by action
-                                    // type.
-                                    send(ChallengeListCarouselSendAction.SelectItem(item.productId))
+                                    // Quiz rows send the quiz's index in the loaded quizzes.
+                                    send(CarouselChallengeListAction.QuizSelected(item.index))
                                 }
                             }
 
-                            if (state.bannerItems.lastOrNull() != null) {
+                            if (state.items.lastOrNull() != null) {
                                 item {
-                                    state.bannerItems.lastOrNull()?.let { item ->
+                                    state.items.lastOrNull()?.let { item ->
                                         ItemSection(state, item) {
-                                            send(ChallengeListCarouselSendAction.SelectItem(item.productId))
+                                            send(CarouselChallengeListAction.AdBannerClick(item.index))
                                         }
                                     }
                                 }
                             }
 
-                            if (state.embeddedViews.lastOrNull() != null) {
+                            if (state.adBannerItems.lastOrNull() != null) {
                                 item {
-                                    state.embeddedViews.lastOrNull()?.let { view ->
+                                    state.adBannerItems.lastOrNull()?.let { view ->
                                         AndroidView(
                                             factory = {
                                                 view.setPadding(0, 0, 0, 0)
@@ -251,7 +248,7 @@ internal val challengeListCarouselContent:
                                                 Modifier
                                                     .fillMaxWidth()
                                                     .wrapContentHeight()
-                                                    .padding(horizontal = dpOf(state.horizontalPadding)),
+                                                    .padding(horizontal = dpOf(state.contentMargin)),
                                         )
                                     }
                                 }
@@ -265,8 +262,8 @@ internal val challengeListCarouselContent:
         state.dialog?.let { dialog ->
             ResultDialogs(
                 dialog = dialog,
-                onDialogAction = { send(ChallengeListCarouselSendAction.SelectDialog(it)) },
-                onDismissAction = { send(ChallengeListCarouselSendAction.SelectDialog(null)) },
+                onChoiceSelected = { send(CarouselChallengeListAction.DialogActionSelected(it)) },
+                onDismiss = { send(CarouselChallengeListAction.DialogActionSelected(null)) },
             )
         }
     }

@@ -37,28 +37,28 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import component.BarItemButton
-import cell.QuizCellContent
-import cell.TextCellContent
-import color.colorOf
+import challengelist.base.component.ChallengeListAnnotatedTextCell
+import colors.resolveColor
+import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.variants.classical.ClassicalChallengeListModels.ClassicalProductItem
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.variants.classical.ClassicalChallengeListModels.ClassicalQuizItem
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.variants.classical.ClassicalChallengeListModels.ClassicalCellItem
 import jp.co.renmeto.quiz_kit.view.result.base.component.AdBanner
-import jp.co.renmeto.quiz_kit.view.result.base.component.ResultDialog
+import jp.co.renmeto.quiz_kit.view.result.base.component.ResultDialogs
 import richtext.toAnnotatedString
-import screen.ActionDispatcher
-import screen.LifecycleEvent
-import screen.ScreenHost
-import screen.dp
-import screen.showToast
+import viewmodel.ActionDispatcher
+import effects.OnLifecycleEvent
+import effects.showMessage
+import kb.dpOf as dp
+import mvi.ViewModelContent
 
 @Composable
 fun ChallengeListClassicalScreen(
     modifier: Modifier,
-    viewModel: ActionDispatcher
+    viewModel: ActionDispatcher<ClassicalChallengeListModels, ResultContent>
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val context = LocalContext.current
-    ScreenHost(viewModel) { state, send ->
+    ViewModelContent(viewModel) { state, send ->
         ScreenContent(context, state, send)
     }
 }
@@ -71,25 +71,25 @@ private fun ScreenContent(
 ) {
     // An action is sent on every resume and on every stop, so these fire again each time the
     // screen returns from the background.
-    LifecycleEvent(Lifecycle.Event.ON_RESUME) { send(ResultContent.AngleContent) }
-    // Keyed on the value of g(), so the toast shows only when that value changes, not on every
+    OnLifecycleEvent(Lifecycle.Event.ON_RESUME) { send(ResultContent.AngleContent) }
+    // Keyed on the message, so the toast shows only when that value changes, not on every
     // recomposition. Sending the same message again does not show it again.
-    LaunchedEffect(state.g()) { showToast(context, state.g()) }
-    LifecycleEvent(Lifecycle.Event.ON_STOP) { send(ResultContent.WebContent) }
+    LaunchedEffect(state.message) { showMessage(context, state.message) }
+    OnLifecycleEvent(Lifecycle.Event.ON_STOP) { send(ResultContent.WebContent) }
 
     val screenScrollState = rememberScrollState()
     Scaffold(topBar = { ScaffoldContent(state, send) }) { padding ->
         ScreenBody(state, screenScrollState, send, padding)
     }
 
-    // The dialog stays shown while i() is non-null. Dismissing it sends SelectIndex(null), which
+    // The dialog stays shown while it is non-null. Dismissing it sends a null index, which
     // is distinct from choosing an index.
-    val dialog = state.i()
+    val dialog = state.dialog
     if (dialog != null) {
-        ResultDialog(
+        ResultDialogs(
             dialog = dialog,
-            onSelected = { index -> send(ResultContent.SelectIndex(index)) },
-            onDismiss = { send(ResultContent.SelectIndex(null)) }
+            onChoiceSelected = { index -> send(ResultContent.DialogActionSelected(index)) },
+            onDismiss = { send(ResultContent.DialogActionSelected(null)) }
         )
     }
 }
@@ -104,20 +104,20 @@ private fun ScaffoldContent(
         title = { TopBarTitle(state) },
         navigationIcon = { TopBarNavigationIcon(send) },
         actions = { TopBarActions(state, send) },
-        colors = TopAppBarDefaults.topAppBarColors(containerColor = colorOf(state.q()))
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = resolveColor(state.colorResId))
     )
 }
 
 @Composable
 private fun TopBarTitle(state: ClassicalChallengeListModels) {
-    Text(state.r(), color = Color.White)
+    Text(state.categoryName, color = Color.White)
 }
 
 @Composable
 private fun TopBarNavigationIcon(send: (ResultContent) -> Unit) {
     // Remembered per send so the click lambda keeps the same identity across recompositions. It is
     // rebuilt only when send changes.
-    val onBack = remember(send) { { send(ResultContent.BackClick) } }
+    val onBack = remember(send) { { send(ResultContent.NormalContent) } }
     IconButton(onClick = onBack) {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
     }
@@ -128,13 +128,13 @@ private fun TopBarActions(
     state: ClassicalChallengeListModels,
     send: (ResultContent) -> Unit
 ) {
-    for (item in state.s()) {
+    for (item in state.bannerItems) {
         // Keyed on item as well, so each bar button keeps its own lambda and gets a new one when
         // that item changes.
         val onClick = remember(send, item) {
-            { send(ResultContent.BarItemClick(item)) }
+            { send(ResultContent.BarItemClicked(item)) }
         }
-        BarItemButton(barItem = item, onClick = onClick)
+        BarItemButton(item = item, onClick = onClick)
     }
 }
 
@@ -148,14 +148,14 @@ private fun ScreenBody(
     Box(modifier = Modifier.fillMaxSize().padding(padding)) {
         // Box draws its children in order, so the banner fills the padded area behind the list and
         // the Column is layered above it.
-        AdBanner(adBanner = state.f(), modifier = Modifier.matchParentSize())
+        AdBanner(state.listItemBackgroundResId, modifier = Modifier.matchParentSize())
         Column(modifier = Modifier.fillMaxSize().verticalScroll(screenScrollState)) {
-            // j() sets both the horizontal inset and the vertical content padding. h() is the gap
-            // between items.
+            // quizPadding sets both the horizontal inset and the vertical content padding.
+            // quizSpacing is the gap between items.
             LazyColumn(
-                modifier = Modifier.weight(1f).padding(horizontal = dp(state.j())),
-                contentPadding = PaddingValues(vertical = dp(state.j())),
-                verticalArrangement = Arrangement.spacedBy(dp(state.h()))
+                modifier = Modifier.weight(1f).padding(horizontal = dp(state.quizPadding)),
+                contentPadding = PaddingValues(vertical = dp(state.quizPadding)),
+                verticalArrangement = Arrangement.spacedBy(dp(state.quizSpacing))
             ) {
                 renderSections(state, send)
             }
@@ -167,60 +167,61 @@ private fun LazyListScope.renderSections(
     state: ClassicalChallengeListModels,
     send: (ResultContent) -> Unit
 ) {
-    // The special cell from n() replaces the leading view and the first product cell: while n() is
+    // The award cell replaces the leading view and the first ad cell: while it is
     // non-null, neither of those two is emitted. The trailing view and the last cell are not
-    // affected by n().
-    if (state.d().firstOrNull() != null && state.n() == null) {
+    // affected by it.
+    if (state.adBannerViews.firstOrNull() != null && state.categoryProductItem == null) {
         item { renderLeadingView(state) }
     }
-    if (state.c().firstOrNull() != null && state.n() == null) {
+    if (state.adBannerItems.firstOrNull() != null && state.categoryProductItem == null) {
         item { renderFirstCell(state, send) }
     }
-    if (state.n() != null) {
+    if (state.categoryProductItem != null) {
         item { renderSpecialCell(state, send) }
     }
-    if (state.e() != null) {
+    if (state.productItem != null) {
         item { renderEndCell(state, send) }
     }
 
-    // Item order is fixed: m() quiz items, then o() product items, then k() quiz items. m() and
-    // k() use the same cell but send different events, so a tap can be traced back to its list.
-    items(state.m()) { item ->
+    // Item order is fixed: description cells, then study cells, then quiz cells. Description and
+    // quiz cells use the same cell but send different events, so a tap can be traced back to its list.
+    items(state.descriptionItems) { item ->
         ChallengeListAnnotatedQuizCell(
             models = state,
             item = item,
-            onClick = { send(ResultContent.QuizItemClick(item.e())) }
+            onClick = { send(ResultContent.MenuItemSelected(item.cellType)) }
         )
     }
-    items(state.o()) { item ->
+    items(state.studyCells) { item ->
         ChallengeListAnnotatedTextCell(
             models = state,
             productItem = item,
-            onClick = { send(ResultContent.ProductItemClick(item.f())) }
+            onClick = { send(ResultContent.StudyContentSelected(item.id)) }
         )
     }
-    items(state.k()) { item ->
+    items(state.purchaseItems) { item ->
         ChallengeListAnnotatedQuizCell(
             models = state,
             item = item,
-            onClick = { send(ResultContent.TrailingQuizItemClick(item.e())) }
+            onClick = { send(ResultContent.QuizSelected(item.cellType)) }
         )
     }
 
-    if (state.d().lastOrNull() != null) {
+    if (state.adBannerViews.lastOrNull() != null) {
         item { renderTrailingView(state) }
     }
 
-    // With a one-element c(), firstOrNull() and lastOrNull() return the same item. When n() is
-    // null, that item is rendered twice, once at each end, and both copies send WritingContent.
-    if (state.c().lastOrNull() != null) {
+    // With a one-element adBannerItems, firstOrNull() and lastOrNull() return the same item. When
+    // categoryProductItem is null, that item is rendered twice, once at each end, and both copies
+    // send WritingContent.
+    if (state.adBannerItems.lastOrNull() != null) {
         item { renderLastCell(state, send) }
     }
 }
 
 @Composable
 private fun LazyItemScope.renderLeadingView(state: ClassicalChallengeListModels) {
-    val view = state.d().firstOrNull()
+    val view = state.adBannerViews.firstOrNull()
     if (view != null) {
         AndroidView(
             factory = { context -> view.padViewToZero(context) },
@@ -241,11 +242,11 @@ private fun android.view.View.padViewToZero(context: Context): android.view.View
 @Composable
 private fun renderFirstCell(state: ClassicalChallengeListModels, send: (ResultContent) -> Unit) {
     // first() is safe here only because renderSections adds this item after checking that
-    // c().firstOrNull() is non-null. That check also rules out an empty list.
-    val item = state.c().first()
+    // adBannerItems.firstOrNull() is non-null. That check also rules out an empty list.
+    val item = state.adBannerItems.first()
     if (item != null) {
         val onClick = remember(send, item) {
-            { send(ResultContent.WritingContent(item.f())) }
+            { send(ResultContent.WritingContent(item.id)) }
         }
         ChallengeListAnnotatedTextCell(models = state, productItem = item, onClick = onClick)
     }
@@ -253,26 +254,26 @@ private fun renderFirstCell(state: ClassicalChallengeListModels, send: (ResultCo
 
 @Composable
 private fun renderSpecialCell(state: ClassicalChallengeListModels, send: (ResultContent) -> Unit) {
-    val item = state.n()
+    val item = state.categoryProductItem
     if (item != null) {
         // Keyed only on send because the event carries no item data.
-        val onClick = remember(send) { { send(ResultContent.SpecialCellClick) } }
+        val onClick = remember(send) { { send(ResultContent.AwardClicked) } }
         ChallengeListAnnotatedTextCell(models = state, productItem = item, onClick = onClick)
     }
 }
 
 @Composable
 private fun renderEndCell(state: ClassicalChallengeListModels, send: (ResultContent) -> Unit) {
-    val item = state.e()
+    val item = state.productItem
     if (item != null) {
-        val onClick = remember(send) { { send(ResultContent.EndCellClick) } }
+        val onClick = remember(send) { { send(ResultContent.PromotionClicked) } }
         ChallengeListAnnotatedTextCell(models = state, productItem = item, onClick = onClick)
     }
 }
 
 @Composable
 private fun LazyItemScope.renderTrailingView(state: ClassicalChallengeListModels) {
-    val view = state.d().lastOrNull()
+    val view = state.adBannerViews.lastOrNull()
     if (view != null) {
         AndroidView(
             factory = { context -> view.padTrailingView(context) },
@@ -288,10 +289,10 @@ private fun android.view.View.padTrailingView(context: Context): android.view.Vi
 
 @Composable
 private fun renderLastCell(state: ClassicalChallengeListModels, send: (ResultContent) -> Unit) {
-    val item = state.c().lastOrNull()
+    val item = state.adBannerItems.lastOrNull()
     if (item != null) {
         val onClick = remember(send, item) {
-            { send(ResultContent.WritingContent(item.f())) }
+            { send(ResultContent.WritingContent(item.id)) }
         }
         ChallengeListAnnotatedTextCell(models = state, productItem = item, onClick = onClick)
     }
@@ -300,23 +301,22 @@ private fun renderLastCell(state: ClassicalChallengeListModels, send: (ResultCon
 @Composable
 private fun ChallengeListAnnotatedQuizCell(
     models: ClassicalChallengeListModels,
-    item: ClassicalQuizItem,
+    item: ClassicalCellItem,
     onClick: () -> Unit
 ) {
-    // The cell height is fixed from the item's c() through dp, not measured from its content.
-    QuizCellContent(
-        modifier = Modifier.height(dp(item.c())),
-        thumbnailUrl = item.a(),
-        quizCategory = item.d(),
-        titleText = item.h().toAnnotatedString(),
-        cellBadgeText = item.b()?.toAnnotatedString(),
-        cellTagTexts = item.i()?.map { tag -> tag.toAnnotatedString() },
-        buttonLabel = models.l(),
-        correctRateLabel = dp(models.p()),
-        buttonTextColor = item.j(),
-        correctRateTextColor = item.g(),
-        correctRateBackgroundColor = item.f(),
-        onClick = onClick
+    // The cell height is fixed from the quiz cell height through dp, not measured from its content.
+    ChallengeListAnnotatedTextCell(
+        modifier = Modifier.height(dp(R.dimen.qk_challenge_list_quiz_cell_layout_height)).fillMaxWidth(),
+        id = item.cellImage,
+        iconResId = item.leftArrowImage,
+        title = item.title.toAnnotatedString(),
+        subtitle = item.subtitle?.toAnnotatedString(),
+        annotations = item.statsTexts,
+        clickId = models.seResId,
+        spacingDp = dp(models.quizPadding).value,
+        requiresConfirmation = models.isAnimationEnabled,
+        alpha = item.alpha,
+        action = onClick
     )
 }
 
@@ -326,17 +326,16 @@ private fun ChallengeListAnnotatedTextCell(
     productItem: ClassicalProductItem,
     onClick: () -> Unit
 ) {
-    TextCellContent(
-        modifier = Modifier.height(dp(productItem.d())).fillMaxWidth(),
-        thumbnailUrl = productItem.b(),
-        emoji = productItem.e(),
-        iconImageUrl = productItem.a(),
-        titleText = productItem.i().toAnnotatedString(),
-        subTitleText = productItem.c()?.toAnnotatedString(),
-        buttonLabel = models.l(),
-        correctRateLabel = dp(models.p()),
-        buttonTextColor = productItem.h(),
-        correctRateTextColor = productItem.g(),
-        onClick = onClick
+    ChallengeListAnnotatedTextCell(
+        modifier = Modifier.height(dp(productItem.buttonHeight)).fillMaxWidth(),
+        id = productItem.backgroundImage,
+        iconResId = productItem.image,
+        trailingIconResId = productItem.rightArrowImage,
+        title = productItem.attributedTitle.toAnnotatedString(),
+        clickId = models.seResId,
+        spacingDp = dp(models.quizPadding).value,
+        requiresConfirmation = models.isAnimationEnabled,
+        alpha = productItem.alpha,
+        action = onClick
     )
 }

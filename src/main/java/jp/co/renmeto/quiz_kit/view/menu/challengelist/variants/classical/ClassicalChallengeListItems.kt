@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.variants.classical
 
-import features.DeepLinkConfig
-import features.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.AdBannerModel
 import jp.co.renmeto.quiz_kit.model.entity.data.BarItem

@@ -5,8 +5,8 @@ import android.os.Looper
 
 import androidx.compose.runtime.mutableStateOf
 
-import config.DeepLinkConfig
-import config.FeatureToggles
+import ja.DeepLinkConfig
+import ja.FeatureToggles
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.AdBannerModel
@@ -24,7 +24,7 @@ import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRoute
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRouter
 
-import dispatch.ActionDispatcher
+import viewmodel.ActionDispatcher
 
 internal class ClassicalChallengeListViewModel(
     private val category: IQuizCategory,
@@ -35,7 +35,7 @@ internal class ClassicalChallengeListViewModel(
     private val userData: UserDataRepository = UserDataRepositoryImpl.shared,
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val modelFactory: ClassicalChallengeListActions = ClassicalChallengeListItems(),
-) : ActionDispatcher<ResultContent> {
+) : ActionDispatcher<ClassicalChallengeListModels, ResultContent> {
     /**
      * True only when both the subject and the category are the first ones.
      */

@@ -45,19 +45,19 @@ class CardDrillQuestionContentViewHolder(
         // never covers the index text.
         layout.addRule(RelativeLayout.ABOVE, R.id.qk_challenge_question_index)
 
-        getQuestionDescriptionView()!!.setLayoutParams(layout)
-        getView().addView(getQuestionDescriptionView(), layout)
+        questionDescriptionView!!.layoutParams = layout
+        view.addView(questionDescriptionView, layout)
         val bottom = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_challenge_question_description_padding_bottom)
         // Only a positive dimension replaces the padding; otherwise the view keeps the padding it
         // already has.
         if (bottom > 0) {
-            getQuestionDescriptionView().setPadding(0, 0, 0, bottom)
+            questionDescriptionView?.setPadding(0, 0, 0, bottom)
         }
 
-        myQuestionIndexView = getView().findViewById(R.id.qk_challenge_question_index)
+        myQuestionIndexView = view.findViewById(R.id.qk_challenge_question_index)!!
 
-        okButton = getView().findViewById(R.id.qk_challenge_mc_question_user_input_choice1_button)
-        ngButton = getView().findViewById(R.id.qk_challenge_mc_question_user_input_choice0_button)
+        okButton = view.findViewById(R.id.qk_challenge_mc_question_user_input_choice1_button)!!
+        ngButton = view.findViewById(R.id.qk_challenge_mc_question_user_input_choice0_button)!!
         okButton.setOnClickListener { choiceSelected(AnswerKind.MARU) }
         ngButton.setOnClickListener { choiceSelected(AnswerKind.BATSU) }
     }
@@ -76,7 +76,7 @@ class CardDrillQuestionContentViewHolder(
      */
     fun choiceSelected(answer: AnswerKind) {
         setButtonEnabled(false)
-        setShowAnswer(true)
+        isShowAnswer = true
         GR.i().oggSoundPlayer.play(R.raw.qk_challenge_button_input)
         question?.let { question -> challengeActivity.showQuestionResult(UserAnswer(question, answer, "")) }
     }
@@ -88,7 +88,7 @@ class CardDrillQuestionContentViewHolder(
         return null
     }
 
-    override fun getQuestionIndexView(): QuestionIndexViewInterface? {
+    override val questionIndexView: QuestionIndexViewInterface get() {
         return this
     }
 
@@ -103,7 +103,7 @@ class CardDrillQuestionContentViewHolder(
 
     override fun indexViewUpdateIndex(challenge: Challenge) {
         val appType = AppServices.instance.config().appType
-        val context = getView().context
+        val context = view.context
         myQuestionIndexView.text = appType.getChallengeQuestionIndexString(context, challenge)
     }
 

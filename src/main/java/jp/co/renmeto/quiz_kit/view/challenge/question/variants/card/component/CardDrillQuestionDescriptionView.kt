@@ -75,14 +75,6 @@ class CardDrillQuestionDescriptionView @JvmOverloads constructor(
      */
     override fun drawContent(canvas: Canvas) {}
 
-    override fun getQuestion(): Question? {
-        return super.getQuestion()
-    }
-
-    override fun isShowAnswer(): Boolean {
-        return super.isShowAnswer()
-    }
-
     /**
      * The overrides below forward each call to the inner views so they stay in step with this
      * view.
@@ -103,19 +95,23 @@ class CardDrillQuestionDescriptionView @JvmOverloads constructor(
         answerView.setBackgroundResource(resID)
     }
 
-    override fun setQuestion(question: Question?) {
-        super.setQuestion(question)
-        questionDescriptionView.setQuestion(question)
+    override var question: Question?
+        get() = super.question
+        set(question) {
+        super.question = question
+        questionDescriptionView.question = question
         // A null question clears the answer text to an empty string.
         QuizDisplayUtils.instance.setHtmlText(answerView, question?.answer ?: "")
     }
 
-    override fun setShowAnswer(value: Boolean) {
-        super.setShowAnswer(value)
-        questionDescriptionView.setShowAnswer(value)
+    override var isShowAnswer: Boolean
+        get() = super.isShowAnswer
+        set(value) {
+        super.isShowAnswer = value
+        questionDescriptionView.isShowAnswer = value
         // INVISIBLE keeps the answer's space reserved, so the question text does not move when the
         // answer appears.
-        answerView.visibility = if (isShowAnswer()) View.VISIBLE else View.INVISIBLE
+        answerView.visibility = if (isShowAnswer) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setTextColor(textColor: Int) {
@@ -137,7 +133,7 @@ class CardDrillQuestionDescriptionView @JvmOverloads constructor(
                 // A null question leaves the previous text in place.
                 q?.let {
                     // The hint is appended in gray while hints are switched on
-                    val text = it.description + (if (this@CardDrillQuestionDescriptionView.isShowCardDrillHint) "\n\n<font color='gray'>" + it.getHintDescription() + "</font>" else "")
+                    val text = it.description + (if (this@CardDrillQuestionDescriptionView.isShowCardDrillHint) "\n\n<font color='gray'>" + it.hintDescription + "</font>" else "")
                     QuizDisplayUtils.instance.setHtmlText(this.textView, text)
                 }
             }
@@ -160,7 +156,7 @@ class CardDrillQuestionDescriptionView @JvmOverloads constructor(
         orientation = LinearLayout.VERTICAL
 
         // The question view is given 0.45 normally and 0.35 on small screens.
-        val ratio = if (!disp.isSmallScreen()) 0.45f else 0.35f
+        val ratio = if (!disp.isSmallScreen) 0.45f else 0.35f
 
         // Views created in code have no id, and the constraints below refer to views by id.
         baseView.id = View.generateViewId()
@@ -173,17 +169,17 @@ class CardDrillQuestionDescriptionView @JvmOverloads constructor(
         baseView.addView(answerView)
 
         val constraintSet = ConstraintSet()
-        constraintSet.f(baseView)
+        constraintSet.clone(baseView)
 
-        constraintSet.l(questionDescriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.j(questionDescriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(questionDescriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(questionDescriptionView.id, ConstraintSet.MATCH_CONSTRAINT)
         constraintSet.connect(questionDescriptionView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(questionDescriptionView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         constraintSet.connect(questionDescriptionView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.k(questionDescriptionView.id, ratio)
+        constraintSet.constrainPercentHeight(questionDescriptionView.id, ratio)
 
-        constraintSet.l(answerView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.j(answerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(answerView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(answerView.id, ConstraintSet.MATCH_CONSTRAINT)
         constraintSet.connect(answerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(answerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // The answer fills the space between the bottom of the question view and the bottom of the
@@ -217,10 +213,10 @@ class CardDrillQuestionDescriptionView @JvmOverloads constructor(
             // the start and bottom.
             constraintSet.connect(toggleRubyButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin)
             constraintSet.connect(toggleRubyButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, margin)
-            constraintSet.l(toggleRubyButton.id, buttonSize)
-            constraintSet.j(toggleRubyButton.id, buttonPadding)
+            constraintSet.constrainWidth(toggleRubyButton.id, buttonSize)
+            constraintSet.constrainHeight(toggleRubyButton.id, buttonPadding)
         }
 
-        constraintSet.c(baseView)
+        constraintSet.applyTo(baseView)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.Button
-import viewlayout.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 import jp.co.renmeto.quiz_kit.R
 
 /**

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import colors.ColorResolver
+import compat.ColorResolver
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
@@ -22,8 +22,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.activity.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionHintActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.RewardAnswerButtonHolder
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
-import navigation.ActivityNavigator
-import questionintent.QuestionIntentHelper
+import intents.QuestionIntents
 
 class QAQuestionContentViewHolder(challengeActivity: ChallengeActivity,
                                   private val candidateStrings: Array<String>,
@@ -74,36 +73,36 @@ class QAQuestionContentViewHolder(challengeActivity: ChallengeActivity,
 
     init {
         // ... user input button views
-        this.userInputView = view.findViewById<QAButtonInputView>(R.id.qk_challenge_question_user_input)
+        this.userInputView = view.findViewById<QAButtonInputView>(R.id.qk_challenge_question_user_input)!!
         for (button in userInputView.buttonViews) {
             QAU.setButtonStyle(button, R.dimen.qk_qa_icon_textSize, theme)
             button.setOnClickListener { v -> buttonDidInput(v as Button) }
         }
 
         // ... output string view
-        this.userOutputView = view.findViewById<TextView>(R.id.qk_challenge_question_user_output)
+        this.userOutputView = view.findViewById<TextView>(R.id.qk_challenge_question_user_output)!!
         userOutputView.setTextColor(Color.WHITE)
 
         // ... debug view
-        this.debugTextView = view.findViewById<TextView>(R.id.qk_challenge_question_debug)
+        this.debugTextView = view.findViewById<TextView>(R.id.qk_challenge_question_debug)!!
         debugTextView.visibility = View.GONE
 
         // ... answerButton + wrong/correct effect view
         this.rewardAnswerButtonHolder = RewardAnswerButtonHolder(this, R.id.qk_challenge_question_answer_button)
 
         // ... tegaki
-        this.tegakiView = view.findViewById<TegakiView>(R.id.qk_challenge_question_tegaki)
+        this.tegakiView = view.findViewById<TegakiView>(R.id.qk_challenge_question_tegaki)!!
         tegakiView.setTextColor(Color.WHITE)
 
         // ... clearButton
-        this.clearButton = view.findViewById<View>(R.id.qk_challenge_question_clear_button)
+        this.clearButton = view.findViewById<View>(R.id.qk_challenge_question_clear_button)!!
         clearButton.setOnClickListener {
             this@QAQuestionContentViewHolder.clear()
             tegakiView.clearCanvas()
         }
 
         // ... answer view
-        this.answerView = view.findViewById<TextView>(R.id.qk_challenge_question_answer)
+        this.answerView = view.findViewById<TextView>(R.id.qk_challenge_question_answer)!!
         answerView.setTextColor(ColorResolver.resolveColor(challengeActivity, theme.primaryColorResID))
     }
 
@@ -198,10 +197,10 @@ class QAQuestionContentViewHolder(challengeActivity: ChallengeActivity,
 
     private fun showQuestionHintActivity(activity: Activity, question: Question, qkStyle: QKStyle?) {
         val intent = Intent(activity, QuestionHintActivity::class.java)
-        QuestionIntentHelper.instance.putQuestion(intent, question)
+        QuestionIntents.putQuestion(intent, question)
         // The theme extra is added only when a style is present.
         if (qkStyle != null) intent.putExtra("jp.co.renmeto.quiz_kit.qk_theme", qkStyle)
-        ActivityNavigator.start(activity, intent)
+        activity.startActivity(intent)
     }
 
     // ################################################################################### override

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.question.variants.def.component
 
 import android.view.View
 import android.widget.TextView
-import colors.ColorResolver
+import compat.ColorResolver
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
@@ -21,7 +21,7 @@ class QAQuestionResultEffectViewHolder(challengeActivity: ChallengeActivity, the
     private val textView: TextView
 
     init {
-        this.textView = view.findViewById<TextView>(R.id.qk_challenge_question_result_effect_text)
+        this.textView = view.findViewById<TextView>(R.id.qk_challenge_question_result_effect_text)!!
         this.textView.setBackgroundColor(ColorResolver.resolveColor(challengeActivity, theme.primaryColorResID))
     }
 

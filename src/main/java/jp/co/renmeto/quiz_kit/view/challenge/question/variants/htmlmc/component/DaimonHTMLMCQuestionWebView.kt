@@ -6,7 +6,7 @@ import android.webkit.ValueCallback
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
-import q1.a_2
+import androidx.core.content.ContextCompat
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -34,9 +34,9 @@ open class DaimonHTMLMCQuestionWebView
         field = value
         setBackgroundColor(
             if (value) {
-                a_2.d(context, R.color.qk_challenge_text_image_question_description_background_color)
+                ContextCompat.getColor(context, R.color.qk_challenge_text_image_question_description_background_color)
             } else {
-                a_2.d(context, R.color.qk_challenge_text_image_question_description_background_color2)
+                ContextCompat.getColor(context, R.color.qk_challenge_text_image_question_description_background_color2)
             }
         )
     }

@@ -54,7 +54,7 @@ class DaimonHTMLMCSplitQuestionDescriptionView:
     }
 
     override fun addDescriptionView() {
-        descriptionView.setHasChoices(false)
+        descriptionView.hasChoices = false
         val descriptionBaseView = RelativeLayout(context).also {
             it.addView(descriptionView, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
@@ -110,7 +110,7 @@ class DaimonHTMLMCSplitQuestionDescriptionView:
 
     override fun onChallengeFinish(challenge: Challenge) {
         doneButton?.visibility = View.VISIBLE
-        doneButton?.b()
+        doneButton?.stopFlashing()
     }
 
     override fun questionsViewDidHeightUpdated(questionsView: DaimonHTMLMCSplitQuestionsView, height: Int) {
@@ -126,7 +126,7 @@ class DaimonHTMLMCSplitQuestionDescriptionView:
     }
 
     override fun questionsViewDidUserInputDone(questionsView: DaimonHTMLMCSplitQuestionsView) {
-        doneButton?.a()
+        doneButton?.startFlashing()
     }
 
     fun setJavascriptGeneratorToQuestionsView(javascriptGenerator: DaimonQuestionUserAnswerMaker) {

@@ -373,8 +373,8 @@ open class HTMLMCQuestionContentViewHolder(
         }
     }
 
-    private val indexView = view.findViewById<TextView>(R.id.qk_challenge_question_index)
-    private val userInputBaseView: ConstraintLayout = view.findViewById(R.id.qk_challenge_question_user_input)
+    private val indexView = view.findViewById<TextView>(R.id.qk_challenge_question_index)!!
+    private val userInputBaseView: ConstraintLayout = view.findViewById(R.id.qk_challenge_question_user_input)!!
 
     private val choiceViewHolders = ArrayList<ChoiceViewHolder<*>>()
 
@@ -397,7 +397,7 @@ open class HTMLMCQuestionContentViewHolder(
     private var playSoundButton: PlaySoundImageButton? = null
     private var tegakiNoteView: TegakiNoteView? = null
 
-    override val questionIndexView: QuestionIndexViewInterface?
+    override val questionIndexView: QuestionIndexViewInterface
         get() = this
 
     init {
@@ -411,12 +411,12 @@ open class HTMLMCQuestionContentViewHolder(
         }
 
         if (isDescriptionViewRenderQuestionIndex) {
-            questionDescriptionView?.renderQuestionIndex = true
+            questionDescriptionView?.isRenderQuestionIndex = true
             // When the description view renders the question index, the separate index view is
             // collapsed to zero height so the index is not shown twice.
             indexView.layoutParams = indexView.layoutParams.apply { height = 0 }
         } else {
-            questionDescriptionView?.renderQuestionIndex = false
+            questionDescriptionView?.isRenderQuestionIndex = false
         }
 
         if (hasTegakiNoteView) {

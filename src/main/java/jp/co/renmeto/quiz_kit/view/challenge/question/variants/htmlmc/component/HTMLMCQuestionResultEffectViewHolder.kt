@@ -31,7 +31,7 @@ class HTMLMCQuestionResultEffectViewHolder(challengeActivity: ChallengeActivity,
                         }
                     }
     init {
-        setNextButtonAnimation(false)
+        isNextButtonAnimation = false
     }
 
     override fun initSoundButton(): PlaySoundImageButton {

@@ -16,7 +16,7 @@ open class HTMLMathJaxQuestionDescriptionView : HTMLQuestionDescriptionView {
      */
     override fun onShowQuestionResult() {
         super.onShowQuestionResult()
-        (webView as? HTMLMathJaxQuestionReusableWebView)?.hideContent()
+        (getWebView() as? HTMLMathJaxQuestionReusableWebView)?.hideContent()
     }
 
     /**

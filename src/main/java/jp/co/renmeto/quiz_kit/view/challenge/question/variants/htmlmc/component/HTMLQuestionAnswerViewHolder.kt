@@ -15,7 +15,7 @@ open class HTMLQuestionAnswerViewHolder(contentGenerator: QuestionResultContentG
                                         view: HTMLQuestionWebView) : AnswerViewHolder {
 
     private val contentGenerator: QuestionResultContentGenerator
-    override val view: HTMLQuestionWebView
+    final override val view: HTMLQuestionWebView
     init {
         this.contentGenerator = contentGenerator
         this.view = view

@@ -17,7 +17,7 @@ import jp.co.renmeto.quiz_kit.model.question.QuestionType
 import jp.co.renmeto.quiz_kit.view.challenge.component.PlaySoundImageButton
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.component.TegakiNoteView
-import q1.ColorResolver
+import compat.ColorResolver
 
 /**
  * Shows a question as HTML in a web view. A sound button and a handwriting note are added only

@@ -11,7 +11,7 @@ import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionIndexViewInterface
-import util.BrowserLauncher
+import browser.BrowserLauncher
 
 /**
  * Shows one cell per answer. Cells are rebuilt when answerCount is set, numbered when the first

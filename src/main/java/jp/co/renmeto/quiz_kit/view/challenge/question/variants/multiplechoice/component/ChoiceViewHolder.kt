@@ -21,7 +21,9 @@ abstract class ChoiceViewHolder<V : View>(val view: V) {
      * Starts false, so clicks are ignored until choices are enabled from outside.
      */
     var isChoiceEnabled: Boolean = false
+        private set
     var onSelectedListener: OnSelectedListener? = null
+        private set
     var userAnswer: MCUserAnswer? = null
         set(userAnswer) {
             // A null value is stored but the view is not rebound, so the previous content stays on
@@ -40,6 +42,10 @@ abstract class ChoiceViewHolder<V : View>(val view: V) {
         setOnSelected()
     }
     //endregion
+
+    fun setChoiceEnabled(enabled: Boolean) { isChoiceEnabled = enabled }
+
+    fun setOnSelectedListener(listener: OnSelectedListener?) { onSelectedListener = listener }
 
     //region notifySelected
     protected fun notifySelected() {

@@ -88,7 +88,7 @@ class DefaultChoiceViewHolder(view: View) : ChoiceViewHolder<View>(view) {
             }
         } else {
             if (textView != null) {
-                QuizDisplayUtils.bindText(textView!!, userAnswer.description)
+                QuizDisplayUtils.setHtmlOrText(textView!!, userAnswer.description)
             }
         }
     }

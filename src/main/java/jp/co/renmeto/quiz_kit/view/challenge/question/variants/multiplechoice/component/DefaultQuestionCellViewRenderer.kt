@@ -18,10 +18,7 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.question_result.QuestionR
  * Rows use questionRowResourceId. That layout may omit any of the three views, which are then
  * skipped.
  */
-class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, private val questionRowResourceId: Int) : LayoutQuestionCellViewRenderer(layoutInflater) {
-    override fun getQuestionRowResourceId(): Int {
-        return questionRowResourceId
-    }
+class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, override val questionRowResourceId: Int) : LayoutQuestionCellViewRenderer(layoutInflater) {
 
     override fun newQuestionCellViewHolder(): QuestionCellViewHolder {
         return DefaultQuestionCellViewHolder()
@@ -69,11 +66,11 @@ class DefaultQuestionCellViewRenderer(layoutInflater: LayoutInflater, private va
         val defaultQuestionCellViewHolder = holder as DefaultQuestionCellViewHolder
 
         if (defaultQuestionCellViewHolder.descriptionView != null) {
-            QuizDisplayUtils.bindText(defaultQuestionCellViewHolder.descriptionView!!, question.description)
+            QuizDisplayUtils.setHtmlOrText(defaultQuestionCellViewHolder.descriptionView!!, question.description)
         }
 
         if (defaultQuestionCellViewHolder.answerView != null) {
-            QuizDisplayUtils.bindText(defaultQuestionCellViewHolder.answerView!!, question.answer)
+            QuizDisplayUtils.setHtmlOrText(defaultQuestionCellViewHolder.answerView!!, question.answer)
         }
 
         if (defaultQuestionCellViewHolder.playSoundButton != null) {

@@ -9,9 +9,9 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 
-import viewutil.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 
-import appconfig.DeepLinkConfig
+import ja.DeepLinkConfig
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -51,7 +51,7 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
     private val choiceViewHolders: MutableList<ChoiceViewHolder<*>> = ArrayList(maxChoiceNum)
     private val choiceViews: MutableList<View> = ArrayList(maxChoiceNum)
 
-    override val questionIndexView: QuestionIndexViewInterface?
+    override val questionIndexView: QuestionIndexViewInterface
         get() {
             // This holder acts as its own question index view.
             return this
@@ -96,7 +96,7 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
 
     init {
         for (i in 0 until maxChoiceNum) {
-            val button = createChoiceViewHolder(view.findViewById(choiceViewButtonIDs[i]))
+            val button = createChoiceViewHolder(view.findViewById(choiceViewButtonIDs[i])!!)
             button.setOnSelectedListener(this)
             choiceViewHolders.add(button)
             val chv = view.findViewById<View>(

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import util.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -49,7 +49,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
             this.findViewById<View>(R.id.qk_challenge_question_tegaki_note_tegaki) as TegakiView
         this.tegakiView?.setTextColor(Color.WHITE)
 
-        this.findViewById<View>(R.id.qk_challenge_question_undo_button)
+        this.findViewById<View>(R.id.qk_challenge_question_undo_button)!!
             .setOnClickListener { v: View? ->
                 GR.getInstance().oggSoundPlayer
                     .play(R.raw.qk_challenge_undo)
@@ -57,7 +57,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
                 this.tegakiView?.undo()
             }
 
-        this.findViewById<View>(R.id.qk_challenge_question_clear_button)
+        this.findViewById<View>(R.id.qk_challenge_question_clear_button)!!
             .setOnClickListener { v: View? ->
                 GR.getInstance().oggSoundPlayer
                     .play(R.raw.qk_challenge_tegaki_user_clear)
@@ -65,7 +65,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
                 this.tegakiView?.clear()
             }
 
-        this.findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)
+        this.findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)!!
             .setOnClickListener { v: View? ->
                 ButtonAnimationUtils.animatePress(this)
             }
@@ -87,7 +87,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
             for (i in 0..<4) {
                 // Enable
                 if (i < maxChoiceNum) {
-                    this.findViewById<View>(this.mChoiceViewButtonIDs[i])
+                    this.findViewById<View>(this.mChoiceViewButtonIDs[i])!!
                         .setOnClickListener { view: View? ->
                             ButtonAnimationUtils.animatePress(this)
                             // The listener is read at click time, so one set after this property
@@ -96,7 +96,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
                         }
                 } else {
                     // Disable
-                    this.findViewById<View>(this.mChoiceViewButtonIDs[i])
+                    this.findViewById<View>(this.mChoiceViewButtonIDs[i])!!
                         .setVisibility(View.INVISIBLE)
                 }
             }

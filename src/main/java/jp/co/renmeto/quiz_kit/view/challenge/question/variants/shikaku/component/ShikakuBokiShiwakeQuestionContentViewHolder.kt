@@ -33,12 +33,12 @@ class ShikakuBokiShiwakeQuestionContentViewHolder constructor(
     0
 ), ShikakuBokiShiwakeQuestionDescriptionView.ShikakuBokiShiwakeQuestionDescriptionViewHandler {
 
-    private val userInputBaseView = view.findViewById<LinearLayout>(R.id.qk_challenge_question_user_input)
+    private val userInputBaseView = view.findViewById<LinearLayout>(R.id.qk_challenge_question_user_input)!!
 
     init {
         // Both this call and the cast below accept a missing description view. The undo and clear
         // buttons then only play their sound.
-        questionDescriptionView?.setRenderQuestionIndex(true)
+        questionDescriptionView?.isRenderQuestionIndex = true
         // Cast once here and captured by the undo and clear listeners. The done button casts again
         // on each tap.
         val descriptionView = questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?
@@ -121,11 +121,11 @@ class ShikakuBokiShiwakeQuestionContentViewHolder constructor(
                 context.resources.getDimension(R.dimen.qk_challenge_question_html_mc_textSize)
             )
             typeface = Typeface.DEFAULT_BOLD
-            setPadding(0, 0, QuizDisplayUtils.instance.dp10(), 0)
+            setPadding(0, 0, QuizDisplayUtils.instance.dp10, 0)
             setOnClickListener {
                 val descriptionView: ShikakuBokiShiwakeQuestionDescriptionView? =
                     questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?
-                descriptionView?.setHandler(this@ShikakuBokiShiwakeQuestionContentViewHolder)
+                descriptionView?.handler = this@ShikakuBokiShiwakeQuestionContentViewHolder
                 descriptionView?.collectAnswers()
             }
         }

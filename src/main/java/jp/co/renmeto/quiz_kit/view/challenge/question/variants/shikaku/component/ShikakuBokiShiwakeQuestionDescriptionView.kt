@@ -38,7 +38,7 @@ open class ShikakuBokiShiwakeQuestionDescriptionView : HTMLQuestionDescriptionVi
         // goes through relativeLayoutBaseView.
         changeBaseViewToRelativeLayout()
         relativeLayoutBaseView?.addView(tegakiView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
-        tegakiView.setTouchEventPropagationView(webView)
+        tegakiView.setTouchEventPropagationView(getWebView())
     }
 
     // endregion
@@ -124,7 +124,7 @@ open class ShikakuBokiShiwakeQuestionDescriptionView : HTMLQuestionDescriptionVi
 
     fun collectAnswers() {
         // The result comes back asynchronously through answerCollected, not as a return value.
-        webView?.runJavascript("collectAnswers();")
+        getWebView()?.runJavascript("collectAnswers();")
     }
 
     // endregion

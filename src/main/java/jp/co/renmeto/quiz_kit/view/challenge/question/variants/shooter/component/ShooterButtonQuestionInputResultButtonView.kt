@@ -43,13 +43,13 @@ class ShooterButtonQuestionInputResultButtonView constructor(context: Context, a
         if (appServices.config().challengeTextTypeFace != null) {
             paint.setTypeface(appServices.config().challengeTextTypeFace)
         }
-        hiddenUninput = true
+        isHiddenUninput = true
     }
 
     /**
      * {@inheritDoc}
      */
-    override fun getCancelSoundResourceID(): Int {
+    override val cancelSoundResourceID: Int get() {
         return R.raw.qk_challenge_user_io_button_cancel
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 
-import uiutil.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.QuestionType
@@ -42,7 +42,7 @@ class ShooterButtonUserIOView constructor(context: Context, attrs: AttributeSet)
             context.resources
                 .getDimensionPixelSize(R.dimen.qk_shooter_challenge_user_output_button_layout_height)
 
-        answerToMaru = false
+        isAnswerToMaru = false
     }
 
     /**
@@ -193,7 +193,7 @@ class ShooterButtonUserIOView constructor(context: Context, attrs: AttributeSet)
      * {@inheritDoc}
      */
     override fun onChallengeStart(challenge: Challenge) {
-        super.onChallengeStart(challenge)
+        super<AbstractButtonUserIOView>.onChallengeStart(challenge)
         // Word questions use a 25dp minimum slot width and others use 50dp. Until this runs, the
         // minimum is 0.
         inputResultViewMinimumWidth =
@@ -237,7 +237,7 @@ class ShooterButtonUserIOView constructor(context: Context, attrs: AttributeSet)
      * {@inheritDoc}
      */
     override fun setQuestionWithChallenge(challenge: Challenge) {
-        super.setQuestionWithChallenge(challenge)
+        super<AbstractButtonUserIOView>.setQuestionWithChallenge(challenge)
         // Before the first onLayout the frames are zero-sized. A later changed layout re-runs
         // layoutButtons through the posted task.
         layoutButtons()
@@ -250,7 +250,7 @@ class ShooterButtonUserIOView constructor(context: Context, attrs: AttributeSet)
         val ret = ArrayList<QuestionInputButtonInterface>(iNumOfButtons)
         for (i in 0 until iNumOfButtons) {
             val buttonView = ShooterQuestionButtonView(context, null)
-            buttonView.setOwner(this)
+            buttonView.owner = this
             ret.add(buttonView)
         }
 

@@ -56,7 +56,7 @@ class ShooterChoiceViewHolder constructor(view: RelativeLayout, descriptionViewI
      */
     override fun setMultipleChoiceToUserAnswerContent(userAnswer: MCUserAnswer) {
         view.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_background)
-        QuizDisplayUtils.instance.setText(textView, userAnswer.getDescription())
+        QuizDisplayUtils.instance.setHtmlOrText(textView, userAnswer.description)
     }
 
     /**
@@ -85,12 +85,12 @@ class ShooterChoiceViewHolder constructor(view: RelativeLayout, descriptionViewI
                 // A correct answer plays the input sound and the correct sound, and a wrong answer
                 // plays only the wrong sound. A null answer or any other kind changes nothing
                 // visible but still notifies.
-                if (userAnswer?.getAnswerKind() === AnswerKind.MARU) {
+                if (userAnswer?.answerKind === AnswerKind.MARU) {
                     // 正解
                     view.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_answer_maru)
                     GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_input)
                     GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_question_answer_maru)
-                } else if (userAnswer?.getAnswerKind() == AnswerKind.BATSU) {
+                } else if (userAnswer?.answerKind == AnswerKind.BATSU) {
                     // 不正解
                     view.setBackgroundResource(R.drawable.qk_shooter_challenge_choice_answer_batsu)
                     GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_batsu)

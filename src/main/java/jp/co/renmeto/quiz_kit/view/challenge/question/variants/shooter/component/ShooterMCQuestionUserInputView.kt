@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import java.util.Timer
 import java.util.TimerTask
-import util.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.MCUserAnswer
@@ -78,7 +78,7 @@ internal class ShooterMCQuestionUserInputView : RelativeLayout, ShooterUserIOVie
             mHandler.post {
                 mCount++
                 for (i in 0 until mRandomNumbers.size) {
-                    if (choiceViewHolders[i]?.isSelected() == true) {
+                    if (choiceViewHolders[i]?.isSelected == true) {
                         // selected choices are not moved
                         continue
                     }
@@ -200,7 +200,7 @@ internal class ShooterMCQuestionUserInputView : RelativeLayout, ShooterUserIOVie
         }
     }
 
-    override fun onChallengeStart(challenge: Challenge?) {
+    override fun onChallengeStart(challenge: Challenge) {
         super<UserIOView>.onChallengeStart(challenge)
 
     }
@@ -228,7 +228,7 @@ internal class ShooterMCQuestionUserInputView : RelativeLayout, ShooterUserIOVie
             for (i in 0 until CHOICE_NUM) {
                 if (i < mRandomNumbers.size) {
                     choiceViewHolders[i]?.let { (it as ShooterChoiceViewHolder)
-                        .setUserAnswer(MCUserAnswer(question, i, mRandomNumbers[i])) }
+                        .userAnswer = MCUserAnswer(question, i, mRandomNumbers[i]) }
 
                     var fromX: Int = choiceViewFromCenters[i].x
                     var offsetY: Int = 0
@@ -327,7 +327,7 @@ internal class ShooterMCQuestionUserInputView : RelativeLayout, ShooterUserIOVie
         // Each ID must resolve to a RelativeLayout inside holder.view, or the cast fails.
         for (i in 0 until CHOICE_NUM) {
             choiceViewHolders[i] = ShooterChoiceViewHolder(
-                holder.view.findViewById(choiceViewIDs[i]) as RelativeLayout,
+                holder.view.findViewById<View>(choiceViewIDs[i]) as RelativeLayout,
                 choiceViewDescriptionIDs[i]
             )
             choiceViewHolders[i]?.setOnSelectedListener(holder)

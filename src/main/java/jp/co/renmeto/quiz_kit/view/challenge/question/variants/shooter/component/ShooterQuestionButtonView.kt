@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 
-import ui.ButtonAnimationUtils
+import animation.ButtonAnimationUtils
 
 import jp.co.renmeto.quiz_kit.AppServices
 import jp.co.renmeto.quiz_kit.R

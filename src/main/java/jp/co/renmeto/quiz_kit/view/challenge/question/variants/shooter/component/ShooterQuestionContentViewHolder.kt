@@ -93,15 +93,15 @@ abstract class ShooterQuestionContentViewHolder(quizChallengeActivity: Challenge
 
 
     init {
-        imageQuestionIndexView = view.findViewById<ImageView>(R.id.qk_challenge_question_index)
-        setUserIOView(shooterUserIOView)
+        imageQuestionIndexView = view.findViewById<ImageView>(R.id.qk_challenge_question_index)!!
+        userIOView = shooterUserIOView
     }
 
     /**
      * Returns false so the base class does not announce the question start after setting it;
      * afterSetQuestion announces it, immediately or once the slide-in ends.
      */
-    override fun isCallNotifyStartQuestionAfterSetQuestion(): Boolean {
+    override val isCallNotifyStartQuestionAfterSetQuestion: Boolean get() {
         return false;
     }
 
@@ -196,7 +196,7 @@ abstract class ShooterQuestionContentViewHolder(quizChallengeActivity: Challenge
     /**
      * This holder also serves as the question index view.
      */
-    override fun getQuestionIndexView(): QuestionIndexViewInterface {
+    override val questionIndexView: QuestionIndexViewInterface get() {
         return this
     }
 

@@ -25,28 +25,28 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.button.QuestionOutputButt
  */
 class KanjiYomiManualButtonUserIOView(context: Context, attributeSet: AttributeSet): AbstractButtonUserIOView(context, attributeSet) {
     private val mOutputButtonLayout: LinearLayout by lazy {
-        this.findViewById(R.id.qk_challenge_question_user_output_button_layout) as LinearLayout
+        this.findViewById<View>(R.id.qk_challenge_question_user_output_button_layout) as LinearLayout
     }
     private val mInputButtonLayout: LinearLayout by lazy {
-        this.findViewById(R.id.qk_challenge_question_user_input_button_layout) as LinearLayout
+        this.findViewById<View>(R.id.qk_challenge_question_user_input_button_layout) as LinearLayout
     }
     private val mClearButton: Button by lazy {
-        this.findViewById(R.id.qk_challenge_question_clear_button) as Button
+        this.findViewById<View>(R.id.qk_challenge_question_clear_button) as Button
     }
     private val mHintButton: Button by lazy {
-        this.findViewById(R.id.qk_challenge_question_hint_button) as Button
+        this.findViewById<View>(R.id.qk_challenge_question_hint_button) as Button
     }
     private val mAnswerButton: Button by lazy {
-        this.findViewById(R.id.qk_challenge_question_answer_button) as Button
+        this.findViewById<View>(R.id.qk_challenge_question_answer_button) as Button
     }
     private val mMessageImage: ImageView by lazy {
-        this.findViewById(R.id.qk_challenge_question_message_image) as ImageView
+        this.findViewById<View>(R.id.qk_challenge_question_message_image) as ImageView
     }
     private val selectedInputButtons = mutableListOf<QuestionInputButtonInterface>()
     private var hintCount = 0
 
     init {
-        setRandomizeCandidate(false)
+        isRandomizeCandidate = false
     }
 
     private fun showHint() {
@@ -74,8 +74,8 @@ class KanjiYomiManualButtonUserIOView(context: Context, attributeSet: AttributeS
         // 次に空いているインタラクションボタンに設定
         for(vew in outputButtons) {
             if(!vew.canInput()) continue
-            vew.visibility = View.VISIBLE
-            buttonView.setOutputButton(vew)
+            vew.setVisibility(View.VISIBLE)
+            buttonView.outputButton = vew
             break
         }
     }
@@ -129,14 +129,14 @@ class KanjiYomiManualButtonUserIOView(context: Context, attributeSet: AttributeS
     override fun resetInputButtons() {
         GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_user_io_button_cancel)
         for(it in outputButtons.reversed()) {
-            if(it.visibility != View.VISIBLE) continue
+            if(it.getVisibility() != View.VISIBLE) continue
             it.inputButton = null
-            it.visibility = View.GONE
+            it.setVisibility(View.GONE)
             break
         }
         if(selectedInputButtons.isEmpty()) return
         val qbiButton = selectedInputButtons.last()
-        qbiButton.setOutputButton(null)
+        qbiButton.outputButton = null
         qbiButton.setEnabled(true)
         selectedInputButtons.remove(qbiButton)
     }
@@ -159,9 +159,9 @@ class KanjiYomiManualButtonUserIOView(context: Context, attributeSet: AttributeS
         }
         selectedInputButtons.clear()
         outputButtons.forEach {
-            it.setInputEnabled(true)
+            it.isInputEnabled = true
             it.setEnabled(false)
-            it.visibility = View.GONE
+            it.setVisibility(View.GONE)
         }
         hintCount = 0
     }
@@ -173,7 +173,7 @@ class KanjiYomiManualButtonUserIOView(context: Context, attributeSet: AttributeS
         val buttons = mutableListOf<QuestionInputButtonInterface>()
         for(i in 0 until iNumOfButtons) {
             val button = KanjiYomiManualInputButtonView(context, null)
-            button.setOwner(this)
+            button.owner = this
             mInputButtonLayout.addView(button)
             buttons.add(button)
         }

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.util.AttributeSet
-import color.ColorResolver
+import compat.ColorResolver
 import app.util.AppHelper
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.QuizDisplayUtils

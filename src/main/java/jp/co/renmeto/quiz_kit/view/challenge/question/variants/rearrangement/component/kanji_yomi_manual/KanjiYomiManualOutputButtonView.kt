@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.util.AttributeSet
-import color.ColorResolver
+import compat.ColorResolver
 import app.util.AppHelper
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.util.QuizDisplayUtils

@@ -25,7 +25,7 @@ class KanjiYomiManualQuestionCellViewRenderer(layoutInflater: LayoutInflater):
         val BATSU_COLOR = Color.parseColor("#2286ca")
     }
 
-    private val questionRowResourceId = R.layout.qk_kanji_yomi_manual_question_row
+    override val questionRowResourceId = R.layout.qk_kanji_yomi_manual_question_row
 
     /**
      * Splits the description around description2 into context before, the word, and context after.
@@ -86,12 +86,10 @@ class KanjiYomiManualQuestionCellViewRenderer(layoutInflater: LayoutInflater):
         viewHolder.explanation.visibility = if (userAnswer.question.answerExplanation.isNotBlank()) View.VISIBLE else View.GONE
     }
 
-    override fun getQuestionRowResourceId(): Int = questionRowResourceId
-
     override fun setViewToHolder(view: ViewGroup, holder: QuestionCellViewHolder) {
         holder as KanjiYomiManualQuestionCellViewHolder
-        holder.description = view.findViewById(R.id.qk_question_cell_result_description)
-        holder.explanation = view.findViewById(R.id.qk_question_cell_result_explanation)
+        holder.description = view.findViewById(R.id.qk_question_cell_result_description)!!
+        holder.explanation = view.findViewById(R.id.qk_question_cell_result_explanation)!!
     }
 
     override fun newQuestionCellViewHolder() = KanjiYomiManualQuestionCellViewHolder()

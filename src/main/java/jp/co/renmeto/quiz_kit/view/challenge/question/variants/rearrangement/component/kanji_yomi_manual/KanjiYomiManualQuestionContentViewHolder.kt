@@ -19,20 +19,20 @@ class KanjiYomiManualQuestionContentViewHolder(
     init {
         // The layout must hold an AbstractButtonUserIOView with this id. It gets its owner before
         // being exposed as userIOView.
-        val abstractButtonUserIOView = view.findViewById<AbstractButtonUserIOView>(R.id.qk_challenge_question_user_input)
-        abstractButtonUserIOView.setOwner(this)
+        val abstractButtonUserIOView = view.findViewById<AbstractButtonUserIOView>(R.id.qk_challenge_question_user_input)!!
+        abstractButtonUserIOView.owner = this
         userIOView = abstractButtonUserIOView
     }
 
-    override fun getQuestionIndexView(): QuestionIndexViewInterface {
+    override val questionIndexView: QuestionIndexViewInterface get() {
         return view.findViewById<View>(R.id.qk_challenge_question_index) as QuestionIndexViewInterface
     }
 
     override fun onChallengeStart(challenge: Challenge) {
         super.onChallengeStart(challenge)
         // The layout's index view must be a ManualQuestionIndexView, or this cast throws.
-        val v = getQuestionIndexView() as ManualQuestionIndexView
-        v.setAnswerCount(challenge.answerCount)
+        val v = questionIndexView as ManualQuestionIndexView
+        v.answerCount = challenge.answerCount
     }
 
     /**

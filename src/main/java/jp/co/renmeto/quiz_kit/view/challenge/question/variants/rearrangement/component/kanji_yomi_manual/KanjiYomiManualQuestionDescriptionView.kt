@@ -22,7 +22,7 @@ class KanjiYomiManualQuestionDescriptionView(context: Context, attrs: AttributeS
 
     private val mainPaint = Paint().apply {
         color = Color.WHITE
-        textSize = QuizDisplayUtils.scaleForScreen(context.resources.getDimensionPixelSize(R.dimen.qk_kanji_yomi_question_type_word_textSize))
+        textSize = QuizDisplayUtils.scaleForScreen(context.resources.getDimensionPixelSize(R.dimen.qk_kanji_yomi_question_type_word_textSize)).toFloat()
         if (AppServices.getAppConfig().challengeTextTypeFace != null) {
             typeface = AppServices.getAppConfig().challengeTextTypeFace
         }
@@ -64,7 +64,7 @@ class KanjiYomiManualQuestionDescriptionView(context: Context, attrs: AttributeS
             val startX = (width - textWidth) / 2
             // drawText positions by baseline, so the vertically centred text box is shifted by the
             // ascent.
-            val startY = ((height - textMetrics.height) / 2) + textMetrics.ascent
+            val startY = ((height - textMetrics.height) / 2) + textMetrics.ascent.toFloat()
             // Leading context ends exactly at the word's left edge; trailing context starts at its
             // right edge.
             val d1X = startX - subPaint.measureText(d1)

@@ -10,7 +10,5 @@ class KanjiYomiManualQuestionResultContentGenerator(
     /**
      * Always reports an answer view, regardless of the false passed to the parent.
      */
-    override fun getHasAnswerView(): Boolean {
-        return true
-    }
+    override val hasAnswerView: Boolean = true
 }

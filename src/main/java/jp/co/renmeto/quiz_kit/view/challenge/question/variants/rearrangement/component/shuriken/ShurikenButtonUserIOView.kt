@@ -29,7 +29,7 @@ class ShurikenButtonUserIOView @JvmOverloads constructor(
     val defaultOCol = 5
 
     init {
-        setAnswerToMaru(true)
+        isAnswerToMaru = true
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

@@ -32,8 +32,8 @@ open class ShurikenButtonView @JvmOverloads constructor(
         private var sShurikenBitmapRect: Rect? = null
     }
 
-    private val inputSoundResourceID = R.raw.qk_challenge_user_io_button_input
-    private val cancelSoundResourceID = R.raw.qk_challenge_user_io_button_cancel
+    override val inputSoundResourceID = R.raw.qk_challenge_user_io_button_input
+    override val cancelSoundResourceID = R.raw.qk_challenge_user_io_button_cancel
 
     init {
         // The block runs only while the bitmap is null. If decoding returns null, the source rect
@@ -69,14 +69,6 @@ open class ShurikenButtonView @JvmOverloads constructor(
         val animation = RotateAnimation(0f, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         animation.duration = 200
         startAnimation(animation)
-    }
-
-    override fun getCancelSoundResourceID(): Int {
-        return cancelSoundResourceID
-    }
-
-    override fun getInputSoundResourceID(): Int {
-        return inputSoundResourceID
     }
 
     override fun inputAnimation() {

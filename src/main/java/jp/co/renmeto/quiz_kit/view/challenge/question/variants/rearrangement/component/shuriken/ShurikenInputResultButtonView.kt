@@ -15,7 +15,7 @@ class ShurikenInputResultButtonView @JvmOverloads constructor(
     /**
      * Nothing assigns this, so the cancel sound ID stays 0.
      */
-    private var cancelSoundResourceID: Int = 0
+    override val cancelSoundResourceID: Int = 0
 
 
     override fun addButtonEffect(front: Boolean) {}
@@ -26,7 +26,4 @@ class ShurikenInputResultButtonView @JvmOverloads constructor(
 
     override fun cancelAnimation() {}
 
-    override fun getCancelSoundResourceID(): Int {
-        return cancelSoundResourceID
-    }
 }

@@ -1,0 +1,31 @@
+package intents
+
+import android.content.Context
+import android.content.Intent
+import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
+
+/**
+ * Hands the quiz to the challenge screen. The intent carries the quiz's id; the quiz itself stays
+ * in this process and is looked up by that id.
+ */
+object QuizIntentReader {
+    private const val EXTRA_QUIZ_ID = "jp.co.renmeto.quiz_kit.quiz_id"
+
+    private val quizzes = mutableMapOf<String, Quiz>()
+
+    fun put(intent: Intent, quiz: Quiz) {
+        // Quiz ids repeat between categories, so the key holds the category's id too.
+        val key = quiz.quizCategory.id + "/" + quiz.id
+        quizzes[key] = quiz
+        intent.putExtra(EXTRA_QUIZ_ID, key)
+    }
+
+    /**
+     * Throws when the intent was not given a quiz through put.
+     */
+    fun read(context: Context, intent: Intent): Quiz {
+        val id = intent.getStringExtra(EXTRA_QUIZ_ID)
+            ?: throw IllegalArgumentException("The intent has no quiz")
+        return quizzes[id] ?: throw IllegalArgumentException("No quiz for id $id")
+    }
+}

@@ -1,0 +1,21 @@
+package jp.co.renmeto.quiz_kit.model.challenge.survival
+
+/**
+ * A category's survival rankings, best (most points) first, at most MAX_RANKINGS of them.
+ */
+class QuizCategorySurvival {
+    var mRankings: MutableList<SurvivalRanking> = ArrayList()
+
+    val rankings: List<SurvivalRanking>
+        get() = mRankings
+
+    fun addRanking(ranking: SurvivalRanking) {
+        mRankings.add(ranking)
+        mRankings.sortByDescending { it.point }
+        while (mRankings.size > MAX_RANKINGS) mRankings.removeAt(mRankings.size - 1)
+    }
+
+    companion object {
+        const val MAX_RANKINGS = 10
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.renmeto.quiz_kit.model.entity.type
+
+/**
+ * How a billing product is sold.
+ */
+enum class PurchaseType {
+    Subscription,
+}

@@ -1,0 +1,12 @@
+package jp.co.renmeto.quiz_kit.model.feature
+
+import android.content.Context
+import jp.co.renmeto.quiz_kit.R
+
+/*
+ * 問題のシェア機能を使うかのフラグ
+ * */
+object QuestionShareFeature {
+    fun enabled(context: Context): Boolean =
+        context.resources.getBoolean(R.bool.qk_feature_question_share_enabled)
+}
