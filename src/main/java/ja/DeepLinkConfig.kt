@@ -84,6 +84,7 @@ class DeepLinkConfig(
                 isComposedChallengeScreenEnabled = res.getBoolean(R.bool.qk_feature_composed_challenge_screen),
                 isAdDisabled = res.getBoolean(R.bool.qk_feature_ad_disabled),
                 isMoreAppsEnabled = res.getBoolean(R.bool.qk_feature_more_apps),
+                isTegakiMemoEnabled = res.getBoolean(R.bool.qk_feature_question_content_tegaki_view_enabled),
             )
         }
     }

@@ -40,3 +40,11 @@ fun ComposeView.click(text: String) {
     node.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
+
+/** Clicks the innermost clickable node described as [description] (an icon button's content description). */
+fun ComposeView.clickDescribed(description: String) {
+    fun SemanticsNode.described() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    val node = nodes().last { n -> SemanticsActions.OnClick in n.config && (description in n.described() || n.children.any { c -> description in c.described() }) }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}

@@ -1,11 +1,14 @@
-// Stands in for the maker's app_kit ad library: a full-screen (movie reward) ad; the stand-in's ad has no content and ends at once.
+// Stands in for the maker's app_kit ad library: a full-screen (interstitial, movie reward) ad; the stand-in's ad is an empty
+// screen (AdActivity) that ends at once, so the app is paused and resumed as under a real one.
 package jp.co.renmeto.app_kit.ad
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 
-class AdService(val adSpot: AdSpot) {
+class AdService(val adSpot: AdSpot, private val activity: Activity) {
     private val handler = Handler(Looper.getMainLooper())
     private var listener: AdListener? = null
 
@@ -20,6 +23,7 @@ class AdService(val adSpot: AdSpot) {
 
     /** Plays the empty ad to its end and closes it. */
     fun show() {
+        activity.startActivity(Intent(activity, AdActivity::class.java))
         handler.post {
             listener?.onAdCompleted()
             listener?.onAdClosed()

@@ -13,5 +13,5 @@ open class AdSpot(val name: String, val adNetwork: AdNetwork, val adEnabled: Boo
     /** A native ad view for the given layout; the stand-in shows the plain placeholder instead. */
     fun createNativeAdView(context: Context, @LayoutRes layoutResID: Int): AdView = AdView(context, this)
 
-    fun createAdService(activity: Activity): AdService = AdService(this)
+    fun createAdService(activity: Activity): AdService = AdService(this, activity)
 }

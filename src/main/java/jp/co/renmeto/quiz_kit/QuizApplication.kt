@@ -58,6 +58,10 @@ class QuizApplication : Application() {
     }
     private var startedActivities = 0
 
+    /** Measures the app's study time for StudyCast over the app's lifecycle. */
+    lateinit var studyCastConnection: StudyCastConnection
+        private set
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -69,7 +73,8 @@ class QuizApplication : Application() {
         AppServices.setup(this, SekaishiAppType(), Model.load(this))
 
         appLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
-        appLifecycleOwner.registry.addObserver(StudyCastConnection(this))
+        studyCastConnection = StudyCastConnection(this)
+        appLifecycleOwner.registry.addObserver(studyCastConnection)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 if (startedActivities++ == 0) appLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)

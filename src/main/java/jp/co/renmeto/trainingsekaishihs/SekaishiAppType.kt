@@ -14,6 +14,7 @@ import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.TestQuiz
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
 import jp.co.renmeto.quiz_kit.model.entity.study.QuizCategory
+import jp.co.renmeto.quiz_kit.model.feature.DebugLongestQuestionsFeature
 import jp.co.renmeto.quiz_kit.service.common.AppType
 import jp.co.renmeto.quiz_kit.view.challenge.activity.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.AnswerAndPassQuestionBarButtonItem
@@ -70,9 +71,30 @@ class SekaishiAppType : AppType {
     override fun isRequestReviewOnChallengeResult(): Boolean = false
 
     /**
-     * The app ships no debug settings.
+     * While the longest-questions asset is bundled, a debug category with one entry per list in it;
+     * an entry shows the question paths its list names.
      */
-    override fun createDebugSettings(settingsFragment: SettingsFragment, root: PreferenceScreen): PreferenceCategory? = null
+    override fun createDebugSettings(settingsFragment: SettingsFragment, root: PreferenceScreen): PreferenceCategory? {
+        val context = settingsFragment.requireContext()
+        if (!DebugLongestQuestionsFeature.enabled(context)) return null
+        val category = PreferenceCategory(context)
+        category.title = context.getString(R.string.qk_settings_debug)
+        root.addPreference(category)
+        for (info in DebugLongestQuestionsFeature.loadLongestQuestions(context)) {
+            val entry = androidx.preference.Preference(context)
+            entry.title = info.name
+            entry.setOnPreferenceClickListener {
+                android.app.AlertDialog.Builder(context)
+                    .setTitle(info.name)
+                    .setItems(info.questionPaths.toTypedArray(), null)
+                    .setPositiveButton(R.string.qk_ok, null)
+                    .show()
+                true
+            }
+            category.addPreference(entry)
+        }
+        return category
+    }
 
     /**
      * One entry that clears every record and bookmark after the user confirms.

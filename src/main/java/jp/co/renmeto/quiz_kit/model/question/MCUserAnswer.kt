@@ -11,7 +11,7 @@ class MCUserAnswer(
     val index: Int
 ) : UserAnswer(question, answerKind, question.choices.getOrElse(choiceIndex) { "" }) {
 
-    constructor(question: Question, choiceIndex: Int, index: Int) :
+    constructor(question: Question, index: Int, choiceIndex: Int) :
             this(question, question.answerKinds[choiceIndex], choiceIndex, index)
 
     val description: String

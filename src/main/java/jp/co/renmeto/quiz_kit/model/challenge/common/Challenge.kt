@@ -41,7 +41,7 @@ abstract class Challenge(
     val isLastQuestion: Boolean
         get() = status.index == answerCount - 1
 
-    val isLastChallenge: Boolean
+    open val isLastChallenge: Boolean
         get() = nextChallenge == null
 
     val hasSoundPath: Boolean
@@ -87,7 +87,8 @@ abstract class Challenge(
     }
 
     open fun goNext() {
-        status.index++
+        // A daimon answers all its questions on one page, so the move after that page finishes it.
+        if (quizCategory.isDaimon) status.index = answerCount else status.index++
     }
 
     fun addAnsweringMillTime(millTime: Long) {

@@ -4,7 +4,8 @@ package jp.co.renmeto.quiz_kit.model.challenge.survival
  * A category's survival rankings, best (most points) first, at most MAX_RANKINGS of them.
  */
 class QuizCategorySurvival {
-    var mRankings: MutableList<SurvivalRanking> = ArrayList()
+    /** Starts with MAX_RANKINGS unplayed (not valid) places, so the ranking screen always has a first place. */
+    var mRankings: MutableList<SurvivalRanking> = MutableList(MAX_RANKINGS) { SurvivalRanking(0, 0, 0L) }
 
     val rankings: List<SurvivalRanking>
         get() = mRankings

@@ -70,6 +70,11 @@ class SurvivalChallenge(quizCategory: QuizCategory) :
         }
     }
 
+    /** Giving up ends the run: its score joins the rankings like a game over. */
+    override fun pauseChallenge() {
+        if (result == null) calculateResult()
+    }
+
     override val challengeID: String
         get() = "${quizCategory.id}/survival"
 
@@ -81,6 +86,10 @@ class SurvivalChallenge(quizCategory: QuizCategory) :
 
     override val nextChallenge: Challenge?
         get() = null
+
+    /** A survival run is no stage of a series, so it is never the last one. */
+    override val isLastChallenge: Boolean
+        get() = false
 
     override val retryChallenge: Challenge?
         get() = SurvivalChallenge(quizCategory)

@@ -2,8 +2,11 @@ package jp.co.renmeto.quiz_kit.view.menu.categorylist.screen
 
 import android.content.Intent
 import extras.putQuizCategory
+import intents.QuizIntentReader
 import jp.co.renmeto.quiz_kit.model.entity.protocol.IQuizCategory
 import jp.co.renmeto.quiz_kit.model.entity.protocol.ISubject
+import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
+import jp.co.renmeto.quiz_kit.view.challenge.activity.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.view.common.activity.QuizBaseActivity2
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen.SubjectListDestination
@@ -28,9 +31,11 @@ class CategoryListRouterImpl(
             is CategoryListEvent.ShowVolume -> navigator.setHost(SubjectListDestination.SoundAction)
             is CategoryListEvent.Purchase -> navigator.setHost(SubjectListDestination.BillingAction(event.product))
             is CategoryListEvent.ShowHtmlMenu -> navigator.setHost(SubjectListDestination.HtmlAction(event.content))
-            // The bottom menu: the subject's test quiz, its bookmarks, the category studied last
-            is CategoryListEvent.OpenFirstBottomMenu -> (subject.testQuiz as? IQuizCategory)?.let(::openChallengeList)
-            is CategoryListEvent.ShowBookmarks -> (event.subject.bookmarks as? IQuizCategory)?.let(::openChallengeList)
+            // The bottom menu: the subject's test quiz, its bookmarks (the list of the first category that has
+            // some), the category studied last
+            is CategoryListEvent.OpenFirstBottomMenu -> activity.startActivity(
+                Intent(activity, QuizChallengeActivity::class.java).also { QuizIntentReader.put(it, subject.testQuiz as Quiz) })
+            is CategoryListEvent.ShowBookmarks -> event.subject.quizCategories.firstOrNull { it.hasBookmarked }?.let(::openChallengeList)
             is CategoryListEvent.OpenThirdBottomMenu -> openChallengeList(event.subject.lastQuizCategory)
             is CategoryListEvent.ShowQuizCategory -> openChallengeList(event.category)
             is CategoryListEvent.ShowKankenGrade -> navigator.setHost(SubjectListDestination.DeepLinkAction(event.grade, event.failed))

@@ -40,6 +40,7 @@ import text.resolveText
 
 import effects.OnLifecycleEvent
 import effects.showMessage
+import effects.playBgm
 
 /**
  * カテゴリー選択画面
@@ -60,6 +61,7 @@ object ComposableSingletonsCategoryListScreenKt {
         }
 
         OnLifecycleEvent(Lifecycle.Event.ON_STOP) { send(CategoryListAction.DismissDialog) }
+        LaunchedEffect(state.bgmResId) { playBgm(context, state.bgmResId) }
 
         Scaffold(
             topBar = {
@@ -70,7 +72,7 @@ object ComposableSingletonsCategoryListScreenKt {
                             onClick = { send(CategoryListAction.Back) },
                         ) {
                             // Only the icon depends on canNavigateBack; a click always sends
-                            // NavigateBack either way.
+                            // Back either way.
                             Icon(
                                 if (state.canNavigateBack) Icons.Default.ArrowBack else Icons.Default.Close,
                                 "Back",

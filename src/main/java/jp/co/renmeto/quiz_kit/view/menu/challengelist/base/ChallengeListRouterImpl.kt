@@ -6,10 +6,10 @@ import intents.QuizIntentReader
 import jp.co.renmeto.quiz_kit.model.entity.protocol.IQuiz
 import jp.co.renmeto.quiz_kit.model.entity.protocol.IQuizCategory
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
+import jp.co.renmeto.quiz_kit.model.entity.study.QuizCategory
 import jp.co.renmeto.quiz_kit.view.challenge.activity.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.survival.SurvivalChallengeActivity
 import jp.co.renmeto.quiz_kit.view.common.activity.QuizBaseActivity2
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen.SubjectListDestination
 import jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen.SubjectListNavigatorImpl
 import jp.co.renmeto.quiz_kit.view.ranking.SurvivalRankingActivity
@@ -33,15 +33,17 @@ class ChallengeListRouterImpl(
                 AwardCertificateNavigator.show(activity, it, true, true, !route.category.isAllCleared)
             }
             is ChallengeListRoute.QuizDetail -> openQuiz(route.quiz)
-            is ChallengeListRoute.Ranking -> open(SurvivalRankingActivity::class.java, route.category)
-            is ChallengeListRoute.Bookmarks -> (route.category.bookmarks as? IQuiz)?.let(::openQuiz)
+            // The question player cell (classical Ranking, carousel QuizList): the first commit has no player screen
+            is ChallengeListRoute.Ranking, is ChallengeListRoute.QuizList -> Unit
+            is ChallengeListRoute.Bookmarks -> route.category.bookmarks.let {
+                openQuiz(Quiz(route.category as QuizCategory, it.id, it.name, "", 0, it.questionsCount, "", it.questions))
+            }
             is ChallengeListRoute.Survival -> openQuiz(route.category.quizzes.specialQuiz)
             is ChallengeListRoute.GameMode -> open(SurvivalChallengeActivity::class.java, route.category)
             is ChallengeListRoute.HighScore -> open(SurvivalRankingActivity::class.java, route.category)
             is ChallengeListRoute.Purchase -> navigator.setHost(SubjectListDestination.BillingAction(route.product))
             is ChallengeListRoute.StudyContent -> route.study.open(activity, route.category)
             is ChallengeListRoute.Premium -> navigator.setHost(SubjectListDestination.SoundAction)
-            is ChallengeListRoute.QuizList -> open(DrillChallengeListActivity::class.java, route.category)
             is ChallengeListRoute.SpecialQuizzes -> openQuiz(route.category.quizzes.specialQuiz)
             // The game mode dialog: start the survival challenge, or open its ranking
             is ChallengeListRoute.UnlockSpecialQuizzes -> open(SurvivalChallengeActivity::class.java, route.category)

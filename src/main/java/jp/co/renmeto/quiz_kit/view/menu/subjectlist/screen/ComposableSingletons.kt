@@ -32,6 +32,7 @@ import colors.resolveColor
 
 import effects.OnLifecycleEvent
 import effects.showMessage
+import effects.playBgm
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.result.base.component.AdBanner
@@ -52,6 +53,7 @@ object `ComposableSingletons$SubjectListScreenKt` {
                 showMessage(context, state.message)
             }
             OnLifecycleEvent(Lifecycle.Event.ON_STOP) { send(SubjectListAction.ClearDialog) }
+            LaunchedEffect(state.bgm) { playBgm(context, state.bgm) }
 
             Scaffold(
                 topBar = {

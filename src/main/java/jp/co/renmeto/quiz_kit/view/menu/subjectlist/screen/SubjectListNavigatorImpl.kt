@@ -17,7 +17,6 @@ import jp.co.renmeto.quiz_kit.view.common.activity.QuizBaseActivity2
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.renmeto.quiz_kit.view.gallery.GalleryKanjiKakiQuestionsActivity
 import jp.co.renmeto.quiz_kit.view.menu.categorylist.activity.DrillStudySubjectActivity
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.ChallengeListBaseActivity
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.dialog.BillingProductDialog
 import browser.BrowserLauncher
@@ -148,12 +147,8 @@ class SubjectListNavigatorImpl(
         }
     }
 
-    /**
-     * Back is forwarded only when hosted by a ChallengeListBaseActivity; elsewhere this action is
-     * ignored.
-     */
     private fun handleBack() {
-        (context as? ChallengeListBaseActivity)?.onBackPressedDispatcher?.onBackPressed()
+        (context as? QuizBaseActivity2)?.onBackPressedDispatcher?.onBackPressed()
     }
 
     private fun showBillingProductDialog(product: BillingProductType) {

@@ -5,17 +5,20 @@ import androidx.compose.runtime.mutableStateOf
 import jp.co.renmeto.quiz_kit.model.entity.protocol.IQuestion
 import jp.co.renmeto.quiz_kit.model.usecase.HTMLUseCase
 import jp.co.renmeto.quiz_kit.model.usecase.HTMLUseCaseImpl
+import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCase
+import jp.co.renmeto.quiz_kit.model.usecase.WritingScoringUseCaseImpl
 import jp.co.renmeto.quiz_kit.view.challenge.question.base.QVM
 import jp.co.renmeto.quiz_kit.view.challenge.question.base.QuestionDelegate
 
 /**
- * Drives one writing question: the written text goes to the delegate as the answer, and the
- * question then waits for scoring.
+ * Drives one writing question: the written text is scored and goes to the delegate as the answer;
+ * the challenge then moves on to the next question or the result.
  */
 class WritingChallengeViewModel(
     private val delegate: QuestionDelegate,
     private val question: IQuestion,
-    private val htmlUseCase: HTMLUseCase = HTMLUseCaseImpl.shared
+    private val htmlUseCase: HTMLUseCase = HTMLUseCaseImpl.shared,
+    private val writingScoringUseCase: WritingScoringUseCase = WritingScoringUseCaseImpl.shared
 ) : QVM<WritingChallengeUIModel, WritingChallengeUIModel.UIState, WritingChallengeUIModel.UIAction> {
 
     override var uiState: MutableState<WritingChallengeUIModel.UIState> =
@@ -42,7 +45,9 @@ class WritingChallengeViewModel(
     private fun onTapButton(text: String) {
         if (uiState.value.progressing) return
         uiState.value = uiState.value.copy(progressing = true)
+        writingScoringUseCase.score(question, text)
         delegate.onAnswer(text)
+        delegate.onNextQuestion()
     }
 
     // A null index closes the dialog; otherwise the tapped action runs, or the dialog closes if it has none.

@@ -23,7 +23,7 @@ open class BasicDaimonQuestionUserAnswerMaker : DaimonQuestionUserAnswerMaker {
     override fun makeUserAnswersFrom(questions: List<Question>, value: String): List<UserAnswer> {
         val inputs = JSONObject(value)
         return questions.mapIndexedNotNull { index, question ->
-            if (inputs.has(question.id)) MCUserAnswer(question, inputs.getInt(question.id), index) else null
+            if (inputs.has(question.id)) MCUserAnswer(question, index, inputs.getInt(question.id)) else null
         }
     }
 }

@@ -14,10 +14,10 @@ import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.
  */
 class MathJaxDrillQuestionResultViewHolder(
     challengeActivity: ChallengeActivity,
-    private val contentGenerator: QuestionResultContentGenerator,
+    contentGenerator: QuestionResultContentGenerator,
     questionResultEffectViewHolder: QuestionResultEffectViewHolder
 ) : DrillQuestionResultViewHolder(challengeActivity, contentGenerator, questionResultEffectViewHolder) {
 
     override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder =
-        HTMLMCQuestionAnswerViewHolder(contentGenerator, MathJaxViewProvider.answerMathJaxHTMLQuestionWebView(context))
+        HTMLMCQuestionAnswerViewHolder(getContentGenerator(), MathJaxViewProvider.answerMathJaxHTMLQuestionWebView(context))
 }
