@@ -1,13 +1,10 @@
 package jp.co.renmeto.quiz_kit.view.challenge
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
-import extras.putQuizCategory
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
@@ -17,17 +14,15 @@ import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.view.challenge.activity.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.ChallengeActivityNavigationBarManager.Companion.BUILDER_QUESTION_BAR_BUTTON_MENU_ITEM_ID
 import jp.co.renmeto.quiz_kit.view.challenge.component.button.AbstractButtonUserIOView
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRoute
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRouterImpl
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testutil.openChallenge
+import testutil.next
+import testutil.effectIcon
 import testutil.composeView
 import testutil.idle
 import testutil.texts
@@ -47,13 +42,7 @@ class ChallengeTypesTest {
     private val categories get() = Model.shared.subjects.flatMap { it.quizCategories }.map { it as QuizCategory }
 
     /** The challenge list's router starts the challenge; the activity is built from that intent. */
-    private fun open(category: QuizCategory): QuizChallengeActivity {
-        val quiz = category.quizzes.loadedQuizzes.first() as Quiz
-        val list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, Intent().putQuizCategory(category)).setup().get()
-        ChallengeListRouterImpl(list).navigate(ChallengeListRoute.QuizDetail(quiz))
-        val intent = shadowOf(list).nextStartedActivity
-        return Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get().also { idle(1000) }
-    }
+    private fun open(category: QuizCategory) = openChallenge(category.quizzes.loadedQuizzes.first() as Quiz)
 
     private val QuizChallengeActivity.buttons get() = viewHolderFactory.questionContentViewHolder!!.userIOView as? AbstractButtonUserIOView
 
@@ -86,13 +75,7 @@ class ChallengeTypesTest {
         else spell(if (right) question.answer else question.answer.reversed())
     }
 
-    private fun QuizChallengeActivity.effectIcon() = findViewById<ImageView>(R.id.qk_challenge_question_result_icon)
-        ?.takeIf { it.isShown }?.let { shadowOf(it.drawable).createdFromResId }
 
-    private fun QuizChallengeActivity.next() {
-        findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
-        idle(2000)
-    }
 
     private fun category(id: String) = categories.single { it.id == id }
     private fun AbstractButtonUserIOView.spelled() = outputButtons.mapNotNull { it.inputButton?.buttonTitle }.joinToString("")

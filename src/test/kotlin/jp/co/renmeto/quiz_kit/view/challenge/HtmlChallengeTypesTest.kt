@@ -1,11 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.challenge
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
-import extras.putQuizCategory
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
@@ -23,16 +20,15 @@ import jp.co.renmeto.quiz_kit.view.challenge.question.variants.shikaku.component
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.shikaku.component.ShikakuBokiShiwakeQuestionDescriptionView
 import org.json.JSONArray
 import org.json.JSONObject
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRoute
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRouterImpl
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testutil.openChallenge
+import testutil.next
+import testutil.effectIcon
 import testutil.composeView
 import testutil.idle
 import testutil.texts
@@ -51,13 +47,7 @@ class HtmlChallengeTypesTest {
     private val categories get() = Model.shared.subjects.flatMap { it.quizCategories }.map { it as QuizCategory }
 
     /** The challenge list's router starts the challenge; the activity is built from that intent. */
-    private fun open(category: QuizCategory): QuizChallengeActivity {
-        val quiz = category.quizzes.loadedQuizzes.first() as Quiz
-        val list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, Intent().putQuizCategory(category)).setup().get()
-        ChallengeListRouterImpl(list).navigate(ChallengeListRoute.QuizDetail(quiz))
-        val intent = shadowOf(list).nextStartedActivity
-        return Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get().also { idle(1000) }
-    }
+    private fun open(category: QuizCategory) = openChallenge(category.quizzes.loadedQuizzes.first() as Quiz)
 
     private fun View.textViews(): List<TextView> = when (this) {
         is TextView -> listOf(this)
@@ -139,13 +129,7 @@ class HtmlChallengeTypesTest {
         } else choose(if (right) question.answer else question.choices.first { it != question.answer })
     }
 
-    private fun QuizChallengeActivity.effectIcon() = findViewById<ImageView>(R.id.qk_challenge_question_result_icon)
-        ?.takeIf { it.isShown }?.let { shadowOf(it.drawable).createdFromResId }
 
-    private fun QuizChallengeActivity.next() {
-        findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
-        idle(2000)
-    }
 
     /**
      * Each category answers its first question right and its second wrong (a daimon both at once

@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import extras.putQuizCategory
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
@@ -33,9 +32,6 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.question_text_speech.Ques
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionTegakiNoteView
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRoute
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRouterImpl
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -47,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import testutil.openChallenge
 import testutil.idle
 
 /**
@@ -61,12 +58,7 @@ class QuestionExtrasTest {
     private fun quiz(categoryId: String) = Model.shared.subjects.flatMap { it.quizCategories }.map { it as QuizCategory }
         .single { it.id == categoryId }.quizzes.loadedQuizzes[0] as Quiz
 
-    private fun open(categoryId: String): QuizChallengeActivity {
-        val quiz = quiz(categoryId)
-        val list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, Intent().putQuizCategory(quiz.quizCategory)).setup().get()
-        ChallengeListRouterImpl(list).navigate(ChallengeListRoute.QuizDetail(quiz))
-        return Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().also { idle(1000) }
-    }
+    private fun open(categoryId: String) = openChallenge(quiz(categoryId))
 
     private fun QuizChallengeActivity.answerRight() {
         val content = viewHolderFactory.questionContentViewHolder as MCQuestionContentViewHolder

@@ -1,11 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.challenge
 
-import android.content.Intent
 import android.view.MenuItem
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
-import extras.putQuizCategory
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
 import jp.co.renmeto.quiz_kit.model.common.Model
@@ -17,9 +14,6 @@ import jp.co.renmeto.quiz_kit.view.challenge.activity.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.ChallengeActivityNavigationBarManager.Companion.BUILDER_QUESTION_BAR_BUTTON_MENU_ITEM_ID
 import jp.co.renmeto.quiz_kit.view.challenge.component.ChallengeActivityNavigationBarManager.Companion.QUESTION_RESULT_BUTTON_MENU_ITEM_ID
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionContentViewHolder
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRoute
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.ChallengeListRouterImpl
-import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testutil.openChallenge
+import testutil.next
+import testutil.effectIcon
 import testutil.composeView
 import testutil.idle
 import testutil.texts
@@ -45,13 +42,7 @@ class QuizChallengeTest {
     private fun quiz(categoryId: String, index: Int = 0) = categories.single { it.id == categoryId }.quizzes.loadedQuizzes[index] as Quiz
 
     /** The challenge list's router starts the challenge; the activity is built from that intent. */
-    private fun open(quiz: Quiz): QuizChallengeActivity {
-        val list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, Intent().putQuizCategory(quiz.quizCategory)).setup().get()
-        ChallengeListRouterImpl(list).navigate(ChallengeListRoute.QuizDetail(quiz))
-        val intent = shadowOf(list).nextStartedActivity
-        assertEquals(QuizChallengeActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get().also { idle(1000) }
-    }
+    private fun open(quiz: Quiz) = openChallenge(quiz)
 
     private fun QuizChallengeActivity.choices() = (viewHolderFactory.questionContentViewHolder as MCQuestionContentViewHolder).let { c ->
         (0 until c.maxChoiceNum).mapNotNull { c.getChoiceViewHolder(it) }.filter { it.userAnswer != null && it.view.isShown }
@@ -62,14 +53,7 @@ class QuizChallengeTest {
         idle(10)
     }
 
-    /** The result view's next button where the type has one; otherwise the result goes on by itself. */
-    private fun QuizChallengeActivity.next() {
-        findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
-        idle(2000)
-    }
 
-    private fun QuizChallengeActivity.effectIcon() = findViewById<ImageView>(R.id.qk_challenge_question_result_icon)
-        ?.takeIf { it.isShown }?.let { shadowOf(it.drawable).createdFromResId }
 
     private fun QuizChallengeActivity.menuItem(id: Int): MenuItem = toolbar.menu.findItem(id)
 
