@@ -41,6 +41,13 @@ fun ComposeView.click(text: String) {
     idle()
 }
 
+/** Clicks the first clickable node that shows [text] (or whose content does): a list cell before a menu that repeats it. */
+fun ComposeView.clickFirst(text: String) {
+    nodes().first { n -> SemanticsActions.OnClick in n.config && (text in n.texts() || n.children.any { c -> text in c.texts() }) }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
 /** Clicks the innermost clickable node described as [description] (an icon button's content description). */
 fun ComposeView.clickDescribed(description: String) {
     fun SemanticsNode.described() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

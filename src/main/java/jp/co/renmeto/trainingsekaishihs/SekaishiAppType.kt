@@ -58,7 +58,7 @@ class SekaishiAppType : AppType {
      * "Q3 / 10": the question being answered, then the questions of the challenge.
      */
     override fun getChallengeQuestionIndexString(context: Context, challenge: Challenge): String =
-        context.getString(R.string.qk_challenge_question_index, challenge.userAnswers.size + 1, challenge.answerCount)
+        context.getString(R.string.qk_challenge_question_index, challenge.status.index + 1, challenge.answerCount)
 
     /**
      * Questions with an answer view get answer-and-pass; the others get the bookmark.

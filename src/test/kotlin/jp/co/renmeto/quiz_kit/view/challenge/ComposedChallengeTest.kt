@@ -2,7 +2,6 @@ package jp.co.renmeto.quiz_kit.view.challenge
 
 import android.app.Activity
 import android.content.Intent
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import jp.co.renmeto.quiz_kit.R
@@ -24,8 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import testutil.click
+import testutil.clickFirst
 import testutil.clickDescribed
 import testutil.composeView
 import testutil.idle
@@ -37,18 +38,12 @@ import testutil.texts
  * subject フランス革命と英作文 -> category -> the category's first quiz.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w600dp-h1000dp") // the challenge list's quiz cells follow its five special cells
 class ComposedChallengeTest {
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent: Intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get().also { idle(600) }
-    }
-
-    /** The first clickable node showing [text] (the category cells come before the bottom menu that repeats them). */
-    private fun ComposeView.clickFirst(text: String) {
-        nodes().first { n -> SemanticsActions.OnClick in n.config && (text in n.texts() || n.children.any { c -> text in c.texts() }) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
     }
 
     private fun open(category: String, quiz: String): QuizChallengeActivity {

@@ -9,6 +9,7 @@ import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
 import jp.co.renmeto.quiz_kit.model.entity.study.QuizCategory
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.model.question.ShikakuBokiShiwakeQuestionUserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.activity.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.ChallengeActivityNavigationBarManager.Companion.BUILDER_QUESTION_BAR_BUTTON_MENU_ITEM_ID
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.card.component.CardDrillQuestionContentViewHolder
@@ -16,16 +17,22 @@ import jp.co.renmeto.quiz_kit.view.challenge.question.variants.def.component.QAQ
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.DaimonHTMLMCQuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.DaimonHTMLMCQuestionWebView
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.DaimonHTMLMCSplitQuestionView
+import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.DaimonShikakuBokiTableInputQuestionUserAnswerMaker
+import jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component.HTMLQuestionWebView
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.shikaku.component.ShikakuBokiShiwakeQuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.shikaku.component.ShikakuBokiShiwakeQuestionDescriptionView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testutil.openChallenge
 import testutil.next
 import testutil.effectIcon
@@ -45,6 +52,7 @@ class HtmlChallengeTypesTest {
         "ShikakuBokiBalanceSheet", "DaimonShiwakeBoki", "QA"
     )
     private val categories get() = Model.shared.subjects.flatMap { it.quizCategories }.map { it as QuizCategory }
+    private fun category(id: String) = categories.single { it.id == id }
 
     /** The challenge list's router starts the challenge; the activity is built from that intent. */
     private fun open(category: QuizCategory) = openChallenge(category.quizzes.loadedQuizzes.first() as Quiz)
@@ -98,6 +106,28 @@ class HtmlChallengeTypesTest {
         idle(500)
     }
 
+    /**
+     * The answer's effect: the right or wrong icon (a card's OK or NG; a QA's banner instead), and
+     * where the type has one, the HTML answer view, whose page gets the answer once it has loaded.
+     */
+    private fun QuizChallengeActivity.assertEffect(category: QuizCategory, question: Question, right: Boolean) {
+        when (viewHolderFactory.questionContentViewHolder) {
+            is QAQuestionContentViewHolder ->
+                assertEquals(if (right) "STAGE CLEAR!" else "", findViewById<TextView>(R.id.qk_challenge_question_result_effect_text)!!.text.toString())
+            is CardDrillQuestionContentViewHolder -> assertEquals(category.id,
+                if (right) R.drawable.qk_challenge_result_question_answer_ok else R.drawable.qk_challenge_result_question_answer_ng, effectIcon())
+            else -> assertEquals(category.id, if (right) R.drawable.qk_answer_maru else R.drawable.qk_answer_batsu, effectIcon())
+        }
+        if (category.challengeType.className in setOf("CardDrill", "EikaiwaTeiban", "QA")) return
+        val page = viewHolderFactory.questionResultViewHolder!!.view!!.all().filterIsInstance<HTMLQuestionWebView>().single()
+        assertTrue(category.id, page.isShown)
+        shadowOf(page).webViewClient.onPageFinished(page, null)
+        val body = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(category.id, "qk_question_answer_content" in body && JSONObject.quote(question.answerExplanation).trim('"') in body)
+        // Where the page shows the question's index, it is the answered question's.
+        if ("qk_question_index" in body) assertTrue(category.id, "第${challengeResolver.challenge.userAnswers.size}問" in body)
+    }
+
     /** Presses the number buttons of [digits] in order. */
     private fun QuizChallengeActivity.press(digits: String) {
         val buttons = viewHolderFactory.questionContentViewHolder!!.view.textViews()
@@ -125,6 +155,7 @@ class HtmlChallengeTypesTest {
             // The blanks are the answer's digits; a wrong filling is cleared, so the bar button passes.
             val digits = question.answer.filter { it.isDigit() }
             press(if (right) digits else digits.reversed())
+            if (!right) assertTrue('?' in findViewById<TextView>(R.id.qk_challenge_question_user_output)!!.text)
             if (!right) { toolbar.menu.performIdentifierAction(BUILDER_QUESTION_BAR_BUTTON_MENU_ITEM_ID, 0); idle(500) }
         } else choose(if (right) question.answer else question.choices.first { it != question.answer })
     }
@@ -132,10 +163,10 @@ class HtmlChallengeTypesTest {
 
 
     /**
-     * Each category answers its first question right and its second wrong (a daimon both at once
-     * with its done button; a QA takes back a wrong filling, so the second is passed), then shows
-     * its result: the result screen, or for a QA without an ad to follow, the stage clear and the
-     * end of the run.
+     * Each category answers its first question right and its second wrong, each with its effect (a
+     * daimon both at once with its done button and no effect between; a QA takes back a wrong
+     * filling, so the second is passed), then shows its result: the result screen, or for a QA
+     * without an ad to follow, the stage clear and the end of the run.
      */
     @Test
     fun everyShippedTypeRunsToItsResult() {
@@ -151,16 +182,15 @@ class HtmlChallengeTypesTest {
                 activity.answerDaimon(content, listOf(first, second))
                 assertEquals(category.id, listOf(AnswerKind.MARU, AnswerKind.BATSU), challenge.userAnswers.map { it.answerKind })
             } else {
-                val card = content is CardDrillQuestionContentViewHolder
                 activity.answer(first, right = true)
                 assertEquals(category.id, listOf(AnswerKind.MARU), challenge.userAnswers.map { it.answerKind })
-                activity.effectIcon()?.let { assertEquals(category.id, if (card) R.drawable.qk_challenge_result_question_answer_ok else R.drawable.qk_answer_maru, it) }
-                if (qa) assertEquals("STAGE CLEAR!", activity.findViewById<TextView>(R.id.qk_challenge_question_result_effect_text)!!.text.toString())
+                activity.assertEffect(category, first, right = true)
                 activity.next()
+                if (qa) idle(1000) // a QA goes on by itself, 3 s after a right answer
                 activity.answer(second, right = false)
                 val kind = if (qa) AnswerKind.TIMEOVER else AnswerKind.BATSU
                 assertEquals(category.id, listOf(AnswerKind.MARU, kind), challenge.userAnswers.map { it.answerKind })
-                activity.effectIcon()?.let { assertEquals(category.id, if (card) R.drawable.qk_challenge_result_question_answer_ng else R.drawable.qk_answer_batsu, it) }
+                activity.assertEffect(category, second, right = false)
                 activity.next()
             }
             idle(3000)
@@ -169,5 +199,97 @@ class HtmlChallengeTypesTest {
             if (qa) assertTrue(activity.isFinishing)
             else assertTrue(category.id, activity.getString(R.string.qk_challenge_result_retry) in activity.composeView().texts())
         }
+    }
+
+    /**
+     * A journal table is right only when both sides hold the answer's rows: blank rows of a partly
+     * filled table are left out, an empty table is wrong, and the result shows both tables side by
+     * side. A daimon's table page makes its question's answer from the same rows, even empty ones.
+     */
+    @Test
+    fun journalTablesAreRightOnlyWhenBothSidesMatch() {
+        val (question, second) = (category("trainingsekaishihs_9_5").quizzes.loadedQuizzes.first() as Quiz).questions
+        fun answer(kari: List<String>, kashi: List<String>) =
+            ShikakuBokiShiwakeQuestionUserAnswer.createShiwakeBokiShiwakeQuestionUserAnswer(question, kari.toTypedArray(), kashi.toTypedArray())
+        val right = answer(listOf("", "土地:1000", ""), listOf("紙幣:1000", ""))
+        assertEquals(AnswerKind.MARU, right.answerKind)
+        assertEquals("土地:1000&紙幣:1000", right.userInput)
+        assertEquals(right.htmlTableAnswer, right.htmlTableUserInput)
+        assertEquals(AnswerKind.BATSU, answer(listOf("紙幣:1000"), listOf("土地:1000")).answerKind)
+        val empty = answer(listOf("", ""), listOf())
+        assertEquals(AnswerKind.BATSU, empty.answerKind)
+        assertEquals("<table class=\"qk_shiwake_table\"></table>", empty.htmlTableUserInput)
+        assertEquals("<table class=\"qk_shiwake_table\"><tr><td>土地:1000</td><td>紙幣:1000</td></tr><tr><td>現金:1</td><td></td></tr></table>",
+            answer(listOf("土地:1000", "現金:1"), listOf("紙幣:1000")).htmlTableUserInput)
+
+        val maker = DaimonShikakuBokiTableInputQuestionUserAnswerMaker.shared
+        assertEquals(listOf(AnswerKind.MARU), maker.makeUserAnswersFrom(listOf(second), """{"kari":["備品:2000"],"kashi":["現金:2000"]}""").map { it.answerKind })
+        assertEquals(listOf(AnswerKind.BATSU), maker.makeUserAnswersFrom(listOf(second), """{"kari":[],"kashi":[]}""").map { it.answerKind })
+    }
+
+    /**
+     * A split daimon's radios tell their page of the first choice, and the done button flashes
+     * once every page has one. Done asks the pages in order: a page whose script fails shows the
+     * error and records nothing; with nothing chosen nothing is recorded and the daimon goes on;
+     * otherwise only the chosen questions are recorded, and the daimon ends.
+     */
+    @Test
+    fun daimonSplitPagesRecordOnlyTheirChosenQuestions() {
+        val activity = open(category("trainingsekaishihs_9_4"))
+        val challenge = activity.challengeResolver.challenge
+        val content = activity.viewHolderFactory.questionContentViewHolder as DaimonHTMLMCQuestionContentViewHolder
+        val pages = content.view.all().filterIsInstance<DaimonHTMLMCSplitQuestionView>()
+        val second = challenge.collectAllQuestions()[1]
+        assertTrue(pages.all { "onclick=\"appHandler.radioButtonSelected();\"" in shadowOf(it).lastLoadDataWithBaseURL.data })
+        pages[0].radioButtonSelected()
+        pages[0].radioButtonSelected()
+        idle(100)
+        assertNull(content.doneButton.animation)
+        pages[1].radioButtonSelected()
+        idle(100)
+        assertNotNull(content.doneButton.animation)
+
+        fun done(vararg replies: String) {
+            content.doneButton.performClick()
+            idle(100)
+            pages.zip(replies).forEach { (page, reply) -> shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(reply); idle(100) }
+            idle(500)
+        }
+        done("null")
+        assertEquals(activity.getString(R.string.qk_challenge_daimon_html_mc_html_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(content.doneButton.isEnabled)
+        done("{}", "{}")
+        assertTrue(challenge.userAnswers.isEmpty())
+        assertFalse(challenge.isFinish)
+        done("{}", JSONObject().put(second.id, second.choices.indexOf(second.answer)).toString())
+        assertEquals(listOf(second to AnswerKind.MARU), challenge.userAnswers.map { it.question to it.answerKind })
+        assertTrue(challenge.isFinish)
+    }
+
+    /**
+     * A card hides its answer until the learner grades it: the answer button shows it and passes
+     * (NG, as cards have no time-over icon); a grade turns both OK and NG off, so only the first
+     * counts.
+     */
+    @Test
+    fun aCardCountsTheLearnersFirstGradeAndShowsItsAnswerThen() {
+        val activity = open(category("trainingsekaishihs_8_4"))
+        val challenge = activity.challengeResolver.challenge
+        val answerShown = { activity.viewHolderFactory.questionContentViewHolder!!.view.textViews().any { it.isShown && it.text.toString() == challenge.currentQuestion.answer } }
+        assertFalse(answerShown())
+        activity.toolbar.menu.performIdentifierAction(BUILDER_QUESTION_BAR_BUTTON_MENU_ITEM_ID, 0)
+        idle(500)
+        assertTrue(answerShown())
+        assertEquals(R.drawable.qk_challenge_result_question_answer_ng, activity.effectIcon())
+        activity.next()
+        assertFalse(answerShown())
+        val ok = activity.findViewById<View>(R.id.qk_challenge_mc_question_user_input_choice1_button)!!
+        val ng = activity.findViewById<View>(R.id.qk_challenge_mc_question_user_input_choice0_button)!!
+        assertTrue(ok.isEnabled && ng.isEnabled)
+        ok.performClick()
+        idle(500)
+        assertFalse(ok.isEnabled || ng.isEnabled)
+        assertTrue(answerShown())
+        assertEquals(listOf(AnswerKind.TIMEOVER, AnswerKind.MARU), challenge.userAnswers.map { it.answerKind })
     }
 }

@@ -27,8 +27,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.component.PlaySoundImageButton
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionHintActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionInquiryQuestionBarButtonItem
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionShareImageButton
-import jp.co.renmeto.quiz_kit.view.challenge.component.ShowHintActivityAction
 import jp.co.renmeto.quiz_kit.view.challenge.component.question_text_speech.QuestionMicrophoneImageButton
+import jp.co.renmeto.quiz_kit.view.challenge.question.variants.def.component.QAQuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionTegakiNoteView
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
@@ -92,9 +92,15 @@ class QuestionExtrasTest {
     }
 
     @Test
-    fun hintOpensOnceAndCloses() {
-        val activity = open("trainingsekaishihs_14_1")
-        ShowHintActivityAction(activity.question(hinted), activity.qkStyle()).execute(activity)
+    fun hintFromTheAnswerMenuOpensOnceAndCloses() {
+        // The QA type's answer button offers the hint first in its menu.
+        val activity = open("trainingsekaishihs_9_8")
+        val content = activity.viewHolderFactory.questionContentViewHolder as QAQuestionContentViewHolder
+        activity.findViewById<View>(R.id.qk_challenge_question_answer_button)!!.performClick()
+        val menu = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
+        assertEquals(activity.getString(R.string.qk_challenge_show_hint), menu.items[0].toString())
+        menu.clickOnItem(0)
+        assertTrue(content.isShowHint)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(QuestionHintActivity::class.java.name, intent.component?.className)
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -102,7 +108,8 @@ class QuestionExtrasTest {
         val hint = Robolectric.buildActivity(QuestionHintActivity::class.java, intent).setup().get()
         val image = hint.findViewById<ImageView>(R.id.qk_challenge_hint_image)!!
         assertTrue(image.isShown)
-        assertEquals(hint.resources.getIdentifier("${hinted}_hint", "drawable", hint.packageName), shadowOf(image.drawable).createdFromResId)
+        val question = activity.challengeResolver.challenge.currentQuestion as Question
+        assertEquals(hint.resources.getIdentifier(question.hintImagePath, "drawable", hint.packageName), shadowOf(image.drawable).createdFromResId)
         assertEquals(View.GONE, hint.findViewById<View>(R.id.qk_challenge_hint_no_hints)!!.visibility)
         hint.onBackPressedDispatcher.onBackPressed()
         assertTrue(hint.isFinishing)
@@ -199,6 +206,19 @@ class QuestionExtrasTest {
         val before = plays
         button.performClick()
         assertEquals(before + 1, plays)
+    }
+
+    /** A type without an instruction presenter shows its description once, on its first challenge. */
+    @Test
+    fun firstTimeHelpMessageShowsOnce() {
+        val activity = open("trainingsekaishihs_5_1")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(R.string.qk_challenge_description_button), shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        open("trainingsekaishihs_5_1")
+        assertTrue(ShadowDialog.getLatestDialog() === dialog && !dialog.isShowing)
     }
 
     @Test

@@ -1,8 +1,11 @@
 package jp.co.renmeto.quiz_kit.view.result
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.SoundPool
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -10,6 +13,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.challenge.result.ChallengeResultInterstitial
 import app.challenge.result2.ChallengeResultWebContent
+import ja.DeepLinkConfig
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.common.Model
@@ -39,6 +43,7 @@ import testutil.click
 import testutil.composeView
 import testutil.idle
 import testutil.texts
+import testutil.withFeatures
 
 /**
  * The result of a challenge started from the launcher (subject 中世ヨーロッパ, category
@@ -169,7 +174,34 @@ class ResultTest {
         assertTrue(challenge.isFinishing)
     }
 
-    /** Rules of the result: record time only for an all-right run of a timed category, and only when faster; next stops at the last quiz. */
+    /** With deep links switched on, a cell's arrow opens the dictionary app at its question; with no app to take it, the store dialog offers the store. */
+    @Test
+    fun deepLinkOpensTheAppOrOffersTheStore() = withFeatures(DeepLinkConfig(deepLink = true)) {
+        val challenge = startChallenge()
+        challenge.answer(true, false, true)
+        val question = challenge.challengeResolver.challenge.userAnswers[1].question
+        assertTrue("class='arrow' id='clickCell_${question.id}'" in shadowOf(challenge.webView()).lastLoadDataWithBaseURL.data)
+        val page = shadowOf(challenge.webView()).getJavascriptInterface("appHandler") as ChallengeResultWebContent
+        page.clickCell(question.id)
+        idle()
+        assertTrue(challenge.composeView().texts().toString(), "英和辞典で調べる" in challenge.composeView().texts())
+        challenge.composeView().click("ストアへ")
+        assertEquals("market://details?id=jp.co.renmeto.dictionaryeiwa", shadowOf(challenge).nextStartedActivity.dataString)
+        assertFalse("英和辞典で調べる" in challenge.composeView().texts())
+        val dictionary = ComponentName("jp.co.renmeto.dictionaryeiwa", "jp.co.renmeto.dictionaryeiwa.Main")
+        shadowOf(challenge.packageManager).addActivityIfNotPresent(dictionary)
+        shadowOf(challenge.packageManager).addIntentFilterForActivity(dictionary,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("jp.co.renmeto.dictionaryeiwa") })
+        page.clickCell(question.id)
+        idle()
+        assertEquals("jp.co.renmeto.dictionaryeiwa://search?word=" + Uri.encode(question.description.trim()),
+            shadowOf(challenge).nextStartedActivity.dataString)
+    }
+
+    /**
+     * Rules of the result: record time only for an all-right run of a timed category, and only when faster; next stops at
+     * the last quiz; a category's test quiz offers retry but no next.
+     */
     @Test
     fun newRecordTimeAndNextRetryRules() {
         val categories = Model.shared.subjects.flatMap { it.quizCategories }.map { it as QuizCategory }
@@ -192,5 +224,9 @@ class ResultTest {
         assertEquals("trainingsekaishihs_1_2_2", (QuizChallenge(timed[0]).nextChallenge as QuizChallenge).quiz.id)
         assertNull(QuizChallenge(timed.last()).nextChallenge)
         assertEquals(timed.last().id, (QuizChallenge(timed.last()).retryChallenge as QuizChallenge).quiz.id)
+        val quizButtons = QuizChallenge(untimed[0]).buildChallengeService()
+        assertTrue(quizButtons.hasGotoTopButton && quizButtons.hasRetryButton && quizButtons.hasNextButton)
+        val testButtons = QuizChallenge(untimed[0].quizCategory.quizzes.specialQuiz).buildChallengeService()
+        assertTrue(testButtons.hasGotoTopButton && testButtons.hasRetryButton && !testButtons.hasNextButton)
     }
 }

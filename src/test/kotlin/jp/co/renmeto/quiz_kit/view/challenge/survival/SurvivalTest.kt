@@ -7,19 +7,20 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
+import extras.getQuizCategory
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.survival.QuizCategorySurvival
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallenge
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallengeParam
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
 import jp.co.renmeto.quiz_kit.model.common.GR
-import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.entity.study.QuizCategory
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserAnswer
 import jp.co.renmeto.quiz_kit.view.challenge.builder.SurvivalChallengeActivityBuilder
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionTimer
+import jp.co.renmeto.quiz_kit.view.menu.categorylist.activity.DrillStudySubjectActivity
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.ranking.RankingItem
 import jp.co.renmeto.quiz_kit.view.ranking.SurvivalRankingActivity
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSoundPool
 import testutil.click
+import testutil.clickFirst
 import testutil.composeView
 import testutil.idle
 import testutil.texts
@@ -50,19 +52,29 @@ class SurvivalTest {
     private lateinit var category: QuizCategory
     private lateinit var list: DrillChallengeListActivity
 
-    /** Launcher -> the one-category subject's challenge list, with the category cleared (game mode unlocked). */
-    private fun openChallengeList() {
+    /**
+     * Launcher -> a category's challenge list, with the category cleared (game mode unlocked): the one-category
+     * subject's by default, else [categoryCell] of [subject]'s category list.
+     */
+    private fun openChallengeList(subject: String = "中世ヨーロッパ", categoryCell: String? = null) {
         val study = Robolectric.buildActivity(StudyActivity::class.java).setup().get()
         idle()
-        study.composeView().click("中世ヨーロッパ")
-        list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, shadowOf(study).nextStartedActivity).setup().get()
+        study.composeView().click(subject)
+        var intent = shadowOf(study).nextStartedActivity
+        if (categoryCell != null) {
+            val categories = Robolectric.buildActivity(DrillStudySubjectActivity::class.java, intent).setup().get()
+            idle()
+            categories.composeView().clickFirst(categoryCell)
+            intent = shadowOf(categories).nextStartedActivity
+        }
+        list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, intent).setup().get()
         idle()
-        category = Model.shared.subjects.flatMap { it.quizCategories }.first { it.id == "trainingsekaishihs_2_1" } as QuizCategory
+        category = intent.getQuizCategory() as QuizCategory
         category.questions.setClearedQuestionsCountForDebug(category.questionsCount)
     }
 
-    private fun startSurvival(ready: Boolean = true): SurvivalChallengeActivity {
-        openChallengeList()
+    private fun startSurvival(ready: Boolean = true, subject: String = "中世ヨーロッパ", categoryCell: String? = null): SurvivalChallengeActivity {
+        openChallengeList(subject, categoryCell)
         list.composeView().click("ゲームモード")
         val intent = shadowOf(list).nextStartedActivity
         val activity = Robolectric.buildActivity(SurvivalChallengeActivity::class.java, intent).setup().get()
@@ -230,11 +242,9 @@ class SurvivalTest {
 
     @Test
     fun composedSurvivalScreenRuns() {
-        val activity = startSurvival()
-        // What ChallengeActivity.onCreate sets when the composed toggle is on for a composed type.
-        activity.shouldShowComposedChallengeScreen = true
-        activity.setupContent()
-        idle(500)
+        // The HanpukunMC category is a composed type: with the shipped toggle its survival run is the composed screen.
+        val activity = startSurvival(subject = "フランス革命と英作文", categoryCell = "反復くん")
+        assertTrue(activity.shouldShowComposedChallengeScreen)
         val screen = activity.composeView()
         assertTrue(screen.texts().containsAll(listOf("000000000", "パス", activity.challenge.currentQuestion.answer)))
         ShadowChoreographer.setPaused(true)

@@ -1,8 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.menu.categorylist
 
 import android.content.Intent
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsActions
 import extras.getQuizCategory
 import intents.QuizIntentReader
 import jp.co.renmeto.app_kit.ad.view.AdView
@@ -29,10 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.click
+import testutil.clickFirst
 import testutil.clickDescribed
 import testutil.composeView
 import testutil.idle
-import testutil.nodes
 import testutil.texts
 
 /**
@@ -57,13 +55,6 @@ class CategoryListTest {
     private fun DrillStudySubjectActivity.next(): Intent = shadowOf(this).nextStartedActivity
 
     private fun Intent.opens(cls: Class<*>) = assertEquals(cls.name, component!!.className)
-
-    /** The category cells come before the bottom menu, which repeats their names. */
-    private fun ComposeView.clickFirst(text: String) {
-        nodes().first { n -> SemanticsActions.OnClick in n.config && (text in n.texts() || n.children.any { c -> text in c.texts() }) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
 
     @Test
     fun quizCategoryOpensItsChallengeList() {

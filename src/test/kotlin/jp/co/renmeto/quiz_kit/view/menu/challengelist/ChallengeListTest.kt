@@ -10,11 +10,16 @@ import jp.co.renmeto.quiz_kit.model.entity.study.QuizCategory
 import jp.co.renmeto.quiz_kit.model.entity.type.ChallengeListMenuUIType
 import jp.co.renmeto.quiz_kit.model.entity.type.ChallengeListMenuUIType.CAROUSEL
 import jp.co.renmeto.quiz_kit.model.entity.type.ChallengeListMenuUIType.CLASSICAL
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGateway
+import jp.co.renmeto.quiz_kit.model.infrastructure.gateway.ResourceGatewayImpl
+import jp.co.renmeto.quiz_kit.model.infrastructure.repository.BillingProductRepositoryImpl
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
+import jp.co.renmeto.quiz_kit.model.usecase.BillingUseCaseImpl
 import jp.co.renmeto.quiz_kit.model.usecase.RemoteConfigUseCaseImpl
 import jp.co.renmeto.quiz_kit.view.challenge.activity.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.survival.SurvivalChallengeActivity
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.dialog.BillingProductDialog
 import jp.co.renmeto.quiz_kit.view.ranking.SurvivalRankingActivity
 import jp.co.renmeto.trainingsekaishihs.StudyActivity
 import androidx.compose.ui.semantics.Role
@@ -38,6 +43,7 @@ import testutil.click
 import testutil.composeView
 import testutil.idle
 import testutil.nodes
+import testutil.replaceShared
 import testutil.texts
 
 /**
@@ -160,6 +166,7 @@ class ChallengeListTest(private val variant: ChallengeListMenuUIType) {
         val locked = "「${category.quizzes.loadedQuizzes[0].name}」をクリアするとテストに挑戦できます。"
         assertTrue(list.texts.toString(), locked in list.texts)
         list.composeView().click("OK")
+        assertFalse(locked in list.texts)
         assertNull(list.next())
 
         list = openList(::clear)
@@ -171,8 +178,10 @@ class ChallengeListTest(private val variant: ChallengeListMenuUIType) {
     fun gameModeStartsSurvivalOrOpensTheRanking() {
         var list = openList()
         list.composeView().click("ゲームモード")
-        assertTrue(list.texts.toString(), "ゲームモードは「${category.quizzes.loadedQuizzes[0].name}」をクリアすると遊べます。" in list.texts)
+        val locked = "ゲームモードは「${category.quizzes.loadedQuizzes[0].name}」をクリアすると遊べます。"
+        assertTrue(list.texts.toString(), locked in list.texts)
         list.composeView().click("OK")
+        assertFalse(locked in list.texts)
         assertNull(list.next())
 
         list = openList(::clear)
@@ -193,6 +202,23 @@ class ChallengeListTest(private val variant: ChallengeListMenuUIType) {
         val ranking = list.next()!!
         assertEquals(SurvivalRankingActivity::class.java.name, ranking.component?.className)
         assertEquals(category, ranking.getQuizCategory())
+    }
+
+    @Test
+    fun promotionOpensThePurchaseDialog() {
+        // The shipped setting (top) puts the promotion on the subject list; here it names the challenge list.
+        val resources = object : ResourceGateway by ResourceGatewayImpl.shared {
+            override val billingPromotionScreen = "challenge_list"
+        }
+        val shipped = replaceShared(BillingUseCaseImpl::class.java, BillingUseCaseImpl(repository = BillingProductRepositoryImpl(resources)))
+        try {
+            val list = openList()
+            list.composeView().click(list.texts.first { it.endsWith("(広告を消す)の案内") })
+            @Suppress("DEPRECATION")
+            assertTrue(list.fragmentManager.findFragmentByTag("billingProductDialog") is BillingProductDialog)
+        } finally {
+            replaceShared(BillingUseCaseImpl::class.java, shipped)
+        }
     }
 
     @Test

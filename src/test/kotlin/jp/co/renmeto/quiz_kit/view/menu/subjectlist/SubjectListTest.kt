@@ -11,7 +11,6 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.entity.data.BarItem
 import jp.co.renmeto.quiz_kit.ad.AdaptiveListBannerView
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
-import jp.co.renmeto.quiz_kit.model.usecase.DeepLinkUseCaseImpl
 import jp.co.renmeto.quiz_kit.view.ankicard.AnkicardSortingActivity
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.renmeto.quiz_kit.view.menu.categorylist.activity.DrillStudySubjectActivity
@@ -34,6 +33,7 @@ import testutil.composeView
 import testutil.idle
 import testutil.nodes
 import testutil.texts
+import testutil.withFeatures
 
 /**
  * Each action of the first screen, from the launcher (StudyActivity) through the real view model,
@@ -67,28 +67,6 @@ class SubjectListTest {
     }
 
     private fun StudyActivity.next(): Intent = shadowOf(this).nextStartedActivity
-
-    /**
-     * Runs [block] with the app's feature settings replaced by [features] (and the deep-link use case
-     * that reads them), as if the app shipped them, then puts the shipped ones back.
-     */
-    private fun withFeatures(features: DeepLinkConfig, block: () -> Unit) {
-        val oldFeatures = replaceShared(DeepLinkConfig::class.java, features)
-        val oldDeepLink = replaceShared(DeepLinkUseCaseImpl::class.java, DeepLinkUseCaseImpl(features))
-        try {
-            block()
-        } finally {
-            replaceShared(DeepLinkConfig::class.java, oldFeatures)
-            replaceShared(DeepLinkUseCaseImpl::class.java, oldDeepLink)
-        }
-    }
-
-    private fun replaceShared(owner: Class<*>, value: Any?): Any? {
-        val lazy = owner.getDeclaredField("shared\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        val old = lazy.value
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value)
-        return old
-    }
 
     @Test
     fun subjectWithOneCategoryOpensItsChallengeList() {

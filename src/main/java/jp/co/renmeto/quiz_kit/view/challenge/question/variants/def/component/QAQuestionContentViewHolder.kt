@@ -60,7 +60,7 @@ class QAQuestionContentViewHolder(challengeActivity: ChallengeActivity,
     override var isShowHint: Boolean
         get() = super.isShowHint
         set(showHintFlag) {
-            super.isShowHint = isShowHint
+            super.isShowHint = showHintFlag
             // The hint screen opens only when the hint is turned on and the current question is a
             // Question.
             if (showHintFlag) {

@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component
 
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import jp.co.renmeto.quiz_kit.view.challenge.activity.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.component.AnswerViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.component.QuestionResultEffectViewHolder
@@ -20,4 +21,5 @@ class MathJaxDrillQuestionResultViewHolder(
 
     override fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder =
         HTMLMCQuestionAnswerViewHolder(getContentGenerator(), MathJaxViewProvider.answerMathJaxHTMLQuestionWebView(context))
+            .also { parent.addView(it.view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)) }
 }
