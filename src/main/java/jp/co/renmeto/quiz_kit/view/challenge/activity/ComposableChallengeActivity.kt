@@ -25,6 +25,8 @@ import jp.co.renmeto.quiz_kit.AppServices
 abstract class ComposableChallengeActivity: ChallengeActivity() {
     private var composeView: ComposeView? = null
     private var footerView: View? = null
+    /** The composed survival screen's view model, which the survival timer ticks; null on the XML screen. */
+    var survivalViewModel: SurvivalChallengeViewModel? = null
 
     private fun showQuizScreen() {
         // Drops any earlier compose view first, so repeated calls never stack screens.
@@ -44,6 +46,7 @@ abstract class ComposableChallengeActivity: ChallengeActivity() {
                         router = router,
                         interstitialAdUseCase = interstitialAdUseCase
                     )
+                    survivalViewModel = viewModel
                     SurvivalChallengeScreen(viewModel)
                 } else {
                     ChallengeScreen(
@@ -68,6 +71,7 @@ abstract class ComposableChallengeActivity: ChallengeActivity() {
         viewHolderFactory.questionResultViewHolder?.view?.visibility = View.INVISIBLE
         toolbar.visibility = android.view.View.VISIBLE
         composeView = null
+        survivalViewModel = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,9 +30,9 @@ class SurvivalChallengeActivity : ComposableChallengeActivity() {
     if (passedTime <= 0) return
 
     val challenge = survivalChallenge
-    // Every accepted tick removes a fixed 100 ms, one timer interval. Life is redrawn before the finish check so the
-    // final value is shown.
-    challenge.changeTime(-100L)
+    // Every accepted tick removes a fixed 100 ms, one timer interval (on the composed screen through its view
+    // model, which shows the life). Life is redrawn before the finish check so the final value is shown.
+    survivalViewModel?.updateTimer(passedTime) ?: challenge.changeTime(-100L)
     statusViewHolder?.updateLife(challenge)
 
     // Once time runs out, a time-over answer for the current question ends the turn and no tick

@@ -252,6 +252,12 @@ class SurvivalTest {
         idle(800)
         assertEquals(11L, activity.challenge.status.point)
         assertTrue(screen.texts().toString(), "000000011" in screen.texts())
+        // The clock takes life once a tick, and the screen's life follows it.
+        val life = activity.challenge.status.life
+        Thread.sleep(500)
+        idle(10)
+        assertTrue(activity.challenge.status.life < life)
+        assertEquals(activity.challenge.status.life.toInt(), activity.survivalViewModel!!.uiState.value.life)
     }
 
     // --- rules ---
