@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
+import jp.co.renmeto.app_kit.ad.AdActivity
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
@@ -32,6 +33,9 @@ import jp.co.renmeto.quiz_kit.view.challenge.question.variants.def.component.QAQ
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.question.variants.multiplechoice.component.MCQuestionTegakiNoteView
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
+import jp.co.renmeto.quiz_kit.view.menu.categorylist.activity.DrillStudySubjectActivity
+import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
+import jp.co.renmeto.trainingsekaishihs.StudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -43,17 +47,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import testutil.openChallenge
+import testutil.click
+import testutil.clickFirst
+import testutil.composeView
 import testutil.idle
+import testutil.next
+import testutil.openChallenge
 
 /**
  * The extras a question offers inside a challenge the challenge list starts: hint, handwriting note,
- * share, inquiry, microphone, sound and the instruction and help overlays. Category 14_1's first
- * question carries a hint image and a sound.
+ * share, inquiry, microphone, sound and the instruction and help overlays. Category 1_1's first
+ * question carries a sound.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuestionExtrasTest {
-    private val hinted = "trainingsekaishihs_14_1_1_1"
+    private val withSound = "trainingsekaishihs_1_1_1_1"
 
     private fun quiz(categoryId: String) = Model.shared.subjects.flatMap { it.quizCategories }.map { it as QuizCategory }
         .single { it.id == categoryId }.quizzes.loadedQuizzes[0] as Quiz
@@ -113,6 +121,20 @@ class QuestionExtrasTest {
         assertEquals(View.GONE, hint.findViewById<View>(R.id.qk_challenge_hint_no_hints)!!.visibility)
         hint.onBackPressedDispatcher.onBackPressed()
         assertTrue(hint.isFinishing)
+    }
+
+    @Test
+    fun rewardEntryOfTheAnswerMenuShowsTheAnswerAfterTheAd() {
+        val activity = open("trainingsekaishihs_9_8")
+        val content = activity.viewHolderFactory.questionContentViewHolder as QAQuestionContentViewHolder
+        val button = activity.findViewById<View>(R.id.qk_challenge_question_answer_button)!!
+        button.performClick()
+        val menu = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
+        assertEquals(activity.getString(R.string.qk_challenge_answer_hatena_with_movie_reward), menu.items[1].toString())
+        menu.clickOnItem(1)
+        assertEquals(AdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        idle()
+        assertTrue(content.isShowAnswer && !button.isEnabled)
     }
 
     @Test
@@ -193,14 +215,27 @@ class QuestionExtrasTest {
     fun soundButtonPlaysTheQuestionsSound() {
         var plays = 0
         ShadowMediaPlayer.setMediaInfoProvider { plays++; ShadowMediaPlayer.MediaInfo() }
-        val activity = open("trainingsekaishihs_14_1")
+        // Launcher → subject → category → quiz, as a user gets there.
+        val launcher = Robolectric.buildActivity(StudyActivity::class.java).setup().get()
+        idle()
+        launcher.composeView().click("古代の世界")
+        val subject = Robolectric.buildActivity(DrillStudySubjectActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        idle()
+        subject.composeView().clickFirst("古代オリエント")
+        val list = Robolectric.buildActivity(DrillChallengeListActivity::class.java, shadowOf(subject).nextStartedActivity).setup().get()
+        idle(600)
+        list.composeView().click("メソポタミア")
+        val activity = Robolectric.buildActivity(QuizChallengeActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        idle(1000)
         val challenge = activity.challengeResolver.challenge
-        if (challenge.currentQuestion.id != hinted) {
-            activity.answerRight()
-            activity.findViewById<View>(R.id.qk_challenge_question_result_study_next_button)?.takeIf { it.isShown }?.performClick()
-            idle(2000)
+        // The quiz has three questions; the one with the sound comes within them.
+        repeat(2) {
+            if (challenge.currentQuestion.id != withSound) {
+                activity.answerRight()
+                activity.next()
+            }
         }
-        assertEquals(hinted, challenge.currentQuestion.id)
+        assertEquals(withSound, challenge.currentQuestion.id)
         val button = activity.all<PlaySoundImageButton>().single { it.isShown }
         assertEquals("qk_sample_sound", button.getSoundPath())
         val before = plays
