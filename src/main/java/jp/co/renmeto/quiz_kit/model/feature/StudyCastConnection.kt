@@ -94,8 +94,8 @@ class StudyCastConnection(
             AppServices.accessAnalysisTracker()
                 .trackEvent(context, "study_cast_connection", "synchronize/on")
 
-            // Enabling only opens the link. No key is stored here, so isConnected stays false
-            // until a key is set elsewhere.
+            // Enabling only opens the link; it leads back into the app with the user key, which
+            // SettingsActivity stores.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dynamicLinks))
             BrowserLauncher.launch(context, intent)
         } else {

@@ -44,7 +44,8 @@ class SettingsFragment(
         studyCast.isChecked = studyCastConnection.isConnected()
         studyCast.setOnPreferenceChangeListener { _, newValue ->
             studyCastConnection.updateConnectingToStudyCast(context, newValue as Boolean)
-            true
+            // Shows on only once the connect link's return has stored a key (SettingsActivity).
+            studyCastConnection.isConnected() == newValue
         }
         general.addPreference(studyCast)
 

@@ -4,7 +4,9 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
+import android.net.Uri
 import android.preference.Preference
 import android.widget.ListView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -20,6 +22,7 @@ import jp.co.renmeto.quiz_kit.model.feature.DebugLongestQuestionsFeature
 import jp.co.renmeto.quiz_kit.model.feature.LocaleEnFeature
 import jp.co.renmeto.quiz_kit.model.feature.StudyCastConnection
 import jp.co.renmeto.quiz_kit.model.infrastructure.repository.UserDataRepositoryImpl
+import jp.co.renmeto.quiz_kit.service.common.AccessAnalysisTracker
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.renmeto.trainingsekaishihs.StudyActivity
 import org.json.JSONObject
@@ -38,11 +41,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import studycast.StudyCastStandInServer
 import testutil.composeView
 import testutil.idle
 import testutil.nodes
 import testutil.texts
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Date
 import java.util.Locale
 
@@ -57,10 +63,15 @@ class SettingsTest {
     private val userData get() = UserDataRepositoryImpl.shared
     private lateinit var server: StudyCastStandInServer
     private lateinit var launcher: ActivityController<StudyActivity>
+    private val started = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startServer() {
-        server = StudyCastStandInServer(app.getString(R.string.qk_feature_study_cast_connection_production_url)).start()
+        server = StudyCastStandInServer(
+            app.getString(R.string.qk_feature_study_cast_connection_production_url),
+            app.getString(R.string.qk_feature_study_cast_connection_production_api_key),
+            "trainingsekaishihs://studycast"
+        ).start()
     }
 
     @After
@@ -71,7 +82,7 @@ class SettingsTest {
 
     /** From the launcher through the gear menu to the settings screen. */
     private fun openSettings(): SettingsActivity {
-        launcher = Robolectric.buildActivity(StudyActivity::class.java).setup()
+        launcher = Robolectric.buildActivity(StudyActivity::class.java).setup().also { started += it }
         idle()
         launcher.get().composeView().nodes().last { n ->
             SemanticsActions.OnClick in n.config &&
@@ -81,8 +92,11 @@ class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog().listView).performItemClick(0)
         val intent = shadowOf(launcher.get()).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().also { idle() }
+        return open(intent)
     }
+
+    private fun open(intent: Intent): SettingsActivity =
+        Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().also { started += it }.get().also { idle() }
 
     private val SettingsActivity.list: ListView
         @Suppress("DEPRECATION")
@@ -103,8 +117,31 @@ class SettingsTest {
 
     private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
-    private fun storeUserKey(key: String) {
-        StudyCastConnection(app).userKey = key
+    /**
+     * Turns StudyCast on in [settings] and follows the connect link as a browser would: fetches it and opens the
+     * return link it redirects to.
+     */
+    private fun connect(settings: SettingsActivity): SettingsActivity {
+        settings.click("StudyCast連携")
+        val link = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        val answer = URL(link.dataString).openConnection() as HttpURLConnection
+        answer.instanceFollowRedirects = false
+        return openReturnLink(answer.getHeaderField("Location"))
+    }
+
+    /** Opens [link] as the browser hands it on: in the activity whose intent filter takes it. */
+    private fun openReturnLink(link: String): SettingsActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo.name
+        assertEquals(SettingsActivity::class.java.name, target)
+        return open(intent)
+    }
+
+    /** Connects from the launcher as the user does; the user key the app stored. */
+    private fun connectedKey(): String {
+        connect(openSettings())
+        return StudyCastConnection(app).userKey!!
     }
 
     @Test
@@ -162,41 +199,43 @@ class SettingsTest {
     }
 
     @Test
-    fun studyCastSwitchOpensTheLinkAndDisconnects() {
+    fun studyCastConnectsThroughItsLinkSendsStudyTimeAndDisconnects() {
         val settings = openSettings()
         assertFalse(settings.isChecked("StudyCast連携"))
-        settings.click("StudyCast連携")
-        val link = shadowOf(settings).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, link.action)
-        assertEquals(app.getString(R.string.qk_feature_study_cast_connection_production_dynamic_links), link.dataString)
-        assertTrue(server.isEmpty())
+        val returned = connect(settings)
+        // The switch shows on only once the link has brought the key back.
+        assertFalse(settings.isChecked("StudyCast連携"))
+        assertTrue(returned.isChecked("StudyCast連携"))
+        val key = StudyCastConnection(app).userKey!!
 
-        // Connected (a user key stored), the switch shows on; off tells the server and forgets the key.
-        storeUserKey("user-1")
-        val connected = openSettings()
-        assertTrue(connected.isChecked("StudyCast連携"))
-        connected.click("StudyCast連携")
+        // Leaving the app after 12 s of study (the connection measures with the wall clock) sends the time.
+        app.studyCastConnection.lastStatTime = Date(System.currentTimeMillis() - 12_000)
+        started.reversed().forEach { it.pause().stop() }
         val request = server.next()!!
-        assertEquals("synchronize", request.call)
-        assertEquals("user-1", JSONObject(request.body).getString("user_key"))
-        assertNull(StudyCastConnection(app).userKey)
+        assertEquals("time_add", request.call)
+        assertEquals(key, JSONObject(request.body).getString("user_key"))
+        assertEquals(12, server.studyTime[key])
+
+        // The next start shows it connected; off tells the server, which ends the key, and the app forgets it.
+        val again = openSettings()
+        assertTrue(again.isChecked("StudyCast連携"))
+        again.click("StudyCast連携")
+        assertEquals("synchronize", server.next()!!.call)
+        assertNull(server.studyTime[key])
+        assertFalse(again.isChecked("StudyCast連携"))
         assertFalse(StudyCastConnection(app).isConnected())
     }
 
     @Test
-    fun studySessionOverTenSecondsIsSentAsStudyTime() {
-        storeUserKey("user-2")
-        launcher = Robolectric.buildActivity(StudyActivity::class.java).setup()
-        idle()
-        // The connection measures with the wall clock (Date): the session began 12 s ago.
-        val connection = app.studyCastConnection
-        connection.lastStatTime = Date(connection.lastStatTime!!.time - 12_000)
-        launcher.pause().stop()
-        val request = server.next()!!
-        assertEquals("time_add", request.call)
-        val body = JSONObject(request.body)
-        assertEquals("user-2", body.getString("user_key"))
-        assertEquals(12, body.getInt("time"))
+    fun aUserKeyTheServerNeverIssuedGetsTheErrorAnswer() {
+        val settings = openReturnLink("trainingsekaishihs://studycast?user_key=not-issued")
+        assertTrue(settings.isChecked("StudyCast連携"))
+        settings.click("StudyCast連携")
+        // The app logs the error answer, and forgets the key all the same.
+        fun logged() = ShadowLog.getLogsForTag(AccessAnalysisTracker.TAG).any { "synchronize Error:HTTP 404" in it.msg }
+        repeat(100) { if (!logged()) { Thread.sleep(20); idle() } }
+        assertTrue(logged())
+        assertFalse(StudyCastConnection(app).isConnected())
     }
 
     private fun stopAfter(connection: StudyCastConnection, millis: Long) {
@@ -212,7 +251,7 @@ class SettingsTest {
     fun onlySessionsOfMoreThanTenWholeSecondsAreSent() {
         val connection = StudyCastConnection(app)
         stopAfter(connection, 11_000) // not connected: nothing is sent
-        storeUserKey("user-3")
+        connectedKey()
         stopAfter(connection, 10_000) // 10 whole seconds
         stopAfter(connection, 11_000)
         // Requests go out in order, so a sent 10 s session would come first.
@@ -222,7 +261,7 @@ class SettingsTest {
 
     @Test
     fun backgroundAndDirectTimeAddSendTheSamePayload() {
-        storeUserKey("user-4")
+        val key = connectedKey()
         val connection = StudyCastConnection(app)
         connection.addTime(42, true)
         val background = server.next()!!
@@ -232,7 +271,7 @@ class SettingsTest {
         assertEquals(background, direct)
         assertEquals(app.getString(R.string.qk_feature_study_cast_connection_production_api_key), direct.apiKey)
         val body = JSONObject(direct.body)
-        assertEquals("user-4", body.getString("user_key"))
+        assertEquals(key, body.getString("user_key"))
         assertEquals(app.getString(R.string.qk_feature_study_cast_connection_category), body.getString("category"))
         assertEquals(42, body.getInt("time"))
     }
