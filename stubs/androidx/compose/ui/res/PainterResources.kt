@@ -1,19 +1,14 @@
-// Stands in for Android-only Compose: painterResource(Int) from an Android drawable (vector XML or bitmap).
+// Stands in for Android-only Compose: painterResource(Int) from an Android drawable (vector XML or image file).
 package androidx.compose.ui.res
 
 import android.content.Context
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
@@ -23,22 +18,25 @@ import androidx.compose.ui.graphics.vector.addPathNodes
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.Image
-import org.jetbrains.skia.ImageInfo
 import org.xmlpull.v1.XmlPullParser
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
-/** Stand-in for Android's painterResource(Int): <vector> XML → ImageVector; other drawables → their bitmap pixels. */
+/**
+ * Stand-in for Android's painterResource(Int): <vector> XML → ImageVector; an image file (PNG, JPEG, WebP) →
+ * its pixels, decoded by Skia from the resource's bytes. Like Android's, it takes no other drawable XML.
+ */
 @Composable
 fun painterResource(@DrawableRes id: Int): Painter {
     val context = LocalContext.current
     val vector = remember(id) {
         val xml = TypedValue().also { context.resources.getValue(id, it, true) }.string?.endsWith(".xml") == true
-        if (xml) context.resources.getXml(id).use { it.toImageVector(context) } else null
+        if (xml) context.resources.getXml(id).use { it.toImageVector(context) }
+            ?: throw IllegalArgumentException("Only VectorDrawables and rasterized asset types are supported: ${context.resources.getResourceName(id)}")
+        else null
     }
-    return if (vector != null) rememberVectorPainter(vector) else remember(id) { BitmapPainter(context.getDrawable(id)!!.toImageBitmap()) }
+    return if (vector != null) rememberVectorPainter(vector) else remember(id) {
+        BitmapPainter(Image.makeFromEncoded(context.resources.openRawResource(id).use { it.readBytes() }).toComposeImageBitmap())
+    }
 }
 
 private fun XmlResourceParser.toImageVector(context: Context): ImageVector? {
@@ -75,14 +73,4 @@ private fun XmlResourceParser.toImageVector(context: Context): ImageVector? {
         }
     }
     return builder?.build()
-}
-
-private fun Drawable.toImageBitmap(): ImageBitmap {
-    val bmp = (this as? BitmapDrawable)?.bitmap ?: Bitmap.createBitmap(
-        intrinsicWidth.coerceAtLeast(1), intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888,
-    ).also { setBounds(0, 0, it.width, it.height); draw(Canvas(it)) }
-    val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
-    val bytes = ByteBuffer.allocate(px.size * 4).order(ByteOrder.LITTLE_ENDIAN).apply { asIntBuffer().put(px) }.array()
-    return Image.makeRaster(ImageInfo.makeN32(bmp.width, bmp.height, ColorAlphaType.UNPREMUL), bytes, bmp.width * 4)
-        .toComposeImageBitmap()
 }

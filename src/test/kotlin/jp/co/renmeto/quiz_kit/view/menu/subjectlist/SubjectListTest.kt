@@ -17,9 +17,11 @@ import jp.co.renmeto.quiz_kit.view.menu.categorylist.activity.DrillStudySubjectA
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.activity.DrillChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.menu.challengelist.base.dialog.BillingProductDialog
 import jp.co.renmeto.trainingsekaishihs.StudyActivity
+import org.jetbrains.skia.Bitmap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -141,6 +143,18 @@ class SubjectListTest {
         val intent = activity.next()
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("file:///android_asset/html/terms_of_use.html", intent.dataString)
+    }
+
+    @Test
+    fun menuCellShowsItsImagePlaceholders() {
+        // The cell's background and its icon are image files drawn through painterResource: two fills.
+        val view = launch().composeView()
+        val cell = view.nodes().first { n -> SemanticsActions.OnClick in n.config && (n.children + n).any { "利用規約" in it.texts() } }.boundsInRoot
+        val pixels = Bitmap.makeFromImage(view.captureImage())
+        val icon = pixels.getColor((cell.left + cell.height / 2).toInt(), cell.center.y.toInt())
+        val background = pixels.getColor(cell.center.x.toInt(), (cell.top + 2).toInt())
+        assertEquals(0xFF, background ushr 24)
+        assertNotEquals(icon, background)
     }
 
     @Test

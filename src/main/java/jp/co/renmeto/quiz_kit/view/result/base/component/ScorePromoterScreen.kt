@@ -172,7 +172,7 @@ fun ScorePromoterScreen(
                     .padding(10.dp)
                     .weight(0.4f),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = colorResource(R.color.qk_theme_background)
+                    containerColor = colorResource(R.color.qk_theme_tint)
                 ),
                 shape = RectangleShape
             ) {

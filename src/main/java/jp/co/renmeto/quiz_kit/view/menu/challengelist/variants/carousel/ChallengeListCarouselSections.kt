@@ -58,7 +58,7 @@ internal fun HeaderSection(state: ChallengeListCarouselModels, gage: ChallengeLi
 @Composable
 internal fun CarouselItemCard(state: ChallengeListCarouselModels, item: ChallengeListCarouselModels.BillingProductItem, onClick: () -> Unit) {
     ChallengeListAnnotatedTextCell(
-        modifier = Modifier.fillMaxHeight().aspectRatio(1f),
+        modifier = Modifier.fillMaxHeight().aspectRatio(2f),
         id = item.background,
         iconResId = item.icon,
         title = item.attributedTitle.toAnnotatedString(),

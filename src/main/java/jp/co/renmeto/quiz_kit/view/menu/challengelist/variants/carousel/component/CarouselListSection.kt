@@ -1,8 +1,9 @@
 package jp.co.renmeto.quiz_kit.view.menu.challengelist.variants.carousel.component
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -16,7 +17,7 @@ fun <T> CarouselListSection(
     items: List<T>,
     content: @Composable (Int, T) -> Unit
 ) {
-    LazyRow(modifier, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        itemsIndexed(items) { index, item -> content(index, item) }
+    Row(modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        items.forEachIndexed { index, item -> content(index, item) }
     }
 }
