@@ -70,6 +70,14 @@ class SubjectListTest {
 
     private fun StudyActivity.next(): Intent = shadowOf(this).nextStartedActivity
 
+    /** The sound button's middle row of pixels, as the screen draws it. */
+    private fun StudyActivity.soundButtonRow(): List<Int> {
+        val view = composeView()
+        val icon = view.nodes().first { "サウンド" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.boundsInRoot
+        val pixels = Bitmap.makeFromImage(view.captureImage())
+        return (icon.left.toInt() until icon.right.toInt()).map { pixels.getColor(it, icon.center.y.toInt()) }
+    }
+
     @Test
     fun subjectWithOneCategoryOpensItsChallengeList() {
         val activity = launch()
@@ -96,8 +104,11 @@ class SubjectListTest {
     fun soundToggleIsSavedAndTheMusicFollows() {
         val activity = launch()
         assertEquals(R.raw.qk_study_bgm, activity.viewModel.uiState.value.bgm)
+        val shownOn = activity.soundButtonRow()
         activity.clickIcon("サウンド")
         assertFalse(userData.isSoundOn)
+        // The button shows which state it is in.
+        assertNotEquals(shownOn, activity.soundButtonRow())
         assertNull(activity.viewModel.uiState.value.bgm)
         assertEquals(listOf(BarItem.Volume(false)), activity.viewModel.uiState.value.soundItems)
         // A new start reads the saved setting.
