@@ -36,6 +36,8 @@ class SurvivalStatusView internal constructor(challengeActivity: ChallengeActivi
         visibility = View.INVISIBLE
     }
 
+    private var pointPlusAnimator: ObjectAnimator? = null
+
     private val initialLife: Int
     private val maxLife: Int
     init {
@@ -73,6 +75,7 @@ class SurvivalStatusView internal constructor(challengeActivity: ChallengeActivi
 
         if (challenge.diff.point > 0) {
             // Each positive gain restarts the float from translation 0, rising 30dp over 700 ms.
+            pointPlusAnimator?.cancel()
             pointPlusView.visibility = View.VISIBLE
             pointPlusView.text = "+" + challenge.diff.point
             val anim =
@@ -99,6 +102,7 @@ class SurvivalStatusView internal constructor(challengeActivity: ChallengeActivi
                 override fun onAnimationRepeat(animation: Animator) {
                 }
             })
+            pointPlusAnimator = anim
             anim.start()
         }
     }
