@@ -78,6 +78,6 @@ object AppHelper {
 
     fun formatMegabytes(bytes: Long): String {
         val kilobytes = bytes / 1024
-        return "${kilobytes / 1024}.${kilobytes / 100}MB"
+        return "${kilobytes / 1024}.${(kilobytes % 1024) * 10 / 1024}MB"
     }
 }
