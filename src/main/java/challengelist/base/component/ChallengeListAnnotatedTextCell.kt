@@ -65,7 +65,12 @@ fun ChallengeListAnnotatedTextCell(
                 onClick = {
                     // 確認アニメーション中は再度のクリックを無視する
                     if (!isClicked) {
-                        handleClick(context, clickId, requiresConfirmation, action) {
+                        handleClick(
+                            context,
+                            clickId,
+                            requiresConfirmation && iconResId != null && iconResId != 0,
+                            action
+                        ) {
                             isClicked = it
                         }
                     }
