@@ -12,7 +12,8 @@ class QuizCategorySurvival {
 
     fun addRanking(ranking: SurvivalRanking) {
         mRankings.add(ranking)
-        mRankings.sortByDescending { it.point }
+        // At equal points a played run ranks above the unplayed places, so a run with no points still shows.
+        mRankings.sortWith(compareByDescending<SurvivalRanking> { it.point }.thenByDescending { it.isValid })
         while (mRankings.size > MAX_RANKINGS) mRankings.removeAt(mRankings.size - 1)
     }
 

@@ -219,6 +219,19 @@ class SurvivalTest {
     }
 
     @Test
+    fun aRunWithNoPointsStillRanks() {
+        val activity = startSurvival()
+        activity.answer(false)
+        val challenge = activity.challenge
+        challenge.changeTime(100 - challenge.status.life)
+        activity.tick(700)
+        assertTrue(challenge.isFinish)
+        idle(1000)
+        // Ten unplayed places hold 0 points too: the played run ranks above them.
+        assertTrue(category.survival.rankings.any { it.isValid && it.point == 0L })
+    }
+
+    @Test
     fun rankingScreenListsScoresBestFirstAndShares() {
         openChallengeList()
         listOf(120L, 900L, 450L).forEach { category.survival.addRanking(SurvivalRanking(12, 15, it)) }
