@@ -219,7 +219,7 @@ open class Quiz(
         val originalQuestions: List<Question> =
             if (isOrdered) questions.toList()
             else questions.shuffled()
-        if (count == challengedQuestionsCount) {
+        if (count == questionsCount) {
             return originalQuestions
         }
         if (count < questions.count()) {
