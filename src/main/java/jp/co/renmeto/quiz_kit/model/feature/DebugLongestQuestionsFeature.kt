@@ -26,7 +26,7 @@ object DebugLongestQuestionsFeature {
             "data_meta/longest_questions.json"
         )
         val br = BufferedReader(InputStreamReader(iss))
-        val json = br.readText()
+        val json = br.use { it.readText() }
         val result = mutableListOf<LongestQuestionsInfo>()
         try {
             // The expected shape is a JSON array of objects, each with a "name" string and a
