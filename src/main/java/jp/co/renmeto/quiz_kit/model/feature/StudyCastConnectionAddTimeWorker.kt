@@ -19,7 +19,7 @@ class StudyCastConnectionAddTimeWorker(context: Context, params: WorkerParameter
         val request = StudyCastConnectionAPIRequest(inputData.getBoolean("isProduction", true))
         return when (request.requestTimeAddSync(apiKey, userKey, category, time)) {
             is StudyCastResult.Success -> ListenableWorker.Result.success()
-            is StudyCastResult.Error -> ListenableWorker.Result.failure()
+            is StudyCastResult.Error -> ListenableWorker.Result.retry()
         }
     }
 }
