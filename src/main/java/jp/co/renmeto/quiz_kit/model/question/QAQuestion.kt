@@ -13,7 +13,7 @@ class QAQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Question
         // When the quiz name already contains the category name, the category name is left out so
         // it does not appear twice.
         return if (quiz != null && quiz?.name?.contains(quizCategory.name) == true)
-            quizCategory.subject.name + " " + (quiz?.name ?: "")
+            QAU.getJaSubjectName(quizCategory.subject.id) + " " + (quiz?.name ?: "")
         else
             QAU.getJaSubjectName(quizCategory.subject.id) + " " + quizCategory.name + " No." + (quiz?.name ?: "")
     }
