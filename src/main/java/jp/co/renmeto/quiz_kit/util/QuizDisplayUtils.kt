@@ -266,8 +266,8 @@ object QuizDisplayUtils {
         val scale = if (scaleWidth < scaleHeight) scaleWidth else scaleHeight
         val drawWidth = (image.width * scale).toInt()
         val drawHeight = (image.height * scale).toInt()
-        val left = (to.width() - drawWidth) / 2
-        val top = (to.height() - drawHeight) / 2
+        val left = to.left + (to.width() - drawWidth) / 2
+        val top = to.top + (to.height() - drawHeight) / 2
         val dest = Rect(left, top, left + drawWidth, top + drawHeight)
         canvas.drawBitmap(image, src, dest, paint)
     }
