@@ -70,10 +70,12 @@ class ChallengeViewModel(
         val state = uiState.value.copy()
         state.question = getQuestion()
         state.se = challengeResolver.soundManager?.startQuestionSE
-        // The copy is published below right away; 500 ms later se on that same object becomes the
-        // question sound.
+        // The copy is published below right away; 500 ms later a new copy carrying the question
+        // sound is published.
         this.postDelayed(500) {
-            state.se = challengeResolver.soundManager?.questionSound
+            val next = uiState.value.copy()
+            next.se = challengeResolver.soundManager?.questionSound
+            uiState.value = next
         }
         uiState.value = state
     }
@@ -103,7 +105,9 @@ class ChallengeViewModel(
         val state = uiState.value.copy()
         state.se = challengeResolver.soundManager?.showQuestionResultSE
         this.postDelayed(600) {
-            state.se = challengeResolver.soundManager?.answerSE
+            val next = uiState.value.copy()
+            next.se = challengeResolver.soundManager?.answerSE
+            uiState.value = next
         }
         uiState.value = state
     }
@@ -126,7 +130,9 @@ class ChallengeViewModel(
         state.question = getQuestion()
         state.se = challengeResolver.soundManager?.startQuestionSE
         this.postDelayed(500) {
-            state.se = challengeResolver.soundManager?.questionSound
+            val next = uiState.value.copy()
+            next.se = challengeResolver.soundManager?.questionSound
+            uiState.value = next
         }
         uiState.value = state
     }
