@@ -26,9 +26,9 @@ class KanjiYomiManualAnswerViewHolder(view: ViewGroup, baseViewID: Int, textView
 
     override fun setUserAnswer(challenge: Challenge, userAnswer: UserAnswer) {
         // This expects description2 to occur in description. If it is absent the split has one
-        // element and array[1] throws. If it occurs twice, text after the second match is dropped.
+        // element and array[1] throws. If it occurs twice, the tail keeps everything after the first match.
         // Example: "abXcd" split on "X" gives head "ab" and tail "cd".
-        val array = userAnswer.question.description.split(userAnswer.question.description2)
+        val array = userAnswer.question.description.split(userAnswer.question.description2, limit = 2)
         val head = array[0]
         val middle = userAnswer.question.description2
         val tail = array[1]
