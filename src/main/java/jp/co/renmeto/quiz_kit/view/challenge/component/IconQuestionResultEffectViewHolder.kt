@@ -133,6 +133,7 @@ open class IconQuestionResultEffectViewHolder :
      */
     protected fun initQuestionMicrophoneButton(): ImageButton {
         val btn = QuestionMicrophoneImageButton(view.context)
+        btn.id = View.generateViewId()
         val r = view.context.resources
         val size = r.getDimensionPixelSize(R.dimen.qk_button_size)
 
@@ -159,7 +160,8 @@ open class IconQuestionResultEffectViewHolder :
         param.bottomMargin = padding
         param.rightMargin = padding
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-        param.addRule(RelativeLayout.LEFT_OF, soundButton?.id ?: R.id.qk_challenge_question_result_study_next_button)
+        param.addRule(RelativeLayout.LEFT_OF, questionMicrophoneButton?.id?.takeIf { it != View.NO_ID }
+                ?: soundButton?.id ?: R.id.qk_challenge_question_result_study_next_button)
 
         btn.layoutParams = param
         view.addView(btn)
