@@ -67,7 +67,7 @@ abstract class QuestionDescriptionView @JvmOverloads constructor(
         val bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bm)
         val background = QuizDisplayUtils.decodeResourceBitmap(
-            context, R.drawable.qk_list_background
+            context, backgroundDrawableResourceIDForDrawImage.takeIf { it != 0 } ?: R.drawable.qk_list_background
         )
         // If the background cannot be decoded, the content is not drawn either and an empty
         // transparent bitmap is returned.
