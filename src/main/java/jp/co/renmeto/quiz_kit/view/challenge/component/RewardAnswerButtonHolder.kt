@@ -31,6 +31,8 @@ class RewardAnswerButtonHolder
 
     private var movieReward: AdService? = null
     private var adCompleted = false
+    private var adRequested = false
+    private var adLoadFailed = false
 
 
     // MARK: - Initialize.
@@ -56,7 +58,15 @@ class RewardAnswerButtonHolder
             loadMovieReward()
             menuTitles.add(resource.getString(R.string.qk_challenge_answer_hatena_with_movie_reward))
             // movieReward is null if no service was created, and then nothing is shown.
-            listeners.add(View.OnClickListener { movieReward?.show() })
+            listeners.add(View.OnClickListener {
+                adRequested = true
+                if (adLoadFailed) {
+                    questionContentViewHolder.isShowAnswer = true
+                    answerButton.isEnabled = false
+                } else {
+                    movieReward?.show()
+                }
+            })
         }
 
         if (resource.getBoolean(R.bool.qk_challenge_show_answer_enabled)) {
@@ -74,7 +84,7 @@ class RewardAnswerButtonHolder
         listeners.add(View.OnClickListener { })
 
         // 【解答ボタン/action】メニューを表示
-        answerButton.setOnClickListener {
+        if (!resource.getBoolean(R.bool.qk_challenge_show_answer_enabled)) answerButton.setOnClickListener {
             GR.i().oggSoundPlayer.play(R.raw.qk_app_button)
 
             AlertDialog.Builder(this.questionContentViewHolder.challengeActivity)
@@ -112,10 +122,13 @@ class RewardAnswerButtonHolder
                         adCompleted = true
                     }
 
-                    // A failed ad load still reveals the answer, so the player is not blocked.
+                    // A failed ad load still reveals the answer once the player asks for it, so the player is not blocked.
                     override fun onAdFailedToLoad(errorCode: Int, errorDescription: String) {
-                        questionContentViewHolder.isShowAnswer = true
-                        answerButton.isEnabled = false
+                        adLoadFailed = true
+                        if (adRequested) {
+                            questionContentViewHolder.isShowAnswer = true
+                            answerButton.isEnabled = false
+                        }
                     }
 
                     override fun onAdLeftApplication() {
@@ -141,5 +154,6 @@ class RewardAnswerButtonHolder
         // Reset per question so a completed ad from the previous question cannot reveal the next
         // answer.
         adCompleted = false
+        adRequested = false
     }
 }
