@@ -169,6 +169,7 @@ open class TextImageQuestionDescriptionView @JvmOverloads constructor(
             // With a description or an image present, the button keeps the placement given to it
             // in addSoundButton.
             if (!isDescriptionBlank || !isImagePathBlank) {
+                topSpacerView.visibility = GONE
                 spacerView.visibility = GONE
                 this.playSoundButton?.let { playSoundButton ->
                     if (playSoundButton.layoutParams != defaultSoundButtonLayoutParams) {
