@@ -71,8 +71,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         setButtonLayout(
                 getDefaultICol(context),
                 getDefaultIRow(context),
-                getDefaultICol(context),
-                getDefaultIRow(context)
+                getDefaultOCol(context),
+                getDefaultORow(context)
         )
     }
 
