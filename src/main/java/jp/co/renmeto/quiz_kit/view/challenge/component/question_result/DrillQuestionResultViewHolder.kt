@@ -1,6 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.challenge.component.question_result
 
 import android.content.Context
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
@@ -8,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
@@ -361,14 +363,26 @@ open class DrillQuestionResultViewHolder(
                     val newParams = FrameLayout.LayoutParams(buttonSize, buttonSize).apply {
                         gravity = Gravity.TOP or Gravity.END
                         this.rightMargin = rightMargin
-                        // The margin is the handle's top offset minus one button height, so the
-                        // button sits directly above the handle.
-                        topMargin = handleView.top - buttonSize
                     }
                     (parentView as? ViewGroup)?.addView(button, newParams)
-                    // This is kept so resetDragHandlePosition() can put the button back after
-                    // dragging.
-                    initialNextButtonTopMargin = newParams.topMargin
+                    parentView.viewTreeObserver.addOnGlobalLayoutListener(object :
+                        ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() {
+                            // The handle is laid out only once it shows, with the first answer.
+                            if (!handleView.isShown) return
+                            parentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            // The margin is the handle's top offset in parentView minus one
+                            // button height, so the button sits directly above the handle.
+                            val handleRect = Rect()
+                            (parentView as? ViewGroup)
+                                ?.offsetDescendantRectToMyCoords(handleView, handleRect)
+                            newParams.topMargin = handleRect.top - buttonSize
+                            button.layoutParams = newParams
+                            // This is kept so resetDragHandlePosition() can put the button back
+                            // after dragging.
+                            initialNextButtonTopMargin = newParams.topMargin
+                        }
+                    })
                 }
             }
         }
@@ -439,6 +453,7 @@ open class DrillQuestionResultViewHolder(
     override fun setQuestion(challenge: Challenge, question: Question?) {
         // This hides the result and resets the drag layout before the next question. The handle
         // uses GONE so it takes no space.
+        handler.removeCallbacksAndMessages(null)
         hideEffectView()
         view?.visibility = View.INVISIBLE
         dragHandleView?.visibility = View.GONE
@@ -488,6 +503,6 @@ open class DrillQuestionResultViewHolder(
         // answerMaruDelay 400, MARU waits 1200 ms and any other answer kind waits 800 ms. next()
         // then runs on the main thread.
         val delay = autoNextDelay + if (answer == AnswerKind.MARU) answerMaruDelay else 0
-        handler.postDelayed({ next() }, delay.toLong())
+        handler.postDelayed({ if (!challengeActivity.isFinishing) next() }, delay.toLong())
     }
 }
