@@ -28,8 +28,8 @@ class QAButtonInputView(context: Context?, attrs: AttributeSet?) : ViewGroup(con
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // Bounds are only recomputed when this view's size or position changes.
-        if (!changed) return
+        // Bounds are only recomputed when this view's size or position changes or a button requests layout.
+        if (!changed && buttonViews.none { it.isLayoutRequested }) return
         val w = context.resources.getDimensionPixelSize(R.dimen.qk_qa_icon_width)
         val h = context.resources.getDimensionPixelSize(R.dimen.qk_qa_icon_height)
         // Gaps split the leftover space into iCol+1 equal parts, e.g. width 600 and w 100 gives
