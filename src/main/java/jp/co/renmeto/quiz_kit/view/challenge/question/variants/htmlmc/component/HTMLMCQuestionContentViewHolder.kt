@@ -357,6 +357,7 @@ open class HTMLMCQuestionContentViewHolder(
                             // positioning: start
                             topToTop = ConstraintSet.PARENT_ID
                             startToStart = ConstraintSet.PARENT_ID
+                            endToEnd = ConstraintSet.PARENT_ID
                             topMargin = padding
                             leftMargin = padding
                             rightMargin = padding
