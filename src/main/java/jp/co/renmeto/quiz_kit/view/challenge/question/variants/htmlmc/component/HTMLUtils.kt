@@ -822,7 +822,7 @@ input[type=checkbox]:checked.shikaku_choice_toggle_strike_through_input + label 
 
     width: var(--qk-shikaku-choice-5-taku-button-width);
     border-radius: var(--qk-shikaku-round-rectangle-radius);
-    padding: var(qk-shikaku-round-rectangle-padding);
+    padding: var(--qk-shikaku-round-rectangle-padding);
 
     color:white;
     background: var(--question-index-background-color);
@@ -893,7 +893,7 @@ div.qk_choice div.qk_choice_input{
 div.qk_choice div.qk_choice_input.ios{
     padding-top: 2px;
 }
-div.qk_choice div.qk_choice_input.android{.
+div.qk_choice div.qk_choice_input.android{
     padding-bottom: 6px;
 }
 
