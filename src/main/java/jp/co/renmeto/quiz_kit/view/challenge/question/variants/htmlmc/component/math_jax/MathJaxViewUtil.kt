@@ -20,7 +20,8 @@ object MathJaxViewUtil {
                 stringBuilder.append(String.format("%s.style.fontSize='%dpx';", key, fontSize))
             }
             stringBuilder.append(String.format("%s.style.textAlign='%s';", key, textAlign))
-            stringBuilder.append(String.format("%s.innerHTML=\"%s\";", key, content))
+            val escaped = content?.replace("\"", "\\\"")?.replace("\n", "\\n")?.replace("\r", "\\r")
+            stringBuilder.append(String.format("%s.innerHTML=\"%s\";", key, escaped))
         }
     }
 
