@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.question.variants.htmlmc.component
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.View
@@ -23,7 +24,9 @@ class MathJaxWebView @JvmOverloads constructor(context: Context, type: String = 
     data class QueuedData(val mathJaxData: HashMap<String, String>, val imagePath: String?)
 
     init {
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
         settings.javaScriptEnabled = true
         settings.builtInZoomControls = false
         settings.useWideViewPort = true
