@@ -28,7 +28,7 @@ class ManualQuestionIndexView @JvmOverloads constructor(context: Context, attrs:
                 removeAllViews()
                 field = v
                 // 画面幅を (回答数 + 1) で等分した幅
-                val w = BrowserLauncher.getDisplaySize((context as Activity).windowManager).x / (v + 1)
+                val w = BrowserLauncher.getDisplaySize((context as Activity).windowManager).x / (v.coerceAtLeast(0) + 1)
                 val h = (resources.getDimensionPixelSize(R.dimen.qk_challenge_shuriken_question_index_layout_height) * 0.6).toInt()
                 for (i in 0 until answerCount) {
                     val imageView = ImageView(context)
