@@ -89,12 +89,16 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
         R.id.qk_challenge_mc_question_user_input_choice5
     )
 
+    /** Gravity each choice button has in the layout, restored when the icons are shown. */
+    private val defaultButtonGravities = IntArray(choiceViewButtonIDs.size)
+
     protected var tegakiNoteView: MCQuestionTegakiNoteView? = null
         set(value) {
             field = value
         }
 
     init {
+        choiceViewButtonIDs.forEachIndexed { i, id -> (view.findViewById<View>(id) as? Button)?.let { defaultButtonGravities[i] = it.gravity } }
         for (i in 0 until maxChoiceNum) {
             val button = createChoiceViewHolder(view.findViewById(choiceViewButtonIDs[i])!!)
             button.setOnSelectedListener(this)
@@ -117,6 +121,9 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
     override fun afterSetQuestion(question: Question) {
         // Clears handwriting left from the previous question.
         tegakiNoteView?.clearAll()
+
+        // Undoes the disabling done in onShowQuestionResult so the new question accepts input.
+        setChoiceEnabled(true)
 
         if (question.isMaruBatsu) {
             // Maru-batsu always uses the first two slots, so maxChoiceNum must be at least 2 here;
@@ -151,7 +158,7 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
                 // Stays true only if the descriptions read "1", "2", … in order. For example,
                 // "1","2","3" hides the icons and centres the text, but "1","3" does not. With
                 // zero choices it stays true.
-                for (i in 0 until choicesCount) {
+                for (i in 0 until minOf(choicesCount, maxChoiceNum)) {
                     val currentChoiceViewHolder = choiceViewHolders[i].userAnswer
                     if (currentChoiceViewHolder?.description != (i + 1).toString()) {
                         descriptionIsAlphabet = false
@@ -211,6 +218,13 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
                                             btn.gravity = Gravity.CENTER
                                         }
                                     }
+                                } else {
+                                    for (b in 0 until choicesCount) {
+                                        val btn = view.findViewById<View>(choiceViewButtonIDs[b])
+                                        if (btn is Button) {
+                                            btn.gravity = defaultButtonGravities[b]
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -243,9 +257,6 @@ open class MCQuestionContentViewHolder @JvmOverloads constructor(
                 }
             }
         }
-
-        // Undoes the disabling done in onShowQuestionResult so the new question accepts input.
-        setChoiceEnabled(true)
 
         super.afterSetQuestion(question)
     }
