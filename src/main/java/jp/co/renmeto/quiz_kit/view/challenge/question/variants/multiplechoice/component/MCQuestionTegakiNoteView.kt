@@ -88,6 +88,8 @@ class MCQuestionTegakiNoteView : FrameLayout {
                 // Enable
                 if (i < maxChoiceNum) {
                     this.findViewById<View>(this.mChoiceViewButtonIDs[i])!!
+                        .setVisibility(View.VISIBLE)
+                    this.findViewById<View>(this.mChoiceViewButtonIDs[i])!!
                         .setOnClickListener { view: View? ->
                             ButtonAnimationUtils.animatePress(this)
                             // The listener is read at click time, so one set after this property
