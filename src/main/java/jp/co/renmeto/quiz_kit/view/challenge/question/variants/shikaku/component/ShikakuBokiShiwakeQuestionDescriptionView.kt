@@ -84,7 +84,7 @@ open class ShikakuBokiShiwakeQuestionDescriptionView : HTMLQuestionDescriptionVi
     @Override
     override fun textFromQuestion(question: Question, hasPadding: Boolean): String {
         val fontSizeStyle = if(this.shouldFontSizeSmaller(question)) "style=\"font-size:smaller\"" else ""
-        val htmlTemplate = "<div class=\"qk_question_content qk_question_type_%s\" " + fontSizeStyle + " ><div>%s<div></div>"
+        val htmlTemplate = "<div class=\"qk_question_content qk_question_type_%s\" " + fontSizeStyle + " ><div>%s</div></div>"
 
         return String.format(Locale.JAPAN,
                 htmlTemplate, question.quizCategory.questionType.romajiLowerValue,
