@@ -56,8 +56,8 @@ internal object SurvivalChallengeScreenComposables {
         (SurvivalChallengeUIModel.UIAction) -> Unit
     ) -> Unit = { uiState, send ->
         val context = LocalContext.current
-        OnLifecycleEvent(Lifecycle.Event.ON_RESUME) {
-            // Keyed to ON_RESUME rather than first composition, so it pairs with OnDisappear sent
+        OnLifecycleEvent(Lifecycle.Event.ON_START) {
+            // Keyed to ON_START rather than first composition, so it pairs with OnDisappear sent
             // on ON_STOP.
             send(SurvivalChallengeUIModel.UIAction.OnAppear)
         }

@@ -28,6 +28,7 @@ import jp.co.renmeto.trainingsekaishihs.StudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -271,6 +272,17 @@ class SurvivalTest {
         idle(10)
         assertTrue(activity.challenge.status.life < life)
         assertEquals(activity.challenge.status.life.toInt(), activity.survivalViewModel!!.uiState.value.life)
+    }
+
+    @Test
+    fun pauseAndResumeKeepTheComposedQuestion() {
+        val activity = startSurvival(subject = "フランス革命と英作文", categoryCell = "反復くん")
+        val question = activity.survivalViewModel!!.uiState.value.question
+        val instrumentation = android.app.Instrumentation()
+        instrumentation.callActivityOnPause(activity)
+        instrumentation.callActivityOnResume(activity)
+        idle(10)
+        assertSame(question, activity.survivalViewModel!!.uiState.value.question)
     }
 
     // --- rules ---
