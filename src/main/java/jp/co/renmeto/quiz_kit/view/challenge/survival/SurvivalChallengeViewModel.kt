@@ -89,8 +89,8 @@ class SurvivalChallengeViewModel(
             se = challengeResolver.soundManager?.startQuestionSE
         )
         postDelayed(500) {
-            // This changes se on the same state object that is published below, not on a new copy.
-            state.se = challengeResolver.soundManager?.questionSound
+            // This publishes a new copy of the current state with se changed.
+            uiState.value = uiState.value.copy(se = challengeResolver.soundManager?.questionSound)
         }
         uiState.value = state
     }
@@ -132,7 +132,7 @@ class SurvivalChallengeViewModel(
             uiState.value.copy(se = challengeResolver.soundManager?.showQuestionResultSE)
 
         postDelayed(600) {
-            state.se = challengeResolver.soundManager?.answerSE
+            uiState.value = uiState.value.copy(se = challengeResolver.soundManager?.answerSE)
         }
         uiState.value = state
     }
@@ -156,7 +156,7 @@ class SurvivalChallengeViewModel(
             se = challengeResolver.soundManager?.startQuestionSE
         )
         postDelayed(500) {
-            state.se = challengeResolver.soundManager?.questionSound
+            uiState.value = uiState.value.copy(se = challengeResolver.soundManager?.questionSound)
         }
         uiState.value = state
     }
