@@ -62,10 +62,10 @@ abstract class QuizBaseActivity : AppCompatActivity() {
     fun isPopup(): Boolean = intent?.getBooleanExtra(EXTRA_POPUP, false) ?: false
 
     /**
-     * Shows the back arrow in the action bar.
+     * Shows the back arrow in the action bar, unless the screen is a popup.
      */
     open fun onCreateLeftButton() {
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayHomeAsUpEnabled(!isPopup())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
