@@ -231,7 +231,11 @@ fun ChallengeListClassicalScreen(
                             }
                         }
                         // 最後尾要素
-                        if (state.edgeViews.last() != null) {
+                        // A View can have only one parent, so the tail skips the View already
+                        // shown at the head.
+                        if (state.edgeViews.last() != null &&
+                            (state.pinnedCell != null || state.edgeViews.last() !== state.edgeViews.first())
+                        ) {
                             item {
                                 val view = state.edgeViews.last()
                                 if (view != null) {
