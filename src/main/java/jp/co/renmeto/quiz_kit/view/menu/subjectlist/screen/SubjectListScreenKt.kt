@@ -115,7 +115,7 @@ private fun ScrollView(
             }
 
             // 行の空きマスは教科セルと同じ幅のスペーサで埋める
-            val spacerWidth = scaledDp(item.subjectCells.first().height)
+            val spacerWidth = item.subjectCells.firstOrNull()?.let { scaledDp(it.width) } ?: 0.dp
             // Secondary cells come first, then challenge, subject and detail cells, all in one
             // grid, so a single row can mix kinds. With 5 entries and 3 columns the rows are [a,
             // b, c] and [d, e, spacer].
