@@ -33,7 +33,7 @@ class KanjiYomiManualQuestionCellViewRenderer(layoutInflater: LayoutInflater):
      * contain description2, or list[1] throws.
      */
     private fun getDescription(userAnswer: UserAnswer): SpannableStringBuilder {
-        val list = userAnswer.question.description.split(userAnswer.question.description2)
+        val list = userAnswer.question.description.split(userAnswer.question.description2, limit = 2)
         val d1 = list[0]
         val d2 = userAnswer.question.description2
         val d3 = list[1]

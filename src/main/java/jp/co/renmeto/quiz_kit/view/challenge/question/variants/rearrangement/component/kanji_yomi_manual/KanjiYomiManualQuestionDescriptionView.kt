@@ -51,7 +51,7 @@ class KanjiYomiManualQuestionDescriptionView(context: Context, attrs: AttributeS
     override fun drawContent(canvas: Canvas) {
         question?.let {
             // description must contain description2, or list[1] throws IndexOutOfBoundsException.
-            val list = it.description.split(it.description2)
+            val list = it.description.split(it.description2, limit = 2)
             val d1 = list[0]
             val d2 = it.description2
             val d3 = list[1]
@@ -102,7 +102,7 @@ class KanjiYomiManualQuestionDescriptionView(context: Context, attrs: AttributeS
             }
             canvas.drawBitmap(imageBitmap, 0f, 0f, bitmapPaint)
 
-            val list = it.description.split(it.description2)
+            val list = it.description.split(it.description2, limit = 2)
             val d1 = list[0]
             val d2 = it.description2
             val d3 = list[1]
