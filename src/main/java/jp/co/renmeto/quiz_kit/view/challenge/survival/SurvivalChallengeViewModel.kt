@@ -22,6 +22,7 @@ import challengeui.SurvivalViewModelInterface
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -39,6 +40,9 @@ class SurvivalChallengeViewModel(
      * action from cancelling the others.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    /** The pending end of the "+points" float; a new gain cancels it so the new float runs its full time. */
+    private var pointPlusEnd: Job? = null
 
     /**
      * The getters used here read only challengeResolver, so they work before the properties below.
@@ -115,8 +119,8 @@ class SurvivalChallengeViewModel(
         scope.cancel()
     }
 
-    private fun postDelayed(mills: Long, action: () -> Unit) {
-        scope.launch {
+    private fun postDelayed(mills: Long, action: () -> Unit): Job {
+        return scope.launch {
             delay(mills)
             action()
         }
@@ -176,7 +180,8 @@ class SurvivalChallengeViewModel(
         if (survivalChallenge.diff.point > 0) {
             state.pointPlus = survivalChallenge.diff.point.toInt()
             state.showPointPlusAnimation = true
-            postDelayed(700) {
+            pointPlusEnd?.cancel()
+            pointPlusEnd = postDelayed(700) {
                 send(UIAction.OnPointPlusAnimationEnd)
             }
         }
