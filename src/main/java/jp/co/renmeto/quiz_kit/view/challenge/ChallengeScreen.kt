@@ -58,7 +58,7 @@ fun <VM> ChallengeScreen(viewModel: VM)
     val context = LocalContext.current
     val actions = remember { mutableStateOf(`ComposableSingletons$ChallengeScreenKt`.`lambda$943537407`) }
 
-    OnLifecycleEvent(Lifecycle.Event.ON_RESUME) { viewModel.send(ChallengeUIModel.UIAction.OnAppear) }
+    OnLifecycleEvent(Lifecycle.Event.ON_START) { viewModel.send(ChallengeUIModel.UIAction.OnAppear) }
     OnLifecycleEvent(Lifecycle.Event.ON_STOP) { viewModel.send(ChallengeUIModel.UIAction.OnDisappear) }
     LaunchedEffect(uiState.bgm) { playBgm(context, uiState.bgm) }
     LaunchedEffect(uiState.se) {
