@@ -18,7 +18,7 @@ class NullQuestionResultViewHolder(
 ) : QuestionResultViewHolder(challengeActivity, 0) {
     override fun show(challenge: Challenge, userAnswer: UserAnswer) {
         if (isAutoNext) {
-            handler.postDelayed({ this?.next() }, autoNextTime.toLong())
+            handler.postDelayed({ if (!challengeActivity.isFinishing) next() }, autoNextTime.toLong())
         }
     }
 
