@@ -201,6 +201,19 @@ class HtmlChallengeTypesTest {
         }
     }
 
+    /** A MathJax question's TeX reaches its page with the backslashes it was written with. */
+    @Test
+    fun mathJaxQuestionKeepsItsBackslashes() {
+        val activity = open(categories.first { it.challengeType.className == "MathJaxMC" })
+        val description = activity.challengeResolver.challenge.currentQuestion.description
+        val tex = JSONObject.quote(description.substring(description.indexOf("\\("))).trim('"')
+        val scripts = activity.viewHolderFactory.questionContentViewHolder!!.view.all().filterIsInstance<HTMLQuestionWebView>().map {
+            shadowOf(it).webViewClient?.onPageFinished(it, null)
+            shadowOf(it).lastEvaluatedJavascript
+        }
+        assertTrue(scripts.toString(), scripts.any { it != null && tex in it })
+    }
+
     /**
      * A journal table is right only when both sides hold the answer's rows: blank rows of a partly
      * filled table are left out, an empty table is wrong, and the result shows both tables side by

@@ -35,12 +35,10 @@ class HTMLMathJaxQuestionReusableWebView : HTMLQuestionWebView {
             super.setBodyHTML(text, extraJavascript)
             return
         }
-        var html = text
-        // Every backslash is doubled, so \frac{1}{2} becomes \\frac{1}{2}. TeX commands and the \(
-        // delimiter depend on backslashes reaching MathJax.
-        html = html.replace("\\", "\\\\")
+        // TeX commands and the \( delimiter depend on backslashes reaching MathJax: setBodyHTML
+        // quotes the text as it is, backslashes included.
         // Content stays hidden until MathJax has finished typesetting it
         val js = "hideContent();" + extraJavascript + "MathJax.Hub.Queue([\'Typeset\',MathJax.Hub],[showContent]);"
-        super.setBodyHTML(html, js)
+        super.setBodyHTML(text, js)
     }
 }
