@@ -28,6 +28,7 @@ import jp.co.renmeto.trainingsekaishihs.StudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -219,6 +220,19 @@ class SurvivalTest {
     }
 
     @Test
+    fun aRunWithNoPointsStillRanks() {
+        val activity = startSurvival()
+        activity.answer(false)
+        val challenge = activity.challenge
+        challenge.changeTime(100 - challenge.status.life)
+        activity.tick(700)
+        assertTrue(challenge.isFinish)
+        idle(1000)
+        // Ten unplayed places hold 0 points too: the played run ranks above them.
+        assertTrue(category.survival.rankings.any { it.isValid && it.point == 0L })
+    }
+
+    @Test
     fun rankingScreenListsScoresBestFirstAndShares() {
         openChallengeList()
         listOf(120L, 900L, 450L).forEach { category.survival.addRanking(SurvivalRanking(12, 15, it)) }
@@ -258,6 +272,17 @@ class SurvivalTest {
         idle(10)
         assertTrue(activity.challenge.status.life < life)
         assertEquals(activity.challenge.status.life.toInt(), activity.survivalViewModel!!.uiState.value.life)
+    }
+
+    @Test
+    fun pauseAndResumeKeepTheComposedQuestion() {
+        val activity = startSurvival(subject = "フランス革命と英作文", categoryCell = "反復くん")
+        val question = activity.survivalViewModel!!.uiState.value.question
+        val instrumentation = android.app.Instrumentation()
+        instrumentation.callActivityOnPause(activity)
+        instrumentation.callActivityOnResume(activity)
+        idle(10)
+        assertSame(question, activity.survivalViewModel!!.uiState.value.question)
     }
 
     // --- rules ---
