@@ -22,7 +22,7 @@ fun <VM : SurvivalViewModelInterface> ChallengeScreenContainer(
     val uiState = viewModel.uiState.value
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxWidth().weight(1f)) {
-            SurvivalChallengeScreenComposables.`lambda$972839307`(
+            SurvivalChallengeScreenComposables.screenBody(
                 uiState.copy(footerView = null)
             ) { action -> viewModel.send(action) }
         }

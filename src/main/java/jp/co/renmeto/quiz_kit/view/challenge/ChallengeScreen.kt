@@ -43,7 +43,7 @@ import widgets.FooterView
  * The top bar's action buttons; the question on screen sets them.
  */
 val LocalTopBarActions = compositionLocalOf<MutableState<@Composable RowScope.() -> Unit>> {
-    mutableStateOf(`ComposableSingletons$ChallengeScreenKt`.`lambda$425102670`)
+    mutableStateOf(ChallengeScreenComposables.defaultTopBarActions)
 }
 
 /**
@@ -56,7 +56,7 @@ fun <VM> ChallengeScreen(viewModel: VM)
     where VM : ActionDispatcher<ChallengeUIModel.UIState, ChallengeUIModel.UIAction> {
     val uiState = viewModel.uiState.value
     val context = LocalContext.current
-    val actions = remember { mutableStateOf(`ComposableSingletons$ChallengeScreenKt`.`lambda$943537407`) }
+    val actions = remember { mutableStateOf(ChallengeScreenComposables.initialTopBarActions) }
 
     OnLifecycleEvent(Lifecycle.Event.ON_START) { viewModel.send(ChallengeUIModel.UIAction.OnAppear) }
     OnLifecycleEvent(Lifecycle.Event.ON_STOP) { viewModel.send(ChallengeUIModel.UIAction.OnDisappear) }
@@ -76,7 +76,7 @@ fun <VM> ChallengeScreen(viewModel: VM)
                     navigationIcon = {
                         IconButton(
                             onClick = { viewModel.send(ChallengeUIModel.UIAction.OnBack) },
-                            content = `ComposableSingletons$ChallengeScreenKt`.`lambda$790902005`
+                            content = ChallengeScreenComposables.backIcon
                         )
                     },
                     actions = actions.value,

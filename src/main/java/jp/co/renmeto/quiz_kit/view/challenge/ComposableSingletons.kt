@@ -7,18 +7,18 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal object `ComposableSingletons$ChallengeScreenKt` {
+internal object ChallengeScreenComposables {
     /**
      * Empty content; renders nothing.
      */
-    internal val `lambda$425102670`: @Composable RowScope.() -> Unit = {}
+    internal val defaultTopBarActions: @Composable RowScope.() -> Unit = {}
 
-    internal val `lambda$943537407`: @Composable RowScope.() -> Unit = {}
+    internal val initialTopBarActions: @Composable RowScope.() -> Unit = {}
 
     /**
      * Back icon from the default icon set; "Back" is its content description for accessibility.
      */
-    internal val `lambda$790902005`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack, "Back",
             tint = Color.White

@@ -39,7 +39,7 @@ import widgets.FooterView
 @OptIn(ExperimentalMaterial3Api::class)
 internal object SurvivalChallengeScreenComposables {
     // Content of the pause button in the top bar.
-    internal val `lambda$22302635`: @Composable () -> Unit = {
+    internal val pauseIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Pause,
             "Pause",
@@ -51,7 +51,7 @@ internal object SurvivalChallengeScreenComposables {
      * Screen body: it renders only from uiState, and every user or lifecycle event goes back
      * through send instead of changing state here.
      */
-    internal val `lambda$972839307`: @Composable (
+    internal val screenBody: @Composable (
         SurvivalChallengeUIModel.UIState,
         (SurvivalChallengeUIModel.UIAction) -> Unit
     ) -> Unit = { uiState, send ->
@@ -95,7 +95,7 @@ internal object SurvivalChallengeScreenComposables {
                     navigationIcon = {
                         IconButton(
                             onClick = { send(SurvivalChallengeUIModel.UIAction.OnPause) },
-                            content = `lambda$22302635`
+                            content = pauseIcon
                         )
                     },
                     actions = {

@@ -29,7 +29,7 @@ class DrillStudySubjectActivity : QuizBaseActivity2() {
             null
         )
         setContentView(ComposeView(this).apply {
-            setContent { ComposableSingletonsCategoryListScreenKt.lambda(viewModel.uiState.value, viewModel::send) }
+            setContent { ComposableSingletonsCategoryListScreenKt.categoryListScreen(viewModel.uiState.value, viewModel::send) }
         })
     }
 }

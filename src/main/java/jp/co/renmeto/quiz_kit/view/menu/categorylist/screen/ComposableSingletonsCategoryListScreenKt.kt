@@ -1,7 +1,5 @@
 package jp.co.renmeto.quiz_kit.view.menu.categorylist.screen
 
-import android.content.Context
-
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -50,8 +48,8 @@ object ComposableSingletonsCategoryListScreenKt {
      * Every user event leaves this screen as a CategoryListAction through send.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    val lambda: @Composable (CategoryListUiState, (CategoryListAction) -> Unit) -> Unit = { state, send ->
-        val context = LocalContext.current as Context
+    val categoryListScreen: @Composable (CategoryListUiState, (CategoryListAction) -> Unit) -> Unit = { state, send ->
+        val context = LocalContext.current
 
         OnLifecycleEvent(Lifecycle.Event.ON_RESUME) { send(CategoryListAction.Resume) }
         LaunchedEffect(state.message) {

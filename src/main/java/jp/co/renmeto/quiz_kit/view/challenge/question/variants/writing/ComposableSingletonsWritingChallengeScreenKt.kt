@@ -11,9 +11,9 @@ import androidx.compose.ui.text.font.FontWeight
  * instead of creating a new one.
  */
 @Suppress("unused")
-object `ComposableSingletons$WritingChallengeScreenKt` {
+object WritingChallengeScreenComposables {
     // Content of the button that starts grading.
-    internal val `lambda$1330594113`: @Composable RowScope.() -> Unit = {
+    internal val gradeButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             "採点開始",
             color = Color.White,

@@ -59,7 +59,7 @@ fun <VM> WritingChallengeScreen(viewModel: VM)
             Button(
                 onClick = { viewModel.send(WritingChallengeUIModel.UIAction.OnTapButton(text)) },
                 modifier = Modifier.fillMaxWidth(),
-                content = `ComposableSingletons$WritingChallengeScreenKt`.`lambda$1330594113`
+                content = WritingChallengeScreenComposables.gradeButtonLabel
             )
         }
     }
