@@ -619,7 +619,7 @@ abstract class ChallengeActivity : QuizBaseActivity(),
     }
 
     override fun onChallengeReadyViewHolderDidFinish(challengeReadyViewHolder: ChallengeReadyViewHolder) {
-        challengeReadyViewHolder?.view?.let { view.removeView(it) }
+        challengeReadyViewHolder.view?.let { view.removeView(it) }
         // The ready view is removed first, then the current question is set if there is one.
         challengeResolver.question?.run(::setQuestion)
     }

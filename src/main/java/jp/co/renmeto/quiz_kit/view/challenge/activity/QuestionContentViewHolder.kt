@@ -137,20 +137,20 @@ abstract class QuestionContentViewHolder constructor(
             if (shareButton != null) {
                 // The button is disabled while the share runs so repeated taps do not start
                 // several shares; it is re-enabled once shareQuestion returns.
-                shareButton!!.setOnClickListener({ view ->
+                shareButton.setOnClickListener({ view ->
                     if (view != null) {
-                        view!!.setEnabled(false)
+                        view.setEnabled(false)
                     }
                     this@QuestionContentViewHolder.shareQuestion(ShareType.Others)
                     if (view != null) {
-                        view!!.setEnabled(true)
+                        view.setEnabled(true)
                     }
                 })
 
                 // In safe mode the button stays in the layout with its listener but is hidden;
                 // INVISIBLE keeps its space, unlike GONE.
                 if (this.challengeActivity.resources.getBoolean(R.bool.qk_safe_mode)) {
-                    shareButton!!.visibility = View.INVISIBLE
+                    shareButton.visibility = View.INVISIBLE
                 }
             }
         } else {
@@ -322,7 +322,7 @@ abstract class QuestionContentViewHolder constructor(
 
                 canvas.drawBitmap(backgroundImage, src, baseRect, null)
                 descriptionView.drawContent(canvas)
-                backgroundImage!!.recycle()
+                backgroundImage.recycle()
             }
         } else {
             descriptionView.drawContent(canvas)

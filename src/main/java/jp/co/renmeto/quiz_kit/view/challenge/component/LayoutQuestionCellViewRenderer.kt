@@ -34,8 +34,7 @@ abstract class LayoutQuestionCellViewRenderer(val layoutInflater: LayoutInflater
     override fun newView(
             activity: Activity, parent: ViewGroup): View {
         val layoutInflater = this.layoutInflater
-        val parentView = parent as ViewGroup
-        val newView = layoutInflater.inflate(this.questionRowResourceId, parentView, false) as ViewGroup
+        val newView = layoutInflater.inflate(this.questionRowResourceId, parent, false) as ViewGroup
         val holder = newQuestionCellViewHolder()
 
         holder.view = newView

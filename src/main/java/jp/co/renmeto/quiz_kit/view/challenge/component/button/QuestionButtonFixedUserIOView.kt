@@ -113,8 +113,8 @@ class QuestionButtonFixedUserIOView : AbstractButtonUserIOView {
                         oBSize,
                         oBSize
                 )
-                (outputButtons[index] as QuestionOutputButtonInterface).setRectAndLayout(oRect)
-                (inputButtons[index] as QuestionInputButtonInterface).setRectAndLayout(iRect)
+                outputButtons[index].setRectAndLayout(oRect)
+                inputButtons[index].setRectAndLayout(iRect)
             }
         }
         // The bars are sized by the normalized answer length, or 0 when no question is set.

@@ -50,8 +50,8 @@ open class DrillQuestionResultViewHolder(
     private val questionResultEffectViewHolder: QuestionResultEffectViewHolder,
     private val autoNextDelay: Int,
     private val answerMaruDelay: Int,
-    private val isParentViewUserInteractionEnabled: Boolean = DeepLinkConfig.Companion.getInstance().questionResultEnableParentViewUserInteraction,
-    private val isAnswerViewWithDragHandleBarEnabled: Boolean = DeepLinkConfig.Companion.getInstance().answerViewWithDragHandleBarEnabled
+    private val isParentViewUserInteractionEnabled: Boolean = DeepLinkConfig.getInstance().questionResultEnableParentViewUserInteraction,
+    private val isAnswerViewWithDragHandleBarEnabled: Boolean = DeepLinkConfig.getInstance().answerViewWithDragHandleBarEnabled
 ) : QuestionResultViewHolder(challengeActivity, layoutID) {
 
     /** ドリル型用回答コンポーネントビューホールダー */

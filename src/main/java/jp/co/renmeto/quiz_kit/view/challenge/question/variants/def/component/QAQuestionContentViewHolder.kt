@@ -168,8 +168,8 @@ class QAQuestionContentViewHolder(challengeActivity: ChallengeActivity,
      */
     private fun generateDescription(): String {
         val question = question ?: return ""
-        val question1 = question.answer ?: return ""
-        val sb = StringBuilder(question1)
+        val answer = question.answer ?: return ""
+        val sb = StringBuilder(answer)
         for (i in 0 until sb.length) {
             val c = sb[i]
             if (Character.isDigit(c)) {

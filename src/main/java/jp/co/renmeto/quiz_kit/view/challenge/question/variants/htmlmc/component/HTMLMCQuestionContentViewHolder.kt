@@ -42,9 +42,9 @@ open class HTMLMCQuestionContentViewHolder(
                 // If the description view is not an HTMLQuestionDescriptionView, both branches do
                 // nothing.
                 val questionDescriptionView = (it as? HTMLQuestionDescriptionView)
-                // status 4: the note view is not shown yet
-                if (questionDescriptionView?.tegakiNoteViewStatus == 4) {
-                    questionDescriptionView?.showTegakiNoteView()
+                // INVISIBLE: the note view is not shown yet
+                if (questionDescriptionView?.tegakiNoteViewStatus == View.INVISIBLE) {
+                    questionDescriptionView.showTegakiNoteView()
                 } else {
                     questionDescriptionView?.hideTegakiNoteView()
                 }

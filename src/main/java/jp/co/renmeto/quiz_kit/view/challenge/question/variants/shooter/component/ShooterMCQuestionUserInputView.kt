@@ -227,8 +227,7 @@ internal class ShooterMCQuestionUserInputView : RelativeLayout, ShooterUserIOVie
             val is2Taku: Boolean = question.is2Taku
             for (i in 0 until CHOICE_NUM) {
                 if (i < mRandomNumbers.size) {
-                    choiceViewHolders[i]?.let { (it as ShooterChoiceViewHolder)
-                        .userAnswer = MCUserAnswer(question, i, mRandomNumbers[i]) }
+                    choiceViewHolders[i]?.let { it.userAnswer = MCUserAnswer(question, i, mRandomNumbers[i]) }
 
                     var fromX: Int = choiceViewFromCenters[i].x
                     var offsetY: Int = 0
@@ -270,11 +269,11 @@ internal class ShooterMCQuestionUserInputView : RelativeLayout, ShooterUserIOVie
                     )
 
 
-                    (choiceViewHolders[i]?.view as RelativeLayout?)?.run {
+                    choiceViewHolders[i]?.view?.run {
                         visibility = View.VISIBLE
                     }
                 } else {
-                    (choiceViewHolders[i]?.view as RelativeLayout?)?.run {
+                    choiceViewHolders[i]?.view?.run {
                         visibility = View.INVISIBLE
                     }
                 }

@@ -80,8 +80,8 @@ class ShurikenButtonUserIOView @JvmOverloads constructor(
                                 buttonSize, buttonSize
                         )
 
-                (outputButtons[index] as QuestionOutputButtonInterface).setRectAndLayout(rO)
-                (inputButtons[index] as QuestionInputButtonInterface).setRectAndLayout(rI)
+                outputButtons[index].setRectAndLayout(rO)
+                inputButtons[index].setRectAndLayout(rI)
             }
         }
     }
