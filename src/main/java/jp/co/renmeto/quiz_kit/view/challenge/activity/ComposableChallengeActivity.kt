@@ -119,7 +119,7 @@ abstract class ComposableChallengeActivity: ChallengeActivity() {
             navigator = ResultNavigator(this),
             bannerAdView = footerView,
             bannerAdUseCase = bannerAdUseCase,
-            isSurvival = shouldShowComposedChallengeScreen,
+            isComposedChallengeScreen = shouldShowComposedChallengeScreen,
             challengeResolver = challengeResolver
         )
 

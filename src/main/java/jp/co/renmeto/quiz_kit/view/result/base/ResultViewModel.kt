@@ -43,7 +43,7 @@ import text.AttributedText
 class ResultViewModel(
     private val userAnswers: List<UserAnswer>,
     private val webView: WebView?,
-    private val isSurvival: Boolean = false,
+    private val isComposedChallengeScreen: Boolean = false,
     private val challengeResolver: ChallengeResolverUseCase,
     navigator: ResultListener,
     private val bannerAdView: View?,
@@ -133,8 +133,9 @@ class ResultViewModel(
     // リザルト画面表示の直後に呼び出す
     private fun showChallengeResult() = with(challengeResolver.challengeService) {
         val result = challenge.result
-        // With no result, or when the certificate was not requested, nothing is shown.
-        if (result == null || !isSurvival) return@with
+        // With no result, or off the composed challenge screen (where the challenge activity shows
+        // the result itself), nothing is shown.
+        if (result == null || !isComposedChallengeScreen) return@with
         // 賞状表示画面に遷移する
         val awardCertificate = result.awardCertificate
         // A certificate takes precedence, and no score promoter or sound is set.
