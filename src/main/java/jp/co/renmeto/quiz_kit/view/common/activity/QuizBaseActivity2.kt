@@ -14,7 +14,7 @@ open class QuizBaseActivity2 : AppCompatActivity() {
      * True for the screen the app started with (the root of its task), which shows the app's
      * title and the top-screen promotion.
      */
-    fun isReady(): Boolean = isTaskRoot
+    fun isRoot(): Boolean = isTaskRoot
 
     fun gearMenuDialog(): GearMenuDialog = gearMenuDialog
 }

@@ -22,7 +22,7 @@ class CategoryListRouterImpl(
     private val navigator: SubjectListNavigatorImpl = SubjectListNavigatorImpl(activity)
 ) : CategoryListRouter {
 
-    override fun isRoot(): Boolean = activity.isReady()
+    override fun isRoot(): Boolean = activity.isRoot()
 
     override fun navigate(event: CategoryListEvent) {
         when (event) {

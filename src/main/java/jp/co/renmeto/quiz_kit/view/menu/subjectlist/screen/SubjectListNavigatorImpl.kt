@@ -32,10 +32,10 @@ class SubjectListNavigatorImpl(
      * Evaluated once when the navigator is built, not re-read later; any context that is not a
      * QuizBaseActivity2 reports false.
      */
-    private val ready: Boolean =
-        (context as? QuizBaseActivity2)?.isReady() ?: false
+    private val root: Boolean =
+        (context as? QuizBaseActivity2)?.isRoot() ?: false
 
-    override fun isReady(): Boolean = ready
+    override fun isRoot(): Boolean = root
 
     override fun setHost(destination: SubjectListDestination) {
         // Most handlers check the context type and do nothing if it doesn't match, so an action

@@ -1,9 +1,9 @@
 package jp.co.renmeto.quiz_kit.view.menu.subjectlist.screen;
 
 /**
- * Lets the screen report readiness and receive its host action.
+ * Lets the screen tell whether it is the root screen and receive its host action.
  */
 public interface SubjectListScreenCallback {
-    boolean isReady();
+    boolean isRoot();
     void setHost(SubjectListDestination action);
 }

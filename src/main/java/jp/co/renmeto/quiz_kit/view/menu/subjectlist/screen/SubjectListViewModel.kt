@@ -51,7 +51,7 @@ class SubjectListViewModel(
 
     // The promotion belongs to this screen, or to the top screen when this list is the top level
     private val showPromotion: Boolean = billingUseCase.promotionScreen == ScreenType.SubjectList ||
-            (billingUseCase.promotionScreen == ScreenType.Top && router.isReady)
+            (billingUseCase.promotionScreen == ScreenType.Top && router.isRoot)
     /**
      * This is null when no promotion applies or when no product is on sale, because randomOrNull
      * returns null for an empty list.
@@ -92,16 +92,16 @@ class SubjectListViewModel(
         R.dimen.qk_padding_m,
         styleProperties.subjectListColumn,
         AttributedText.create(
-            if (router.isReady) styleProperties.appName else course.name,
+            if (router.isRoot) styleProperties.appName else course.name,
             R.color.qk_menu_button_text
         ),
-        router.isReady,
+        router.isRoot,
         factory.getLoadingItems(userData.isSoundOn),
         null,
         features.showsSubjectDetails(),
         rootView,
         factory.getVisibilityItems(
-            router.isReady,
+            router.isRoot,
             features.isPrimaryButtonVisible(),
             features.isSecondaryButtonVisible()
         ),
@@ -170,7 +170,7 @@ class SubjectListViewModel(
     }
 
     private fun openSortMenu() {
-        if (router.isReady) {
+        if (router.isRoot) {
             val action = if (features.courseSelection) ::showCourseSelection else null
             // The menu gets its extra entry only when course selection is on. Otherwise actions is
             // null.
