@@ -62,19 +62,11 @@ object ButtonAnimationUtils {
         close(view)
     }
 
-    fun animatePress(view: View) {
-        close(view)
-    }
-
     fun setRect(rect: Rect, left: Int, top: Int, width: Int, height: Int) {
         rect.set(left, top, left + width, top + height)
     }
 
     fun setRectBounds(rect: Rect, left: Int, top: Int, width: Int, height: Int) {
-        setRect(rect, left, top, width, height)
-    }
-
-    fun animateSetting(rect: Rect, left: Int, top: Int, width: Int, height: Int) {
         setRect(rect, left, top, width, height)
     }
 

@@ -51,7 +51,7 @@ class QuestionButtonFlexibleUserIOView : AbstractButtonUserIOView {
         for (button in outputButtons) {
             val width = button.getDesiredWidth(0, buttonHeight)
             val buttonFrame = button.rect
-            ButtonAnimationUtils.animateSetting(buttonFrame, left, top, width, buttonHeight)
+            ButtonAnimationUtils.setRect(buttonFrame, left, top, width, buttonHeight)
             // Wrap to the next line when the right edge passes the frame. iFrame shares oFrame's
             // left and width, so its edges serve for both areas.
             if (buttonFrame.right > iFrame.right) {
@@ -120,7 +120,7 @@ class QuestionButtonFlexibleUserIOView : AbstractButtonUserIOView {
             if (button.buttonTitle.isBlank()) continue
             val width = button.getDesiredWidth(0, buttonHeight)
             val buttonFrame = button.rect
-            ButtonAnimationUtils.animateSetting(buttonFrame, left, top, width, buttonHeight)
+            ButtonAnimationUtils.setRect(buttonFrame, left, top, width, buttonHeight)
 
             if (buttonFrame.right > iFrame.right) {
                 left = iFrame.left + buttonMargin

@@ -67,7 +67,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
 
         this.findViewById<View>(R.id.qk_challenge_question_tegaki_note_close_button)!!
             .setOnClickListener { v: View? ->
-                ButtonAnimationUtils.animatePress(this)
+                ButtonAnimationUtils.close(this)
             }
     }
 
@@ -91,7 +91,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
                         .setVisibility(View.VISIBLE)
                     this.findViewById<View>(this.mChoiceViewButtonIDs[i])!!
                         .setOnClickListener { view: View? ->
-                            ButtonAnimationUtils.animatePress(this)
+                            ButtonAnimationUtils.close(this)
                             // The listener is read at click time, so one set after this property
                             // still receives the 0-based index.
                             mOnChoiceSelectedListener?.choiceSelected(i)
@@ -121,7 +121,7 @@ class MCQuestionTegakiNoteView : FrameLayout {
      */
     public override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            ButtonAnimationUtils.animatePress(this)
+            ButtonAnimationUtils.close(this)
         }
 
         return super.dispatchKeyEvent(event)
