@@ -91,12 +91,12 @@ public final class SSCoreAdIdProvider implements AdIdSource {
             @Override
             public void run() {
                 try {
-                    final int apiVersion =
+                    final int status =
                             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
 
                     // Any status other than SUCCESS is reported as a failure carrying that status,
                     // and the cache stays empty.
-                    if (apiVersion == ConnectionResult.SUCCESS) {
+                    if (status == ConnectionResult.SUCCESS) {
                         adIdInfo = Optional.of(AdvertisingIdClient.getAdvertisingIdInfo(appContext));
                         logger.ifPresent(value -> value.info("Success to get an ad info."));
                         mainHandler.post(() -> {
@@ -105,7 +105,7 @@ public final class SSCoreAdIdProvider implements AdIdSource {
                             }
                         });
                     } else {
-                        final String errorMessage = "Google Play services is not available. status=" + apiVersion;
+                        final String errorMessage = "Google Play services is not available. status=" + status;
                         logger.ifPresent(value -> value.warn(errorMessage));
                         mainHandler.post(() -> {
                             if (callback != null) {
