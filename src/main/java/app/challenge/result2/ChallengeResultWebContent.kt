@@ -270,8 +270,7 @@ class ChallengeResultWebContent(private val activity: ChallengeActivity) :
         }
         val handler = Handler(Looper.getMainLooper())
         handler.post {
-            val gr: GR = GR.shared()
-            gr.play(
+            GR.shared().play(
                 activity,
                 QuizDisplayUtils.instance.getRawResourceId(activity, if (question.hasSound) question.soundPath else question.answerSoundPath)
             )

@@ -176,9 +176,8 @@ object ComposableSingletonsResultScreenKt {
                     modifier = Modifier.fillMaxWidth().height(buttonHeight.dp),
                     horizontalArrangement = Arrangement.SpaceEvenly,
                 ) {
-                    val dval = state.buttons
                     var index = 0
-                    dval.forEach { button ->
+                    state.buttons.forEach { button ->
                         if (button != null) {
                             // Copies the current index so each click lambda sends its own position
                             // rather than the counter's final value.

@@ -81,8 +81,6 @@ class ResultViewModel(
                 // from userAnswers.
                 webView?.let {
                     Screen.WebContent(it)
-                } ?: webView?.let {
-                    Screen.WebContent(it)
                 } ?: Screen.NormalContent(
                     ResultViewModel2(
                         userChoices = userAnswers,
