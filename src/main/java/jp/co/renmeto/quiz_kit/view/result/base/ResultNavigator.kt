@@ -81,7 +81,7 @@ class ResultNavigator(
         }
     }
 
-    private fun presentResult(service: ChallengeService, question: Question) {
+    private fun showGallery(service: ChallengeService, question: Question) {
         GalleryNavigator(service, question).show(activity)
     }
 
@@ -164,7 +164,7 @@ class ResultNavigator(
                 openDeepLinkOrFallback(destination.question, destination.failed)
             }
             is ResultAction.Gallery -> {
-                presentResult(destination.challenge, destination.question)
+                showGallery(destination.challenge, destination.question)
             }
             is ResultAction.Top -> {
                 openStudyScreen()

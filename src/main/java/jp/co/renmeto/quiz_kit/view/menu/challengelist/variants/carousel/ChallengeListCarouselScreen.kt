@@ -171,7 +171,7 @@ internal val challengeListCarouselContent:
                             }
 
                             // The first embedded view appears above the challenges only while
-                            // no promotion is shown. The last one at 206 is shown regardless of
+                            // no promotion is shown. The last one, below the challenges, is shown regardless of
                             // productItem. With a single element, firstOrNull and lastOrNull return
                             // the same view.
                             if (state.adBannerItems.firstOrNull() != null && state.productItem == null) {
@@ -194,7 +194,7 @@ internal val challengeListCarouselContent:
 
                             // The first banner goes above the challenges only when no promotion is
                             // shown. With a one-element list, the same banner also appears below
-                            // the challenges at 196.
+                            // the challenges.
                             if (state.items.firstOrNull() != null && state.productItem == null) {
                                 item {
                                     state.items.firstOrNull()?.let { item ->
