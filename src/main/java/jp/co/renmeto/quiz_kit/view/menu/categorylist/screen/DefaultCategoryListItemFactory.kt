@@ -29,7 +29,7 @@ class DefaultCategoryListItemFactory(
 
     private val quizCellHeight = R.dimen.qk_challenge_list_quiz_cell_container_layout_height
 
-    override fun makeBarItems(isSoundOn: Boolean) = subjectListItems.getLoadingItems(isSoundOn)
+    override fun makeBarItems(isSoundOn: Boolean) = subjectListItems.makeBarItems(isSoundOn)
 
     // 0: the subject's test quiz, 1: its bookmarks, 2: the category studied last
     override fun makeBottomMenuItems(subject: ISubject, isRoot: Boolean) =
@@ -44,10 +44,10 @@ class DefaultCategoryListItemFactory(
         }
 
     override fun makeAdBannerItems(adBanners: List<AdBannerModel?>): List<ListItem.CellItem?> =
-        subjectListItems.filterSubjects(adBanners)
+        subjectListItems.makeAdBannerItems(adBanners)
 
     override fun makeHtmlMenuItems(htmlMenuContents: List<HTMLMenuContent>): List<ListItem.CellItem> =
-        subjectListItems.sortSubjects(htmlMenuContents)
+        subjectListItems.makeHtmlMenuItems(htmlMenuContents)
 
     override fun makeGalleryCategoryItems(subject: ISubject) =
         if (subject.isGalleryEnabled) {
@@ -96,5 +96,5 @@ class DefaultCategoryListItemFactory(
         actions = listOf(Dialog.Action(resource.getString(R.string.qk_ok), Dialog.ActionStyle.Default))
     )
 
-    override fun makeKankenDialog(onConfirm: () -> Unit): Dialog = subjectListItems.createRetryDialog(onConfirm)
+    override fun makeKankenDialog(onConfirm: () -> Unit): Dialog = subjectListItems.createStoreDialog(onConfirm)
 }

@@ -20,19 +20,19 @@ import kotlin.jvm.functions.Function1;
  * implementation builds.
  */
 public interface SubjectListActions {
-    List<ListItem.CellItem> sortSubjects(List<HTMLMenuContent> subjects);
-    List<ListItem.CellItem> filterSubjects(List<AdBannerModel> subjects);
+    List<ListItem.CellItem> makeHtmlMenuItems(List<HTMLMenuContent> htmlMenuContents);
+    List<ListItem.CellItem> makeAdBannerItems(List<AdBannerModel> adBanners);
     List<ListItem.CellItem> getGroupItems(ISubjectGroup group);
-    Dialog createRetryDialog(Function0<Unit> onConfirm);
-    List<BarItem> getLoadingItems(boolean isLoading);
+    Dialog createStoreDialog(Function0<Unit> onTapStore);
+    List<BarItem> makeBarItems(boolean isSoundOn);
     ListItem.CellItem getProductItem(BillingProductType type);
     /**
      * Each flag is passed separately, so items can be shown or hidden independently.
      */
-    List<ListItem.CellItem> getVisibilityItems(boolean showLoginAlert, boolean showBanner, boolean showIncomplete);
+    List<ListItem.CellItem> getVisibilityItems(boolean isRoot, boolean hasDrill, boolean hasAnkiCards);
     List<ListItem.SubjectCellItem> getSubjectItems(List<ISubject> subjects, boolean isLoading);
     /**
-     * onSelect is a one-argument callback invoked from the dialog.
+     * onSelectCourse is a one-argument callback invoked from the dialog.
      */
-    Dialog createSelectionDialog(List<IStudyObject> items, String displayName, Function1<String, Unit> onSelect);
+    Dialog createSelectionDialog(List<IStudyObject> courses, String activeCourseId, Function1<String, Unit> onSelectCourse);
 }

@@ -49,7 +49,7 @@ class SubjectListItemFactory(
      * @param htmlMenuContents [HTMLMenuContent] の一覧
      * @return [ListItem] のリスト
      */
-    override fun sortSubjects(htmlMenuContents: List<HTMLMenuContent>): List<ListItem.CellItem> =
+    override fun makeHtmlMenuItems(htmlMenuContents: List<HTMLMenuContent>): List<ListItem.CellItem> =
         htmlMenuContents.mapIndexed { index, htmlContent ->
             ListItem.CellItem(
                 index = index,
@@ -69,7 +69,7 @@ class SubjectListItemFactory(
      * @param adBanners すべてのクイズアプリの [AdBannerModel] のリスト
      * @return [ListItem] のリスト
      */
-    override fun filterSubjects(adBanners: List<AdBannerModel?>): List<ListItem.CellItem?> =
+    override fun makeAdBannerItems(adBanners: List<AdBannerModel?>): List<ListItem.CellItem?> =
         adBanners.map { if (it?.spot == null) it else null }.mapIndexed { index, adBanner ->
             adBanner?.let {
                 // index is the position in adBanners, not among the kept ads. The null entries
@@ -116,7 +116,7 @@ class SubjectListItemFactory(
      *
      * @return [Dialog]
      */
-    override fun createRetryDialog(onTapStore: () -> Unit) = Dialog(
+    override fun createStoreDialog(onTapStore: () -> Unit) = Dialog(
         title = deepLinkUseCase.storeDialogTitle,
         message = deepLinkUseCase.storeDialogMessage,
         actions = listOf(
@@ -136,8 +136,8 @@ class SubjectListItemFactory(
      *
      * @return 音量の [BarItem] のリスト
      */
-    override fun getLoadingItems(hasData: Boolean) =
-        listOf(BarItem.Volume(hasData))
+    override fun makeBarItems(isSoundOn: Boolean) =
+        listOf(BarItem.Volume(isSoundOn))
 
     /**
      * 課金商品に応じて表示する要素
@@ -162,7 +162,7 @@ class SubjectListItemFactory(
      *
      * @return 表示・非表示に応じた数学検定の案内とカード一覧の要素
      */
-    override fun getVisibilityItems(hasData: Boolean, hasDrill: Boolean, hasAnkiCards: Boolean): List<ListItem.CellItem> =
+    override fun getVisibilityItems(isRoot: Boolean, hasDrill: Boolean, hasAnkiCards: Boolean): List<ListItem.CellItem> =
         buildList {
             if (hasDrill) {
                 // These indices are fixed values, not list positions. The Anki card keeps index 1
@@ -176,8 +176,8 @@ class SubjectListItemFactory(
                 )
                 add(item)
             }
-            // The Anki card needs both hasData and hasAnkiCards. hasDrill has no effect on it.
-            if (hasData && hasAnkiCards) {
+            // The Anki card needs both isRoot and hasAnkiCards. hasDrill has no effect on it.
+            if (isRoot && hasAnkiCards) {
                 val indexAnkiCard = 1
                 val item = ListItem.CellItem(
                     index = indexAnkiCard,

@@ -96,7 +96,7 @@ class SubjectListViewModel(
             R.color.qk_menu_button_text
         ),
         router.isRoot,
-        factory.getLoadingItems(userData.isSoundOn),
+        factory.makeBarItems(userData.isSoundOn),
         null,
         features.showsSubjectDetails(),
         rootView,
@@ -107,9 +107,9 @@ class SubjectListViewModel(
         ),
         adUseCase.createNativeAdView(),
         adBannerModels.map { adUseCase.makeAdBannerViewFrom(it) },
-        factory.filterSubjects(adBannerModels),
+        factory.makeAdBannerItems(adBannerModels),
         factory.getProductItem(saleProduct),
-        factory.sortSubjects(htmlMenuContents),
+        factory.makeHtmlMenuItems(htmlMenuContents),
         factory.getGroupItems(course),
         factory.getSubjectItems(course.subjects, features.showsSubjectDetails())
     )
@@ -120,7 +120,7 @@ class SubjectListViewModel(
         saleProduct = if (showPromotion) billingUseCase.onSaleProducts.randomOrNull() else null
         uiState.value = uiState.value.copy(
             bgm = if (userData.isSoundOn) R.raw.qk_study_bgm else null,
-            soundItems = factory.getLoadingItems(userData.isSoundOn),
+            soundItems = factory.makeBarItems(userData.isSoundOn),
             subjectItems = factory.getSubjectItems(course.subjects, features.showsSubjectDetails()),
             productItem = factory.getProductItem(saleProduct),
             dialog = if (features.courseSelection && userData.course == null) {
@@ -147,7 +147,7 @@ class SubjectListViewModel(
                 // It is null when no grade matches.
                 router.setHost(SubjectListDestination.DeepLinkAction(
                     grade = KankenGradeType.entries.firstOrNull { course.name.contains(it.description) }?.id,
-                    failed = ::startDeepLinkQuiz
+                    failed = ::showStoreDialog
                 ))
             } else {
                 router.setHost(SubjectListDestination.GalleryAction(category))
@@ -221,7 +221,7 @@ class SubjectListViewModel(
             userData.isSoundOn = !userData.isSoundOn
             uiState.value = uiState.value.copy(
                 bgm = if (userData.isSoundOn) R.raw.qk_study_bgm else null,
-                soundItems = factory.getLoadingItems(userData.isSoundOn)
+                soundItems = factory.makeBarItems(userData.isSoundOn)
             )
         }
     }
@@ -230,13 +230,13 @@ class SubjectListViewModel(
         uiState.value = uiState.value.copy(dialog = null)
     }
 
-    private fun startDeepLinkQuiz() {
+    private fun showStoreDialog() {
         uiState.value = uiState.value.copy(
-            dialog = factory.createRetryDialog(::navigateHome)
+            dialog = factory.createStoreDialog(::openAppStore)
         )
     }
 
-    private fun navigateHome() {
+    private fun openAppStore() {
         router.setHost(SubjectListDestination.StoreAction)
     }
 
