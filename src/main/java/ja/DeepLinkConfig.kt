@@ -62,8 +62,6 @@ class DeepLinkConfig(
         @JvmField
         val instance: Companion = this
 
-        val hitokoto: Companion get() = this
-
         val shared: DeepLinkConfig by lazy { fromResources() }
 
         fun shared(): DeepLinkConfig = shared

@@ -34,7 +34,7 @@ class CategoryListViewModel(
     private val adUseCase: BannerAdUseCase,
     private val view: View?,
     private val billingUseCase: BillingUseCase = BillingUseCaseImpl.shared,
-    private val features: FeatureToggles = DeepLinkConfig.hitokoto.instance(),
+    private val features: FeatureToggles = DeepLinkConfig.instance(),
     private val userData: UserDataRepository = UserDataRepositoryImpl.shared,
     private val style: StylePropertyRepository = StylePropertyRepositoryImpl.shared,
     private val factory: CategoryListItemFactory = DefaultCategoryListItemFactory()
