@@ -73,9 +73,7 @@ class ChallengeViewModel(
         // The copy is published below right away; 500 ms later a new copy carrying the question
         // sound is published.
         this.postDelayed(500) {
-            val next = uiState.value.copy()
-            next.se = challengeResolver.soundManager?.questionSound
-            uiState.value = next
+            uiState.value = uiState.value.copy(se = challengeResolver.soundManager?.questionSound)
         }
         uiState.value = state
     }
@@ -105,9 +103,7 @@ class ChallengeViewModel(
         val state = uiState.value.copy()
         state.se = challengeResolver.soundManager?.showQuestionResultSE
         this.postDelayed(600) {
-            val next = uiState.value.copy()
-            next.se = challengeResolver.soundManager?.answerSE
-            uiState.value = next
+            uiState.value = uiState.value.copy(se = challengeResolver.soundManager?.answerSE)
         }
         uiState.value = state
     }
@@ -130,9 +126,7 @@ class ChallengeViewModel(
         state.question = getQuestion()
         state.se = challengeResolver.soundManager?.startQuestionSE
         this.postDelayed(500) {
-            val next = uiState.value.copy()
-            next.se = challengeResolver.soundManager?.questionSound
-            uiState.value = next
+            uiState.value = uiState.value.copy(se = challengeResolver.soundManager?.questionSound)
         }
         uiState.value = state
     }
