@@ -68,6 +68,8 @@ class KanjiYomiManualButtonUserIOView(context: Context, attributeSet: AttributeS
 
     override fun buttonViewDidInput(buttonView: QuestionInputButtonInterface) {
         this.removeButtonEffect()
+        // With every slot filled the tap is not taken, so the button stays free.
+        if(outputButtons.none { it.canInput() }) return
         // Recorded in tap order so resetInputButtons can release the newest pick first.
         selectedInputButtons.add(buttonView)
         buttonView.setEnabled(false)
