@@ -144,6 +144,8 @@ class SubjectListTest {
         val texts = activity.composeView().texts()
         assertTrue(texts.toString(), "近現代の世界" in texts)
         assertFalse(texts.toString(), "中世ヨーロッパ" in texts)
+        // The course's own gallery cell comes with it.
+        assertTrue(texts.toString(), "帝国主義から第二次世界大戦まで" in texts)
         assertEquals("世界史探究", userData.course)
     }
 

@@ -256,13 +256,15 @@ class SubjectListViewModel(
 
     private fun setCourse(courseID: String) {
         // The ID is saved even when no group matches it. The shown course changes only for a
-        // known, different group, but the subject items are rebuilt in every case.
+        // known, different group, but its title, group and subject items are rebuilt in every case.
         userData.course = courseID
         val group = courses.find { it.id == courseID }
         if (group != null && group.id != course.id) {
             course = group
         }
         uiState.value = uiState.value.copy(
+            title = AttributedText.create(if (router.isRoot) styleProperties.appName else course.name, R.color.qk_menu_button_text),
+            groupItems = factory.getGroupItems(course),
             subjectItems = factory.getSubjectItems(course.subjects, features.showsSubjectDetails())
         )
     }
