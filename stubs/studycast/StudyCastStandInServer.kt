@@ -1,9 +1,10 @@
 // Stands in for the StudyCast server, which can't be reached here: a small HTTP server on 127.0.0.1 that serves
 // the app's connect link and the two calls of StudyCastConnectionAPIRequest. GET /connect (the dynamic link,
 // qk_feature_study_cast_connection_production_dynamic_links) issues a new user key and redirects to the app's
-// return link with it (<returnLink>?user_key=<key>). POST <base>/time_add adds the body's time to that user's
-// total and POST <base>/synchronize ends the user key; either answers 401 for another API key (X-Api-Key), 404 for
-// a user key it didn't issue or has ended, 400 for a body it can't read. <base> is the app's server address
+// return link with it and the link's own query, the app's state (<returnLink>?user_key=<key>&state=<state>).
+// POST <base>/time_add adds the body's time to that user's total and POST <base>/synchronize ends the user key;
+// either answers 401 for another API key (X-Api-Key), 404 for a user key it didn't issue or has ended, 400 for a
+// body it can't read. <base> is the app's server address
 // (qk_feature_study_cast_connection_production_url). A test starts and stops it; main() runs it alone
 // (arguments: the base, the API key, the return link).
 package studycast
@@ -33,7 +34,9 @@ class StudyCastStandInServer(baseUrl: String, private val apiKey: String, privat
         server.createContext("/connect") { exchange ->
             val userKey = UUID.randomUUID().toString()
             studyTime[userKey] = 0
-            exchange.responseHeaders.add("Location", "$returnLink?user_key=$userKey")
+            // The link's query (the app's state) goes back with the key.
+            val query = exchange.requestURI.rawQuery?.let { "&$it" } ?: ""
+            exchange.responseHeaders.add("Location", "$returnLink?user_key=$userKey$query")
             exchange.sendResponseHeaders(302, -1)
             exchange.close()
         }

@@ -10,6 +10,7 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import java.util.Date
+import java.util.UUID
 import app.util.DebugLog
 import browser.BrowserLauncher
 import jp.co.renmeto.quiz_kit.AppServices
@@ -42,6 +43,9 @@ class StudyCastConnection(
 
     val sharedPreferencesUserKeyKey: String =
         "study_cast_connection_feature#userKey"
+
+    val sharedPreferencesStateKey: String =
+        "study_cast_connection_feature#state"
 
     val dynamicLinks: String = applicationContext.getString(
         R.string.qk_feature_study_cast_connection_production_dynamic_links
@@ -94,9 +98,11 @@ class StudyCastConnection(
             AppServices.accessAnalysisTracker()
                 .trackEvent(context, "study_cast_connection", "synchronize/on")
 
-            // Enabling only opens the link; it leads back into the app with the user key, which
-            // SettingsActivity stores.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dynamicLinks))
+            // Enabling only opens the link, with a new state; it leads back into the app with the
+            // user key and that state, and SettingsActivity stores the key only with that state.
+            val state = UUID.randomUUID().toString()
+            PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putString(sharedPreferencesStateKey, state).apply()
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dynamicLinks).buildUpon().appendQueryParameter("state", state).build())
             BrowserLauncher.launch(context, intent)
         } else {
             AppServices.accessAnalysisTracker()

@@ -227,8 +227,15 @@ class SettingsTest {
     }
 
     @Test
-    fun aUserKeyTheServerNeverIssuedGetsTheErrorAnswer() {
-        val settings = openReturnLink("trainingsekaishihs://studycast?user_key=not-issued")
+    fun aReturnLinkTheAppDidNotOpenIsRefused() {
+        assertFalse(openReturnLink("trainingsekaishihs://studycast?user_key=not-issued").isChecked("StudyCast連携"))
+        assertFalse(StudyCastConnection(app).isConnected())
+    }
+
+    @Test
+    fun aUserKeyTheServerHasEndedGetsTheErrorAnswer() {
+        server.studyTime.remove(connectedKey())
+        val settings = openSettings()
         assertTrue(settings.isChecked("StudyCast連携"))
         settings.click("StudyCast連携")
         // The app logs the error answer, and forgets the key all the same.
