@@ -10,6 +10,7 @@ import android.graphics.Point
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.WindowManager
+import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -64,7 +65,7 @@ object BrowserLauncher {
 
     /**
      * Shows the share sheet with the message; the image, when given, goes along as a PNG in the
-     * cache folder.
+     * cache folder, which the file provider lets the chosen app read.
      */
     fun share(activity: Activity, type: ShareType, title: String, message: String, image: Bitmap?) {
         val intent = Intent(Intent.ACTION_SEND).apply {
@@ -77,7 +78,8 @@ object BrowserLauncher {
                 val file = File(activity.cacheDir, "share.png")
                 FileOutputStream(file).use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 intent.type = "image/png"
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file))
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } catch (e: IOException) {
                 // Shared without the image.
             }

@@ -4,9 +4,11 @@ import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
+import android.net.Uri
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -175,6 +177,12 @@ class QuestionExtrasTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(activity.getString(R.string.qk_challenge_question_share_message)))
+        // The image goes as a content:// address that the chosen app may read.
+        @Suppress("DEPRECATION")
+        val image = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", image.scheme)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertNotNull(BitmapFactory.decodeStream(activity.contentResolver.openInputStream(image)))
     }
 
     @Test
