@@ -1,6 +1,7 @@
 package intents
 
 import android.content.Intent
+import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.question.Question
 
 /**
@@ -18,11 +19,14 @@ object QuestionIntents {
     }
 
     /**
-     * Throws when the intent was not given a question through putQuestion.
+     * Throws when the intent was not given a question through putQuestion. After the process
+     * restarts, the question is found again in the loaded content.
      */
     fun getQuestion(intent: Intent): Question {
         val id = intent.getStringExtra(EXTRA_QUESTION_ID)
             ?: throw IllegalArgumentException("The intent has no question")
-        return questions[id] ?: throw IllegalArgumentException("No question for id $id")
+        return questions[id]
+            ?: Model.shared.subjects.flatMap { it.quizCategories }.flatMap { it.questions.loadedQuestions }.firstOrNull { it.id == id }
+            ?: throw IllegalArgumentException("No question for id $id")
     }
 }

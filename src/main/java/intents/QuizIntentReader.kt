@@ -2,6 +2,7 @@ package intents
 
 import android.content.Context
 import android.content.Intent
+import jp.co.renmeto.quiz_kit.model.common.Model
 import jp.co.renmeto.quiz_kit.model.entity.study.Quiz
 
 /**
@@ -21,11 +22,16 @@ object QuizIntentReader {
     }
 
     /**
-     * Throws when the intent was not given a quiz through put.
+     * Throws when the intent was not given a quiz through put. After the process restarts, the
+     * quiz is found again in the loaded content: a category's quiz, its test quiz or its bookmarks.
      */
     fun read(context: Context, intent: Intent): Quiz {
         val id = intent.getStringExtra(EXTRA_QUIZ_ID)
             ?: throw IllegalArgumentException("The intent has no quiz")
-        return quizzes[id] ?: throw IllegalArgumentException("No quiz for id $id")
+        return quizzes[id] ?: Model.shared.subjects.flatMap { it.quizCategories }.firstNotNullOfOrNull { category ->
+            (category.quizzes.loadedQuizzes + category.quizzes.specialQuiz).firstOrNull { category.id + "/" + it.id == id }
+                ?: category.bookmarks.takeIf { category.id + "/" + it.id == id }
+                    ?.let { Quiz(category, it.id, it.name, "", 0, it.questionsCount, "", it.questions) }
+        } ?: throw IllegalArgumentException("No quiz for id $id")
     }
 }

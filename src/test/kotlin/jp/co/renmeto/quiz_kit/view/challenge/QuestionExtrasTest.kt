@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
+import intents.QuestionIntents
 import jp.co.renmeto.app_kit.ad.AdActivity
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.Model
@@ -123,6 +124,10 @@ class QuestionExtrasTest {
         assertEquals(View.GONE, hint.findViewById<View>(R.id.qk_challenge_hint_no_hints)!!.visibility)
         hint.onBackPressedDispatcher.onBackPressed()
         assertTrue(hint.isFinishing)
+        // A new process holds none of the questions handed on before; the same intent still shows the hint.
+        (QuestionIntents::class.java.getDeclaredField("questions").apply { isAccessible = true }.get(QuestionIntents) as MutableMap<*, *>).clear()
+        val restored = Robolectric.buildActivity(QuestionHintActivity::class.java, intent).setup().get()
+        assertTrue(restored.findViewById<ImageView>(R.id.qk_challenge_hint_image)!!.isShown)
     }
 
     @Test

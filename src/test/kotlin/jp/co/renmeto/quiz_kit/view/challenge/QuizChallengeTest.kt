@@ -3,6 +3,7 @@ package jp.co.renmeto.quiz_kit.view.challenge
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import intents.QuizIntentReader
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.QuizChallenge
 import jp.co.renmeto.quiz_kit.model.common.Model
@@ -175,6 +176,16 @@ class QuizChallengeTest {
         // The category's next quiz follows; none after the last.
         assertEquals(quiz.nextQuiz(), (challenge.nextChallenge as QuizChallenge).quiz)
         assertNull(QuizChallenge(quiz("trainingsekaishihs_3_1", 1)).nextChallenge)
+    }
+
+    @Test
+    fun theChallengeOpensAgainFromItsIntentAfterTheProcessRestarts() {
+        val quiz = quiz("trainingsekaishihs_3_1", 1)
+        val intent = open(quiz).intent
+        // A new process holds none of the quizzes handed on before.
+        (QuizIntentReader::class.java.getDeclaredField("quizzes").apply { isAccessible = true }.get(QuizIntentReader) as MutableMap<*, *>).clear()
+        val restored = Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup().get()
+        assertEquals(quiz, (restored.challengeResolver.challenge as QuizChallenge).quiz)
     }
 
     @Test
