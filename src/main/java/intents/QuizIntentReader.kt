@@ -15,8 +15,7 @@ object QuizIntentReader {
     private val quizzes = mutableMapOf<String, Quiz>()
 
     fun put(intent: Intent, quiz: Quiz) {
-        // Quiz ids repeat between categories, so the key holds the category's id too.
-        val key = quiz.quizCategory.id + "/" + quiz.id
+        val key = keyOf(quiz)
         quizzes[key] = quiz
         intent.putExtra(EXTRA_QUIZ_ID, key)
     }
@@ -28,10 +27,11 @@ object QuizIntentReader {
     fun read(context: Context, intent: Intent): Quiz {
         val id = intent.getStringExtra(EXTRA_QUIZ_ID)
             ?: throw IllegalArgumentException("The intent has no quiz")
-        return quizzes[id] ?: Model.shared.subjects.flatMap { it.quizCategories }.firstNotNullOfOrNull { category ->
-            (category.quizzes.loadedQuizzes + category.quizzes.specialQuiz).firstOrNull { category.id + "/" + it.id == id }
-                ?: category.bookmarks.takeIf { category.id + "/" + it.id == id }
-                    ?.let { Quiz(category, it.id, it.name, "", 0, it.questionsCount, "", it.questions) }
-        } ?: throw IllegalArgumentException("No quiz for id $id")
+        return quizzes[id] ?: Model.shared.subjects.flatMap { it.quizCategories }
+            .flatMap { it.quizzes.loadedQuizzes + it.quizzes.specialQuiz + it.bookmarks.quiz }
+            .firstOrNull { keyOf(it) == id } ?: throw IllegalArgumentException("No quiz for id $id")
     }
+
+    // Quiz ids repeat between categories, so the key holds the category's id too.
+    private fun keyOf(quiz: Quiz) = quiz.quizCategory.id + "/" + quiz.id
 }

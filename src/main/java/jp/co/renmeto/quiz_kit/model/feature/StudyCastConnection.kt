@@ -99,7 +99,7 @@ class StudyCastConnection(
                 .trackEvent(context, "study_cast_connection", "synchronize/on")
 
             // Enabling only opens the link, with a new state; it leads back into the app with the
-            // user key and that state, and SettingsActivity stores the key only with that state.
+            // user key and that state, which receiveReturnLink checks.
             val state = UUID.randomUUID().toString()
             PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putString(sharedPreferencesStateKey, state).apply()
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dynamicLinks).buildUpon().appendQueryParameter("state", state).build())
@@ -130,6 +130,18 @@ class StudyCastConnection(
             // The key is cleared on every off path, whatever the request result.
             userKey = null
         }
+    }
+
+    /**
+     * Stores the user key the connect link returns with, only when the return carries the state of
+     * the link opened last; that state is used once.
+     */
+    fun receiveReturnLink(link: Uri) {
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        val state = sharedPreferences.getString(sharedPreferencesStateKey, null) ?: return
+        if (link.getQueryParameter("state") != state) return
+        sharedPreferences.edit().remove(sharedPreferencesStateKey).apply()
+        link.getQueryParameter("user_key")?.let { userKey = it }
     }
 
     // MARK:- LifecycleObserver

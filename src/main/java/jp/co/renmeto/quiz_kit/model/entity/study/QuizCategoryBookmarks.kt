@@ -18,6 +18,10 @@ class QuizCategoryBookmarks(val quizCategory: QuizCategory, name: String) :
     override val questionsCount: Int
         get() = questions.size
 
+    /** A quiz of the questions bookmarked now. */
+    val quiz: Quiz
+        get() = Quiz(quizCategory, id, name, "", 0, questionsCount, "", questions)
+
     override val challengedQuestionsCount: Int
         get() = questions.count { it.isChallenged }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import androidx.preference.PreferenceManager
 import jp.co.renmeto.quiz_kit.model.feature.StudyCastConnection
 import jp.co.renmeto.quiz_kit.view.setting.SettingsFragment
 
@@ -15,17 +14,8 @@ class SettingsActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The StudyCast connect link returns here with the user key (the manifest's intent filter). The
-        // key is taken only with the state of the link this app opened last, and that state only once.
-        intent.data?.let { link ->
-            val connection = StudyCastConnection(applicationContext)
-            val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-            val state = preferences.getString(connection.sharedPreferencesStateKey, null)
-            if (state != null && link.getQueryParameter("state") == state) {
-                preferences.edit().remove(connection.sharedPreferencesStateKey).apply()
-                link.getQueryParameter("user_key")?.let { connection.userKey = it }
-            }
-        }
+        // The StudyCast connect link returns here with the user key (the manifest's intent filter).
+        intent.data?.let { StudyCastConnection(applicationContext).receiveReturnLink(it) }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, SettingsFragment())

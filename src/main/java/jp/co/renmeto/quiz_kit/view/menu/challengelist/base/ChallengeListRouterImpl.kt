@@ -35,9 +35,7 @@ class ChallengeListRouterImpl(
             is ChallengeListRoute.QuizDetail -> openQuiz(route.quiz)
             // The question player cell (classical Ranking, carousel QuizList): the first commit has no player screen
             is ChallengeListRoute.Ranking, is ChallengeListRoute.QuizList -> Unit
-            is ChallengeListRoute.Bookmarks -> route.category.bookmarks.let {
-                openQuiz(Quiz(route.category as QuizCategory, it.id, it.name, "", 0, it.questionsCount, "", it.questions))
-            }
+            is ChallengeListRoute.Bookmarks -> openQuiz((route.category as QuizCategory).bookmarks.quiz)
             is ChallengeListRoute.Survival -> openQuiz(route.category.quizzes.specialQuiz)
             is ChallengeListRoute.GameMode -> open(SurvivalChallengeActivity::class.java, route.category)
             is ChallengeListRoute.HighScore -> open(SurvivalRankingActivity::class.java, route.category)
